@@ -1,0 +1,4 @@
+package com.zalvilin.learning;
+
+public class LanguageSelectionActivity extends BaseActivity {
+}
