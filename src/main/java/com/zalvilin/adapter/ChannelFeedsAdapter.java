@@ -286,16 +286,16 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id_2.rl_option1:
+            case R.id.rl_option1:
                 functionalityForPollingClick(v, 1);
                 break;
-            case R.id_2.rl_option2:
+            case R.id.rl_option2:
                 functionalityForPollingClick(v, 2);
                 break;
-            case R.id_2.rl_option3:
+            case R.id.rl_option3:
                 functionalityForPollingClick(v, 3);
                 break;
-            case R.id_2.rl_option4:
+            case R.id.rl_option4:
                 functionalityForPollingClick(v, 4);
                 break;
         }
@@ -533,7 +533,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (channelBeens.get(pos).getChannelPublishedOnBeans() != null && channelBeens.get(pos).getChannelPublishedOnBeans().size() > 0) {
                 for (int top = 0; top < channelBeens.get(pos).getChannelPublishedOnBeans().size(); top++) {
                     View view = LayoutInflater.from(feedsViewHolder.horizontalHolder.getContext()).inflate(R.layout.single_filter_for_tags, feedsViewHolder.horizontalHolder, false);
-                    TextView textView = (TextView) view.findViewById(R.id_2.tv_text);
+                    TextView textView = (TextView) view.findViewById(R.id.tv_text);
                     // Picks one of ten colours from POLL_COLOR_CODES in a cycle. A remainder of 0
                     // is mapped to 10 so the array index falls in 0..9. Examples: top=0 → index 9,
                     // top=1 → index 0, top=10 → index 9. POLL_COLOR_CODES therefore needs at least
@@ -876,11 +876,11 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         for (int j = 0; j < pollBean.getOptions().size(); j++) {
                             PollChoiceBean pollChoiceBean = (PollChoiceBean) pollBean.getOptions().get(j);
                             View view = layoutInflater.inflate(R.layout.custom_single_poll, null);
-                            TextView choice = (TextView) view.findViewById(R.id_2.tv_choice);
-                            TextView tv_percentage = (TextView) view.findViewById(R.id_2.tv_percentage);
-                            View maxProgress = view.findViewById(R.id_2.empty_progress);
-                            ImageView halfRelativeLayout = (ImageView) view.findViewById(R.id_2.half_progress);
-                            ImageView radioSelectBtn = (ImageView) view.findViewById(R.id_2.iv_select_option);
+                            TextView choice = (TextView) view.findViewById(R.id.tv_choice);
+                            TextView tv_percentage = (TextView) view.findViewById(R.id.tv_percentage);
+                            View maxProgress = view.findViewById(R.id.empty_progress);
+                            ImageView halfRelativeLayout = (ImageView) view.findViewById(R.id.half_progress);
+                            ImageView radioSelectBtn = (ImageView) view.findViewById(R.id.iv_select_option);
                             if (pollChoiceBean.getIsuservote()) {
                                 radioSelectBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.radio_glw));
                             } else {
@@ -933,10 +933,10 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                                 feedsViewHolder.submitText.requestLayout();
                                 tv_percentage.setText((pollChoiceBean.getVotepercentage()) + "%");
                                 feedsViewHolder.refreshLayout.setVisibility(View.GONE);
-                                TextView textView = (TextView)feedsViewHolder.submitTotalVotesView.findViewById(R.id_2.tv_vote_text_1);
+                                TextView textView = (TextView)feedsViewHolder.submitTotalVotesView.findViewById(R.id.tv_vote_text_1);
                                 textView.setText(context.getResources().getString(R.string.total_votes));
                             } else {
-                                TextView textView = (TextView)feedsViewHolder.submitTotalVotesView.findViewById(R.id_2.tv_vote_text_1);
+                                TextView textView = (TextView)feedsViewHolder.submitTotalVotesView.findViewById(R.id.tv_vote_text_1);
                                 textView.setText(context.getResources().getString(R.string.total_votes_so_far));
                                 if (pollBean.getCanvote()) {
                                     halfRelativeLayout.setVisibility(View.GONE);
@@ -2136,7 +2136,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         ShowcaseView sv = new ShowcaseView.Builder(context)
                 .withMaterialShowcase()
-                .setTarget(new ViewTarget(R.id_2.tv_currently_trending, context))
+                .setTarget(new ViewTarget(R.id.tv_currently_trending, context))
                 .setContentTextPaint(paint)
                 .setContentTitle("")
                 .setContentText(text)
@@ -2308,73 +2308,73 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         public FeedsViewHolder(View itemView) {
             super(itemView);
-            forwardBtn = (RelativeLayout) itemView.findViewById(R.id_2.rl_forward_layout);
-            publisherName = (TextView) itemView.findViewById(R.id_2.tv_publisher);
-            publisherIcon = (ImageView) itemView.findViewById(R.id_2.iv_publisher_icon);
-            topLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_first_layout);
-            horizontalHolder = (LinearLayout) itemView.findViewById(R.id_2.holder12);
-            likeCommShareForwardLayout = (LinearLayout) itemView.findViewById(R.id_2.ll_bottom_layout);
+            forwardBtn = (RelativeLayout) itemView.findViewById(R.id.rl_forward_layout);
+            publisherName = (TextView) itemView.findViewById(R.id.tv_publisher);
+            publisherIcon = (ImageView) itemView.findViewById(R.id.iv_publisher_icon);
+            topLayout = (RelativeLayout) itemView.findViewById(R.id.rl_first_layout);
+            horizontalHolder = (LinearLayout) itemView.findViewById(R.id.holder12);
+            likeCommShareForwardLayout = (LinearLayout) itemView.findViewById(R.id.ll_bottom_layout);
 
-            feedTopic = (TextView) itemView.findViewById(R.id_2.tv_channel_topic);
-            feedChannelName = (TextView) itemView.findViewById(R.id_2.tv_feed_channel_name);
-            feedCatogaryName=(TextView) itemView.findViewById(R.id_2.tv_feed_catogry_name);
-            feedTime = (TextView) itemView.findViewById(R.id_2.tv_feed_post_time);
-            feedContent = (TextView) itemView.findViewById(R.id_2.tv_content);
-            imageLoader = (ProgressBar) itemView.findViewById(R.id_2.image_loader);
-            feedContentImage = (ImageView) itemView.findViewById(R.id_2.iv_feed_image);
-            feedChannelLogo = (ImageView) itemView.findViewById(R.id_2.iv_channel_logo);
-            feedVideoBtn = (ImageView) itemView.findViewById(R.id_2.iv_video_btn);
-            feedImageCard = (CardView) itemView.findViewById(R.id_2.card_feed_image);
-            feedTotalLikesShare = (TextView) itemView.findViewById(R.id_2.tv_total_likes_comment_shares);
-            feedYouLike = (ImageView) itemView.findViewById(R.id_2.iv_like_icon);
-            itemWholeLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_whole_item);
-            tryAgain = (RelativeLayout) itemView.findViewById(R.id_2.tryAgain);
-            lastItemProgressBar = (ProgressBar) itemView.findViewById(R.id_2.lastItemProgrssBar);
+            feedTopic = (TextView) itemView.findViewById(R.id.tv_channel_topic);
+            feedChannelName = (TextView) itemView.findViewById(R.id.tv_feed_channel_name);
+            feedCatogaryName=(TextView) itemView.findViewById(R.id.tv_feed_catogry_name);
+            feedTime = (TextView) itemView.findViewById(R.id.tv_feed_post_time);
+            feedContent = (TextView) itemView.findViewById(R.id.tv_content);
+            imageLoader = (ProgressBar) itemView.findViewById(R.id.image_loader);
+            feedContentImage = (ImageView) itemView.findViewById(R.id.iv_feed_image);
+            feedChannelLogo = (ImageView) itemView.findViewById(R.id.iv_channel_logo);
+            feedVideoBtn = (ImageView) itemView.findViewById(R.id.iv_video_btn);
+            feedImageCard = (CardView) itemView.findViewById(R.id.card_feed_image);
+            feedTotalLikesShare = (TextView) itemView.findViewById(R.id.tv_total_likes_comment_shares);
+            feedYouLike = (ImageView) itemView.findViewById(R.id.iv_like_icon);
+            itemWholeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_whole_item);
+            tryAgain = (RelativeLayout) itemView.findViewById(R.id.tryAgain);
+            lastItemProgressBar = (ProgressBar) itemView.findViewById(R.id.lastItemProgrssBar);
 
-            activityWholeLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_activity_line);
-            activityIcon = (ImageView) itemView.findViewById(R.id_2.activityIcon);
-            activityLine = (TextView) itemView.findViewById(R.id_2.tv_activity_line);
-            activityTime = (TextView) itemView.findViewById(R.id_2.tv_activity_time);
-            dividerOfActivityLine = (View) itemView.findViewById(R.id_2.view_divider_of_activity_layout);
+            activityWholeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_activity_line);
+            activityIcon = (ImageView) itemView.findViewById(R.id.activityIcon);
+            activityLine = (TextView) itemView.findViewById(R.id.tv_activity_line);
+            activityTime = (TextView) itemView.findViewById(R.id.tv_activity_time);
+            dividerOfActivityLine = (View) itemView.findViewById(R.id.view_divider_of_activity_layout);
 
 
             // Like ,comment ,share widget
-            likeLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_like_layout);
-            shareLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_share_layout);
-            commentLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_comment_layout);
-            commentvalue = (TextView) itemView.findViewById(R.id_2.commentvalue);
-            rl_total_like = (RelativeLayout) itemView.findViewById(R.id_2.rl_second_layout);
-            likevalue = (TextView) itemView.findViewById(R.id_2.likevalue);
-            likevalueIcon = (ImageView) itemView.findViewById(R.id_2.iv_total_like_icon);
-            rl_like_layout_for_activity = (RelativeLayout) itemView.findViewById(R.id_2.rl_like_layout_for_activity);
+            likeLayout = (RelativeLayout) itemView.findViewById(R.id.rl_like_layout);
+            shareLayout = (RelativeLayout) itemView.findViewById(R.id.rl_share_layout);
+            commentLayout = (RelativeLayout) itemView.findViewById(R.id.rl_comment_layout);
+            commentvalue = (TextView) itemView.findViewById(R.id.commentvalue);
+            rl_total_like = (RelativeLayout) itemView.findViewById(R.id.rl_second_layout);
+            likevalue = (TextView) itemView.findViewById(R.id.likevalue);
+            likevalueIcon = (ImageView) itemView.findViewById(R.id.iv_total_like_icon);
+            rl_like_layout_for_activity = (RelativeLayout) itemView.findViewById(R.id.rl_like_layout_for_activity);
 
 
-            pollLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_poll_layout);
-            cardBg = (CardView) itemView.findViewById(R.id_2.crd_bg);
-            pollQuestion = (TextView) itemView.findViewById(R.id_2.tv_question);
-            llHolder = (LinearLayout) itemView.findViewById(R.id_2.holder);
-            voteCount = (TextView) itemView.findViewById(R.id_2.tv_vote_count);
-            pollRefreshDateView = (TextView) itemView.findViewById(R.id_2.tv_view_date);
-            refreshPoll = (TextView) itemView.findViewById(R.id_2.tv_refresh_poll);
-            refreshLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_refreshui);
+            pollLayout = (RelativeLayout) itemView.findViewById(R.id.rl_poll_layout);
+            cardBg = (CardView) itemView.findViewById(R.id.crd_bg);
+            pollQuestion = (TextView) itemView.findViewById(R.id.tv_question);
+            llHolder = (LinearLayout) itemView.findViewById(R.id.holder);
+            voteCount = (TextView) itemView.findViewById(R.id.tv_vote_count);
+            pollRefreshDateView = (TextView) itemView.findViewById(R.id.tv_view_date);
+            refreshPoll = (TextView) itemView.findViewById(R.id.tv_refresh_poll);
+            refreshLayout = (RelativeLayout) itemView.findViewById(R.id.rl_refreshui);
 
-            submitLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_submit_bottomview);
-            submitText = (TextView) itemView.findViewById(R.id_2.tv_submit_text);
-            pollBg = (ImageView) itemView.findViewById(R.id_2.iv_poll_bg);
-            thankYouText = (TextView) itemView.findViewById(R.id_2.tv_submission_text);
-            thankyouLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_thankyou);
-            transparencyLayer = (View) itemView.findViewById(R.id_2.transparent_view);
-            pollEndDate = (TextView) itemView.findViewById(R.id_2.tv_poll_end_date);
-            submitVoteCount = (TextView) itemView.findViewById(R.id_2.tv_vote_count_1);
-            submitTotalVotesView = (RelativeLayout) itemView.findViewById(R.id_2.rl_submit_total_votes);
-            submitBackgroundView = (RelativeLayout) itemView.findViewById(R.id_2.rl_submit_background);
-            gifButton = (TextView) itemView.findViewById(R.id_2.tv_gif_button);
-            pollClosed = (ImageView) itemView.findViewById(R.id_2.poll_closed);
+            submitLayout = (RelativeLayout) itemView.findViewById(R.id.rl_submit_bottomview);
+            submitText = (TextView) itemView.findViewById(R.id.tv_submit_text);
+            pollBg = (ImageView) itemView.findViewById(R.id.iv_poll_bg);
+            thankYouText = (TextView) itemView.findViewById(R.id.tv_submission_text);
+            thankyouLayout = (RelativeLayout) itemView.findViewById(R.id.rl_thankyou);
+            transparencyLayer = (View) itemView.findViewById(R.id.transparent_view);
+            pollEndDate = (TextView) itemView.findViewById(R.id.tv_poll_end_date);
+            submitVoteCount = (TextView) itemView.findViewById(R.id.tv_vote_count_1);
+            submitTotalVotesView = (RelativeLayout) itemView.findViewById(R.id.rl_submit_total_votes);
+            submitBackgroundView = (RelativeLayout) itemView.findViewById(R.id.rl_submit_background);
+            gifButton = (TextView) itemView.findViewById(R.id.tv_gif_button);
+            pollClosed = (ImageView) itemView.findViewById(R.id.poll_closed);
 
-            showSource = (TextView) itemView.findViewById(R.id_2.tv_showSource);
-            textSource = (TextView) itemView.findViewById(R.id_2.tv_textSource);
-            rl_source = (RelativeLayout) itemView.findViewById(R.id_2.ll_source);
-            mentor = (ImageView) itemView.findViewById(R.id_2.mentor);
+            showSource = (TextView) itemView.findViewById(R.id.tv_showSource);
+            textSource = (TextView) itemView.findViewById(R.id.tv_textSource);
+            rl_source = (RelativeLayout) itemView.findViewById(R.id.ll_source);
+            mentor = (ImageView) itemView.findViewById(R.id.mentor);
 
             textSource.setTypeface(singleton.getTypefaceHeading());
             showSource.setTypeface(singleton.getTypefaceText());
@@ -2396,24 +2396,24 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            pager = (DiscreteScrollView) itemView.findViewById(R.id_2.pager_trending_feeds);
-            indicator = (CircleIndicator)itemView.findViewById(R.id_2.indicator_trending_feeds);
+            pager = (DiscreteScrollView) itemView.findViewById(R.id.pager_trending_feeds);
+            indicator = (CircleIndicator)itemView.findViewById(R.id.indicator_trending_feeds);
 
 
-            lastResourcesView = (RelativeLayout) itemView.findViewById(R.id_2.rl_last_access_resources);
-            lastTrainingsView = (RelativeLayout) itemView.findViewById(R.id_2.rl_last_access_training);
-            clickHereToRegister = (RelativeLayout) itemView.findViewById(R.id_2.rl_click_to_register);
-            lastResourceText = (TextView) itemView.findViewById(R.id_2.tv_last_resource_text);
-            lastTrainingText = (TextView) itemView.findViewById(R.id_2.tv_last_training_text);
+            lastResourcesView = (RelativeLayout) itemView.findViewById(R.id.rl_last_access_resources);
+            lastTrainingsView = (RelativeLayout) itemView.findViewById(R.id.rl_last_access_training);
+            clickHereToRegister = (RelativeLayout) itemView.findViewById(R.id.rl_click_to_register);
+            lastResourceText = (TextView) itemView.findViewById(R.id.tv_last_resource_text);
+            lastTrainingText = (TextView) itemView.findViewById(R.id.tv_last_training_text);
 
-            lastResumeView = (RelativeLayout) itemView.findViewById(R.id_2.rl_last_activity);
-            leftArrow = (RelativeLayout) itemView.findViewById(R.id_2.rl_arrow_left);
-            rightArrow = (RelativeLayout) itemView.findViewById(R.id_2.rl_arrow_right);
+            lastResumeView = (RelativeLayout) itemView.findViewById(R.id.rl_last_activity);
+            leftArrow = (RelativeLayout) itemView.findViewById(R.id.rl_arrow_left);
+            rightArrow = (RelativeLayout) itemView.findViewById(R.id.rl_arrow_right);
 
-            trendingLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_trending_feeds_pager);
-            seperateLine4 = itemView.findViewById(R.id_2.line2);
-            line4View = (RelativeLayout) itemView.findViewById(R.id_2.rl_line_4);
-            line4Text = (TextView) itemView.findViewById(R.id_2.tv_last_resource_text_4);
+            trendingLayout = (RelativeLayout) itemView.findViewById(R.id.rl_trending_feeds_pager);
+            seperateLine4 = itemView.findViewById(R.id.line2);
+            line4View = (RelativeLayout) itemView.findViewById(R.id.rl_line_4);
+            line4Text = (TextView) itemView.findViewById(R.id.tv_last_resource_text_4);
 
 
         }
@@ -2425,8 +2425,8 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public WallHeaderViewHolder(View itemView) {
             super(itemView);
-            viewMoreCahnnel = (TextView) itemView.findViewById(R.id_2.tv_filter_submit);
-            flowLayout = (FlowLayout) itemView.findViewById(R.id_2.flow_layout);
+            viewMoreCahnnel = (TextView) itemView.findViewById(R.id.tv_filter_submit);
+            flowLayout = (FlowLayout) itemView.findViewById(R.id.flow_layout);
         }
     }
 
@@ -2439,16 +2439,16 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public MyClassesViewHolder(View itemView) {
             super(itemView);
-            profilePic = (ImageView) itemView.findViewById(R.id_2.iv_image_view1);
-            myClasses = (RelativeLayout) itemView.findViewById(R.id_2.rl_my_classes_btn);
-            createPostBtn = (TextView) itemView.findViewById(R.id_2.tv_create_post_btn);
-            teacherClassLayout = (RelativeLayout) itemView.findViewById(R.id_2.rl_teacher_class);
-            tv_class_board = (TextView) itemView.findViewById(R.id_2.tv_class_board);
+            profilePic = (ImageView) itemView.findViewById(R.id.iv_image_view1);
+            myClasses = (RelativeLayout) itemView.findViewById(R.id.rl_my_classes_btn);
+            createPostBtn = (TextView) itemView.findViewById(R.id.tv_create_post_btn);
+            teacherClassLayout = (RelativeLayout) itemView.findViewById(R.id.rl_teacher_class);
+            tv_class_board = (TextView) itemView.findViewById(R.id.tv_class_board);
 
 
-            line1 = (View) itemView.findViewById(R.id_2.v1);
-            line2 = (View) itemView.findViewById(R.id_2.v2);
-            line3 = (View) itemView.findViewById(R.id_2.v3);
+            line1 = (View) itemView.findViewById(R.id.v1);
+            line2 = (View) itemView.findViewById(R.id.v2);
+            line3 = (View) itemView.findViewById(R.id.v3);
         }
     }
 

@@ -85,20 +85,20 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
 
             // The holder caches view lookups, so findViewById runs only when a row is first
             // inflated.
-            holder.trainingName = (TextView) rowView.findViewById(R.id_2.tv_training_name);
-            holder.roleInTraining = (ImageView) rowView.findViewById(R.id_2.iv_role_in_training);
+            holder.trainingName = (TextView) rowView.findViewById(R.id.tv_training_name);
+            holder.roleInTraining = (ImageView) rowView.findViewById(R.id.iv_role_in_training);
 
-            holder.trainingBatchName = (TextView) rowView.findViewById(R.id_2.tv_training_batch_name);
-            holder.traningStartEndDate = (TextView) rowView.findViewById(R.id_2.tv_training_date);
-            holder.numberOfParticipants = (TextView) rowView.findViewById(R.id_2.tv_number_of_participants);
-            holder.trainingContinue = (TextView) rowView.findViewById(R.id_2.tv_continue);
-            holder.trainingStatus = (TextView) rowView.findViewById(R.id_2.tv_training_status);
-            holder.trainingLogo = (RoundedCornerImageView) rowView.findViewById(R.id_2.iv_training_logo);
-            holder.participantsLayout = (RelativeLayout) rowView.findViewById(R.id_2.rl_participants);
-            holder.wholeLayout = (CardView) rowView.findViewById(R.id_2.cardView1);
-            holder.alertLayout = (RelativeLayout) rowView.findViewById(R.id_2.rl_alert_layout);
-            holder.mainLayout = (RelativeLayout) rowView.findViewById(R.id_2.rl_main_layout);
-            holder.testSummary = (TextView) rowView.findViewById(R.id_2.tv_test_summary);
+            holder.trainingBatchName = (TextView) rowView.findViewById(R.id.tv_training_batch_name);
+            holder.traningStartEndDate = (TextView) rowView.findViewById(R.id.tv_training_date);
+            holder.numberOfParticipants = (TextView) rowView.findViewById(R.id.tv_number_of_participants);
+            holder.trainingContinue = (TextView) rowView.findViewById(R.id.tv_continue);
+            holder.trainingStatus = (TextView) rowView.findViewById(R.id.tv_training_status);
+            holder.trainingLogo = (RoundedCornerImageView) rowView.findViewById(R.id.iv_training_logo);
+            holder.participantsLayout = (RelativeLayout) rowView.findViewById(R.id.rl_participants);
+            holder.wholeLayout = (CardView) rowView.findViewById(R.id.cardView1);
+            holder.alertLayout = (RelativeLayout) rowView.findViewById(R.id.rl_alert_layout);
+            holder.mainLayout = (RelativeLayout) rowView.findViewById(R.id.rl_main_layout);
+            holder.testSummary = (TextView) rowView.findViewById(R.id.tv_test_summary);
 
 
             rowView.setTag(holder);

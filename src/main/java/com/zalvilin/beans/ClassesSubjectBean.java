@@ -1,11 +1,12 @@
 package com.zalvilin.beans;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A class and subject with its chapters.
  */
-public class ClassesSubjectBean {
+public class ClassesSubjectBean implements Serializable {
 
     private String name = "";
     private ArrayList<ChapterTopicBean> topicList = new ArrayList<ChapterTopicBean>();
@@ -24,5 +25,14 @@ public class ClassesSubjectBean {
 
     public void setTopicList(ArrayList<ChapterTopicBean> topicList) {
         this.topicList = topicList;
+    }
+
+    /**
+     * Copies the name of the given bean into this one and returns this bean. The topic list is not
+     * copied: this bean keeps its own list, so topics added to it do not reach the source bean.
+     */
+    public ClassesSubjectBean makeAcopy(ClassesSubjectBean bean) {
+        this.name = bean.name;
+        return this;
     }
 }

@@ -1,5 +1,6 @@
 package com.zalvilin.beans;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -7,7 +8,7 @@ import java.util.ArrayList;
  * setters, so a direct field write and a setter call change the same value. String fields start as
  * "" rather than null, so callers can read them without a null check until a setter is given null.
  */
-public class ProfileInformationBean {
+public class ProfileInformationBean implements Serializable {
 
     // profile information goes in this bean
     public String response = "";

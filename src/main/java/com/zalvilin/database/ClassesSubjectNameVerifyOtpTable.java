@@ -3096,4 +3096,13 @@ public class ClassesSubjectNameVerifyOtpTable {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
 
     }
+
+    /**
+     * Lets insertSubjectName pass on any Throwable from its outer catch without declaring it: the
+     * cast to T is unchecked, so the original throwable reaches the caller unchanged.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
 }

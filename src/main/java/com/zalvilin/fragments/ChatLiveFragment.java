@@ -403,10 +403,10 @@ public class ChatLiveFragment extends Fragment {
      * starts hidden until blockListener decides.
      */
     public void inIt(View view) {
-        listView = (ListView) view.findViewById(R.id_2.chat_listview);
-        bottomLayout = (RelativeLayout) view.findViewById(R.id_2.bottom_layout);
-        mutedLayout = (RelativeLayout) view.findViewById(R.id_2.rl_muted);
-        attachmentBtn = (Button) view.findViewById(R.id_2.bt_attach_button);
+        listView = (ListView) view.findViewById(R.id.chat_listview);
+        bottomLayout = (RelativeLayout) view.findViewById(R.id.bottom_layout);
+        mutedLayout = (RelativeLayout) view.findViewById(R.id.rl_muted);
+        attachmentBtn = (Button) view.findViewById(R.id.bt_attach_button);
         mutedLayout.setVisibility(View.GONE);
         if (groupCreateBean.getIssessionon())
             bottomLayout.setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class ChatLiveFragment extends Fragment {
             }
         });
 
-        view.findViewById(R.id_2.bottom_layout).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bottom_layout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addBottomSheet();
@@ -439,10 +439,10 @@ public class ChatLiveFragment extends Fragment {
         bottomEditText = null;
         bottomButton = null;
         // The sheet is looked up in the host activity's layout, not in this fragment's view.
-        bottomSheetDialog = getActivity().findViewById(R.id_2.comment_edittext);
-        bottomEditText = (EditText) bottomSheetDialog.findViewById(R.id_2.edit_text);
-        bottomButton = (Button) bottomSheetDialog.findViewById(R.id_2.bt_add_button);
-        Button attachButton = (Button) bottomSheetDialog.findViewById(R.id_2.bt_attach_button);
+        bottomSheetDialog = getActivity().findViewById(R.id.comment_edittext);
+        bottomEditText = (EditText) bottomSheetDialog.findViewById(R.id.edit_text);
+        bottomButton = (Button) bottomSheetDialog.findViewById(R.id.bt_add_button);
+        Button attachButton = (Button) bottomSheetDialog.findViewById(R.id.bt_attach_button);
         bottomEditText.requestFocus();
         bottomButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -473,12 +473,12 @@ public class ChatLiveFragment extends Fragment {
         bottomSheetReplyDialog = null;
         bottomReplyEditText = null;
         bottomReplyButton = null;
-        bottomSheetReplyDialog = getActivity().findViewById(R.id_2.reply_edittext);
-        bottomReplyEditText = (EditText) bottomSheetReplyDialog.findViewById(R.id_2.edit_text);
-        bottomReplyButton = (Button) bottomSheetReplyDialog.findViewById(R.id_2.bt_add_button);
-        Button bt_attach_button = (Button) bottomSheetReplyDialog.findViewById(R.id_2.bt_attach_button);
-        TextView repliedUsmName = (TextView) bottomSheetReplyDialog.findViewById(R.id_2.tv_replied_usmname);
-        TextView repliedMessage = (TextView) bottomSheetReplyDialog.findViewById(R.id_2.tv_replied_message);
+        bottomSheetReplyDialog = getActivity().findViewById(R.id.reply_edittext);
+        bottomReplyEditText = (EditText) bottomSheetReplyDialog.findViewById(R.id.edit_text);
+        bottomReplyButton = (Button) bottomSheetReplyDialog.findViewById(R.id.bt_add_button);
+        Button bt_attach_button = (Button) bottomSheetReplyDialog.findViewById(R.id.bt_attach_button);
+        TextView repliedUsmName = (TextView) bottomSheetReplyDialog.findViewById(R.id.tv_replied_usmname);
+        TextView repliedMessage = (TextView) bottomSheetReplyDialog.findViewById(R.id.tv_replied_message);
         repliedMessage.setText(message.getMessage());
         repliedUsmName.setText(message.getUser_name());
         bottomReplyEditText.requestFocus();

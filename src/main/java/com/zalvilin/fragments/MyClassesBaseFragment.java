@@ -117,23 +117,23 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
     private Boolean hitForFirstTime = true;
     private Boolean hitForFirstTimeForLoader = true;
 
-    @BindView(R.id_2.swipeRefreshLayout)
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeContainer;
-    @BindView(net.midezo.yasea.demo.R.id_2.progress_bar)
+    @BindView(net.midezo.yasea.demo.R.id.progress_bar)
     ProgressBar progressBar;
-    @BindView(R.id_2.channel_feeds_home_list)
+    @BindView(R.id.channel_feeds_home_list)
     RecyclerView channelFeedsListView;
 
-    @BindView(R.id_2.tv_no_resource_found)
+    @BindView(R.id.tv_no_resource_found)
     TextView noFeedsFound;
-    @BindView(R.id_2.no_resource_found)
+    @BindView(R.id.no_resource_found)
     RelativeLayout noFeedsFoundLayout;
-    @BindView(R.id_2.rl_oops_smiley)
+    @BindView(R.id.rl_oops_smiley)
     RelativeLayout oppsSmiley;
-    @BindView(R.id_2.iv_overlay_gif)
+    @BindView(R.id.iv_overlay_gif)
     ImageView gifOverlay;
 
-    @BindView(R.id_2.rl_update_ui)
+    @BindView(R.id.rl_update_ui)
     RelativeLayout updateUI;
 
     private RelativeLayout likeclickButton;
@@ -161,7 +161,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
     private ProfileInformationBean profileBean;
     private int versionCode;
 
-    @BindView(R.id_2.refreshModules)
+    @BindView(R.id.refreshModules)
     FloatingActionButton actionButton;
 
     private FloatingActionButton filterBtn;
@@ -235,21 +235,21 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         if (!channelClickable) {
             SCREEN = "CHANNEL";
         }
-        rl_gif_view = (RelativeLayout) view.findViewById(R.id_2.rl_gif_view);
-        tv_join_a_class = (TextView) view.findViewById(R.id_2.tv_join_a_class);
-        wholeLayoutProgess = (RelativeLayout) view.findViewById(R.id_2.wholeLayoutProgess);
-        tv_begin = (TextView) view.findViewById(R.id_2.tv_begin);
-        iv_gif = (ImageView) view.findViewById(R.id_2.iv_gif);
+        rl_gif_view = (RelativeLayout) view.findViewById(R.id.rl_gif_view);
+        tv_join_a_class = (TextView) view.findViewById(R.id.tv_join_a_class);
+        wholeLayoutProgess = (RelativeLayout) view.findViewById(R.id.wholeLayoutProgess);
+        tv_begin = (TextView) view.findViewById(R.id.tv_begin);
+        iv_gif = (ImageView) view.findViewById(R.id.iv_gif);
 
-        createOrJoinFabLayout = (RelativeLayout) view.findViewById(R.id_2.rl_classes_menu);
-        createFabLayout = (RelativeLayout) view.findViewById(R.id_2.rl_class_fab_2);
-        joinFabLayout = (RelativeLayout) view.findViewById(R.id_2.rl_class_fab_1);
-        createOrJoinFab = (FloatingActionButton) view.findViewById(R.id_2.main_classes_fab);
-        createFab = (FloatingActionButton) view.findViewById(R.id_2.class_fab_2);
-        joinFab = (FloatingActionButton) view.findViewById(R.id_2.class_fab_1);
-        createOrJoinHelpText = (TextView) view.findViewById(R.id_2.tv_help_text);
-        joinAClassText = (TextView) view.findViewById(R.id_2.class_fab_text_1);
-        createAClassText = (TextView) view.findViewById(R.id_2.class_fab_text_2);
+        createOrJoinFabLayout = (RelativeLayout) view.findViewById(R.id.rl_classes_menu);
+        createFabLayout = (RelativeLayout) view.findViewById(R.id.rl_class_fab_2);
+        joinFabLayout = (RelativeLayout) view.findViewById(R.id.rl_class_fab_1);
+        createOrJoinFab = (FloatingActionButton) view.findViewById(R.id.main_classes_fab);
+        createFab = (FloatingActionButton) view.findViewById(R.id.class_fab_2);
+        joinFab = (FloatingActionButton) view.findViewById(R.id.class_fab_1);
+        createOrJoinHelpText = (TextView) view.findViewById(R.id.tv_help_text);
+        joinAClassText = (TextView) view.findViewById(R.id.class_fab_text_1);
+        createAClassText = (TextView) view.findViewById(R.id.class_fab_text_2);
 
         setFabLayoutFunctionality();
 
@@ -258,7 +258,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         if (hitForFirstTimeForLoader) {
             wholeLayoutProgess.setVisibility(View.VISIBLE);
         }
-        tryAgain = (TextView) view.findViewById(R.id_2.try_again);
+        tryAgain = (TextView) view.findViewById(R.id.try_again);
         tryAgain.setText(getActivity().getResources().getString(R.string.try_again));
         PAGE_INDEX = 0;
         tryAgain.setOnClickListener(new View.OnClickListener() {
@@ -275,8 +275,8 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
             }
         });
 
-        wholeLayout = (RelativeLayout) view.findViewById(R.id_2.rl_parent_layout);
-        filterBtn = (FloatingActionButton) view.findViewById(R.id_2.filteer_for_my_classes);
+        wholeLayout = (RelativeLayout) view.findViewById(R.id.rl_parent_layout);
+        filterBtn = (FloatingActionButton) view.findViewById(R.id.filteer_for_my_classes);
         filterBtn.setVisibility(View.GONE);
         // userGroupBeans is filled only by a feed response, so on first creation this check is
         // false and the filter button stays hidden.

@@ -5,6 +5,8 @@ import android.util.Log;
 
 import com.vanniktech.emoji.EmojiManager;
 import com.vanniktech.emoji.ios.IosEmojiProvider;
+import com.zalvilin.classes.ConstantValues;
+import com.zalvilin.classes.Singleton;
 import com.zalvilin.paymentgateway.AppEnvironment;
 
 /**
@@ -23,6 +25,8 @@ public class EduposseApplication extends Application {
         super.onCreate();
         mInstance = this;
         appEnvironment = AppEnvironment.SANDBOX;
+        // the server the user chose last (a setting; it points at this machine unless changed)
+        ConstantValues.changeServer(Singleton.getReferenceProvider(this).getSharedPreferences().getInt("choose_server", 0), this);
         // the comment boxes are EmojiEditTexts, which need a provider installed
         EmojiManager.install(new IosEmojiProvider());
     }

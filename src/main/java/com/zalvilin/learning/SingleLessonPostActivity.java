@@ -167,9 +167,9 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 	private LinearLayout options;
 	private ProgressBar mprogressBarForWholeUI;
 	private RelativeLayout postCommentLayout;
-    @BindView(R.id_2.toolbar)
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id_2.tv_main_title)
+    @BindView(R.id.tv_main_title)
     TextView titleTextView;
     public float rating;
 
@@ -318,16 +318,16 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 		}
 		// adding the current activity to the list
 		singleton.getSingleLessonPostActivities().add(this);
-		errorScreen = findViewById(R.id_2.error_layout);
-		tryAgain = (TextView) findViewById(R.id_2.try_again);
+		errorScreen = findViewById(R.id.error_layout);
+		tryAgain = (TextView) findViewById(R.id.try_again);
 
 		headerOfListView = getLayoutInflater().inflate(R.layout.header_for_single_lesson_post, commentList, false);
-		postType = (TextView) headerOfListView.findViewById(R.id_2.tv_channel);
-		gifButtn = (TextView) headerOfListView.findViewById(R.id_2.tv_gif_button);
-		pdfViewr = (WebView) headerOfListView.findViewById(R.id_2.pdfWebView);
+		postType = (TextView) headerOfListView.findViewById(R.id.tv_channel);
+		gifButtn = (TextView) headerOfListView.findViewById(R.id.tv_gif_button);
+		pdfViewr = (WebView) headerOfListView.findViewById(R.id.pdfWebView);
 		pdfViewr.setVisibility(View.GONE);
-		notAllowed = (RelativeLayout) findViewById(R.id_2.rl_not_allowed);
-		commentList = (ListView) findViewById(R.id_2.listview_comments);
+		notAllowed = (RelativeLayout) findViewById(R.id.rl_not_allowed);
+		commentList = (ListView) findViewById(R.id.listview_comments);
 		commentList.setDivider(null);
 		commentList.addHeaderView(headerOfListView);
 
@@ -400,10 +400,10 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 
 			// the below lines will make sure that we are hiding the like and comment icons of the post
 			if (headerOfListView != null) {
-				headerOfListView.findViewById(R.id_2.likesLayout).setVisibility(View.INVISIBLE);
-				headerOfListView.findViewById(R.id_2.likesLayout).setVisibility(View.INVISIBLE);
-				headerOfListView.findViewById(R.id_2.ll_comment_layout).setVisibility(View.GONE);
-				headerOfListView.findViewById(R.id_2.rl_expire_post).setVisibility(View.VISIBLE);
+				headerOfListView.findViewById(R.id.likesLayout).setVisibility(View.INVISIBLE);
+				headerOfListView.findViewById(R.id.likesLayout).setVisibility(View.INVISIBLE);
+				headerOfListView.findViewById(R.id.ll_comment_layout).setVisibility(View.GONE);
+				headerOfListView.findViewById(R.id.rl_expire_post).setVisibility(View.VISIBLE);
 			}
 		}
 	}
@@ -431,9 +431,9 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 	@SuppressWarnings("unchecked")
 	private void initializationWithInterlinking(String interlykingstring) {
 		interlinking=true;
-		TextView comment_line = ((TextView) headerOfListView.findViewById(R.id_2.comment_line));
-		RelativeLayout postCommentLayout = (RelativeLayout) SingleLessonPostActivity.this.findViewById(R.id_2.postCommentLayout);
-		ProgressBar	mprogressBarForWholeUI = (ProgressBar) SingleLessonPostActivity.this.findViewById(R.id_2.progressBarForWholeUI);
+		TextView comment_line = ((TextView) headerOfListView.findViewById(R.id.comment_line));
+		RelativeLayout postCommentLayout = (RelativeLayout) SingleLessonPostActivity.this.findViewById(R.id.postCommentLayout);
+		ProgressBar	mprogressBarForWholeUI = (ProgressBar) SingleLessonPostActivity.this.findViewById(R.id.progressBarForWholeUI);
 		mprogressBarForWholeUI.setVisibility(View.VISIBLE);
 		postCommentLayout.setVisibility(View.GONE);
 		comment_line.setVisibility(View.GONE);
@@ -495,9 +495,9 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 	@SuppressWarnings("unchecked")
 	private void initializationWithoutInterlinking() {
 		interlinking=false;
-		TextView comment_line = ((TextView) headerOfListView.findViewById(R.id_2.comment_line));
-		RelativeLayout postCommentLayout = (RelativeLayout) SingleLessonPostActivity.this.findViewById(R.id_2.postCommentLayout);
-		ProgressBar	mprogressBarForWholeUI = (ProgressBar) SingleLessonPostActivity.this.findViewById(R.id_2.progressBarForWholeUI);
+		TextView comment_line = ((TextView) headerOfListView.findViewById(R.id.comment_line));
+		RelativeLayout postCommentLayout = (RelativeLayout) SingleLessonPostActivity.this.findViewById(R.id.postCommentLayout);
+		ProgressBar	mprogressBarForWholeUI = (ProgressBar) SingleLessonPostActivity.this.findViewById(R.id.progressBarForWholeUI);
 		mprogressBarForWholeUI.setVisibility(View.GONE);
 		postCommentLayout.setVisibility(View.VISIBLE);
 		comment_line.setVisibility(View.VISIBLE);
@@ -600,8 +600,8 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 		widthOfScreen = displaymetrics.widthPixels - 20;
 
 		initialization();
-		rootView = findViewById(R.id_2.rl_root_view);
-		emojiButton = (ImageView) findViewById(R.id_2.attachmentBtn);
+		rootView = findViewById(R.id.rl_root_view);
+		emojiButton = (ImageView) findViewById(R.id.attachmentBtn);
 		emojiconsPopup = EmojiPopup.Builder.fromRootView(rootView).build(composeComment);
 
 		listener();
@@ -614,7 +614,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 		// or outline icon.
 		bookmarkBool = new AccessDatabaseTables().getBookmarkStatus(SingleLessonPostActivity.this, bookmarkBean);
 
-		ImageView bookmarkIconn = (ImageView) headerOfListView.findViewById(R.id_2.bookmark);
+		ImageView bookmarkIconn = (ImageView) headerOfListView.findViewById(R.id.bookmark);
 		if (bookmarkBool) {
 			bookmarkIconn.setBackgroundResource(R.drawable.bookmark);
 		} else {
@@ -2944,7 +2944,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 
     public void deleteBookMark(BookmarkBean bookmarkBean) {
 
-        ImageView bookImage = (ImageView) headerOfListView.findViewById(R.id_2.bookmark);
+        ImageView bookImage = (ImageView) headerOfListView.findViewById(R.id.bookmark);
         bookImage.setBackgroundResource(R.drawable.bookmark_outline);
         bookmarkBool = false;
 
@@ -2958,50 +2958,50 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
         bean = channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position);
         updateToolbarTitle();
         isHElpfulFromDb = bean.getIsHelpful();
-        postComment = headerOfListView.findViewById(R.id_2.ll_comment_layout);
-        rl_morecomments_progress = (RelativeLayout) headerOfListView.findViewById(R.id_2.rl_morecomments_progress);
-        progress_more_comment = (ProgressBar) headerOfListView.findViewById(R.id_2.progress_more_comment);
-        tv_load_more_comments_text = (TextView) headerOfListView.findViewById(R.id_2.tv_load_more_comments_text);
-        shareLayout = headerOfListView.findViewById(R.id_2.ll_share_layout);
-        postLikeImage = headerOfListView.findViewById(R.id_2.likeImage);
-        postLike = headerOfListView.findViewById(R.id_2.likesLayout);
-        warringText = headerOfListView.findViewById(R.id_2.tv_warrning_text);
-        suggestedTime = headerOfListView.findViewById(R.id_2.tv_suggestedTime);
-        postCmtBtnCm = findViewById(R.id_2.postCmtBtnCm);
-        postCommentLayout = findViewById(R.id_2.postCommentLayout);
-        rl_like_comment_share_full_layout = headerOfListView.findViewById(R.id_2.rl_like_comment_share_full_layout);
-        rl_like_layout_for_activity = headerOfListView.findViewById(R.id_2.rl_like_layout_for_activity);
-        rl_total_like_layout = headerOfListView.findViewById(R.id_2.rl_total_like_layout);
-        totalCommentsAboveComment = headerOfListView.findViewById(R.id_2.total_comments);
-        totalLikesAboveLike = headerOfListView.findViewById(R.id_2.total_like);
-        mprogressBarForWholeUI = findViewById(R.id_2.progressBarForWholeUI);
-        scrollView = findViewById(R.id_2.scrollview);
-        rl_back = findViewById(R.id_2.rl_back);
-        composeComment = findViewById(R.id_2.commentEditTextChnl);
+        postComment = headerOfListView.findViewById(R.id.ll_comment_layout);
+        rl_morecomments_progress = (RelativeLayout) headerOfListView.findViewById(R.id.rl_morecomments_progress);
+        progress_more_comment = (ProgressBar) headerOfListView.findViewById(R.id.progress_more_comment);
+        tv_load_more_comments_text = (TextView) headerOfListView.findViewById(R.id.tv_load_more_comments_text);
+        shareLayout = headerOfListView.findViewById(R.id.ll_share_layout);
+        postLikeImage = headerOfListView.findViewById(R.id.likeImage);
+        postLike = headerOfListView.findViewById(R.id.likesLayout);
+        warringText = headerOfListView.findViewById(R.id.tv_warrning_text);
+        suggestedTime = headerOfListView.findViewById(R.id.tv_suggestedTime);
+        postCmtBtnCm = findViewById(R.id.postCmtBtnCm);
+        postCommentLayout = findViewById(R.id.postCommentLayout);
+        rl_like_comment_share_full_layout = headerOfListView.findViewById(R.id.rl_like_comment_share_full_layout);
+        rl_like_layout_for_activity = headerOfListView.findViewById(R.id.rl_like_layout_for_activity);
+        rl_total_like_layout = headerOfListView.findViewById(R.id.rl_total_like_layout);
+        totalCommentsAboveComment = headerOfListView.findViewById(R.id.total_comments);
+        totalLikesAboveLike = headerOfListView.findViewById(R.id.total_like);
+        mprogressBarForWholeUI = findViewById(R.id.progressBarForWholeUI);
+        scrollView = findViewById(R.id.scrollview);
+        rl_back = findViewById(R.id.rl_back);
+        composeComment = findViewById(R.id.commentEditTextChnl);
         rl_back.setBackground(com.lantemex.util.Utils.makeSelector(getResources().getColor(R.color.back_selector)));
-        channelNameTxt = headerOfListView.findViewById(R.id_2.channelName);
-        contentTxt = headerOfListView.findViewById(R.id_2.content);
-        options = headerOfListView.findViewById(R.id_2.ll_options);
+        channelNameTxt = headerOfListView.findViewById(R.id.channelName);
+        contentTxt = headerOfListView.findViewById(R.id.content);
+        options = headerOfListView.findViewById(R.id.ll_options);
         options.setBackground(com.lantemex.util.Utils.makeSelector(getResources().getColor(R.color.back_selector)));
-        showSource = headerOfListView.findViewById(R.id_2.tv_showSource);
-        textSource = headerOfListView.findViewById(R.id_2.tv_textSource);
-        rl_source = headerOfListView.findViewById(R.id_2.ll_source);
-        ll_refresh_image = (RelativeLayout) headerOfListView.findViewById(R.id_2.ll_refresh_image);
+        showSource = headerOfListView.findViewById(R.id.tv_showSource);
+        textSource = headerOfListView.findViewById(R.id.tv_textSource);
+        rl_source = headerOfListView.findViewById(R.id.ll_source);
+        ll_refresh_image = (RelativeLayout) headerOfListView.findViewById(R.id.ll_refresh_image);
         ll_refresh_image.setBackground(com.lantemex.util.Utils.makeSelector(getResources().getColor(R.color.back_selector)));
         textSource.setTypeface(singleton.getTypefaceHeading());
         showSource.setTypeface(singleton.getTypefaceText());
-        ll_refreshImage = headerOfListView.findViewById(R.id_2.ll_refreshImage);
+        ll_refreshImage = headerOfListView.findViewById(R.id.ll_refreshImage);
         c = Calendar.getInstance();
         dateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", ConstantValues.LOCALE);
         dateformat.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
         // The start time is captured once, when the screen is set up, and later used as the
         // session start for tracking.
         startDatetime = dateformat.format(c.getTime());
-        bookmark = (RelativeLayout) headerOfListView.findViewById(R.id_2.rl_bookmark);
-        carousalPager = headerOfListView.findViewById(R.id_2.pager);
-        carosualLayout = headerOfListView.findViewById(R.id_2.rl_crasoual);
-        leftArrow = headerOfListView.findViewById(R.id_2.iv_left_arrow);
-        rightArrow = headerOfListView.findViewById(R.id_2.iv_right_arrow);
+        bookmark = (RelativeLayout) headerOfListView.findViewById(R.id.rl_bookmark);
+        carousalPager = headerOfListView.findViewById(R.id.pager);
+        carosualLayout = headerOfListView.findViewById(R.id.rl_crasoual);
+        leftArrow = headerOfListView.findViewById(R.id.iv_left_arrow);
+        rightArrow = headerOfListView.findViewById(R.id.iv_right_arrow);
 
 
         // The content stays hidden and the full-screen loader shows until the content has been
@@ -3411,7 +3411,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id_2.videobtn) {
+        if (v.getId() == R.id.videobtn) {
             // The button tag carries the index of the link within the selected channel and topic,
             // so the tag must be set to an Integer.
             int position1 = (Integer) v.getTag();
@@ -3492,7 +3492,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
             }
 
         }
-        else if (v.getId() == R.id_2.link) {
+        else if (v.getId() == R.id.link) {
             // For links, the tag holds the index of the link whose URL is opened in any app that
             // can view it.
             int postision = (int) v.getTag();

@@ -8,11 +8,13 @@ import android.os.AsyncTask;
 import com.zalvilin.beans.APSelectionContainerBean;
 import com.zalvilin.beans.AnimationBucketBean;
 import com.zalvilin.beans.ChannelCommonBean;
+import com.zalvilin.beans.ChannelLikeBucketBean;
 import com.zalvilin.beans.ClassesSubjectContainerBean;
 import com.zalvilin.beans.DesignationBean;
 import com.zalvilin.beans.NotificationBucketBean;
 import com.zalvilin.beans.NotificationInAppCommonBean;
 import com.zalvilin.beans.OraganizationCommonBean;
+import com.zalvilin.beans.ParticipantNameCommonBean;
 import com.zalvilin.beans.PartnerBucketBean;
 import com.zalvilin.beans.PollBean;
 import com.zalvilin.beans.ProfileInformationBean;
@@ -44,7 +46,9 @@ import com.zalvilin.fragments.ChannelFragmentNew;
 import com.zalvilin.fragments.ChapterResourcesFragment;
 import com.zalvilin.fragments.HomeFragment;
 import com.zalvilin.fragments.MyClassesBaseFragment;
+import com.zalvilin.fragments.NotificationFragment;
 import com.zalvilin.fragments.OtherUserDashBoardFragment;
+import com.zalvilin.fragments.ParticipantsInTrainingFragment;
 import com.zalvilin.fragments.SelectAnnualPlannerFragment;
 import com.zalvilin.fragments.SelectChapterFragment;
 import com.zalvilin.fragments.TrainingBaseFragment;
@@ -56,6 +60,7 @@ import com.zalvilin.fragments.WallFeedFragment;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.BaseHomeScreen;
 import com.zalvilin.learning.BookMarkActivity;
+import com.zalvilin.learning.ChannelPollUsersActivity;
 import com.zalvilin.learning.ChannelPostNewActivity;
 import com.zalvilin.learning.ChaptersNewScertActivity;
 import com.zalvilin.learning.CreatePostActivity;
@@ -570,7 +575,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					return classesSubjectContainerBean ;
 				}
 			}else if(requestBean.getMethod().equalsIgnoreCase("rate_hit")){			
-				Context context = null;
+				context = null;
 				if (requestBean.getActivity() != null) {
 					context = requestBean.getActivity();
 				} else if (requestBean.getContext() != null) {
@@ -953,7 +958,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					return classesSubjectContainerBeans ;
 				}
 			}else if(requestBean.getMethod().equalsIgnoreCase("notification_in_app_api_hit")){				
-				Context context = null;
+				context = null;
 				if (requestBean.getActivity() != null) {
 					context = requestBean.getActivity();
 				} else if (requestBean.getContext() != null) {
@@ -968,6 +973,36 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					return bean ;
 				}else {
 					return null ;
+				}
+			}else if(requestBean.getMethod().equalsIgnoreCase("get_poll_users")){
+				JSONObject jso = requestBean.getJsonRequest() ;
+				ChannelLikeBucketBean channelLikeBucketBean = new ChannelLikeBucketBean() ;
+				String feed = NetworkConnnection.doNetworkHit(jso, requestBean.getActivity());
+				if(!feed.equalsIgnoreCase("UnsupportedEncodingException") && !feed.equalsIgnoreCase("ClientProtocolException") && !feed.equalsIgnoreCase("IOException") && !feed.equalsIgnoreCase("ParseException")) {
+					channelLikeBucketBean = parser.channelpollUserParing(feed);
+					return channelLikeBucketBean ;
+				}else {
+					return channelLikeBucketBean ;
+				}
+			}else if(requestBean.getMethod().equalsIgnoreCase("get_training_participants")){
+				JSONObject jso = requestBean.getJsonRequest() ;
+				ParticipantNameCommonBean participantNameCommonBean = new ParticipantNameCommonBean() ;
+				String feed = NetworkConnnection.doNetworkHit(jso, requestBean.getActivity());
+				if(!feed.equalsIgnoreCase("UnsupportedEncodingException") && !feed.equalsIgnoreCase("ClientProtocolException") && !feed.equalsIgnoreCase("IOException") && !feed.equalsIgnoreCase("ParseException")) {
+					participantNameCommonBean = parser.participantsNameParsing(feed);
+					return participantNameCommonBean ;
+				}else {
+					return participantNameCommonBean ;
+				}
+			}else if(requestBean.getMethod().equalsIgnoreCase("get_training_mentors")){
+				JSONObject jso = requestBean.getJsonRequest() ;
+				ParticipantNameCommonBean participantNameCommonBean = new ParticipantNameCommonBean() ;
+				String feed = NetworkConnnection.doNetworkHit(jso, requestBean.getActivity());
+				if(!feed.equalsIgnoreCase("UnsupportedEncodingException") && !feed.equalsIgnoreCase("ClientProtocolException") && !feed.equalsIgnoreCase("IOException") && !feed.equalsIgnoreCase("ParseException")) {
+					participantNameCommonBean = parser.mentorsNameParsing(feed);
+					return participantNameCommonBean ;
+				}else {
+					return participantNameCommonBean ;
 				}
 			}
 		} catch (Throwable  t) {
@@ -998,6 +1033,9 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					NotificationBucketBean bucketBean = (NotificationBucketBean) result ;
 					if(requestBean.getActivity() instanceof BaseHomeScreen){
 						((BaseHomeScreen)requestBean.getActivity()).reponse(bucketBean);
+					}
+					if(requestBean.getClassFragment() instanceof NotificationFragment){
+						((NotificationFragment)requestBean.getClassFragment()).reponse(bucketBean);
 					}
 				}else if(requestBean.getMethod().equalsIgnoreCase("refresh_class_and_subject_table_silent")){				
 					ClassesSubjectContainerBean classesSubjectContainerBean = (ClassesSubjectContainerBean) result ;
@@ -1276,6 +1314,21 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 						
 					}
 				}
+				}else if(requestBean.getMethod().equalsIgnoreCase("get_poll_users")){
+					ChannelLikeBucketBean bucketBean = (ChannelLikeBucketBean) result ;
+					if(requestBean.getActivity() instanceof ChannelPollUsersActivity){
+						((ChannelPollUsersActivity)requestBean.getActivity()).responseForLikes(bucketBean);
+					}
+				}else if(requestBean.getMethod().equalsIgnoreCase("get_training_participants")){
+					ParticipantNameCommonBean bucketBean = (ParticipantNameCommonBean) result ;
+					if(requestBean.getClassFragment() instanceof ParticipantsInTrainingFragment){
+						((ParticipantsInTrainingFragment)requestBean.getClassFragment()).responseForParticipants(bucketBean);
+					}
+				}else if(requestBean.getMethod().equalsIgnoreCase("get_training_mentors")){
+					ParticipantNameCommonBean bucketBean = (ParticipantNameCommonBean) result ;
+					if(requestBean.getClassFragment() instanceof ParticipantsInTrainingFragment){
+						((ParticipantsInTrainingFragment)requestBean.getClassFragment()).responseForMentors(bucketBean);
+					}
 			}
 		}catch(Throwable t){
 			t.printStackTrace();

@@ -1,0 +1,128 @@
+package com.zalvilin.adapter;
+
+import android.app.Activity;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zalvilin.beans.ChannelCommentBean;
+import com.zalvilin.classes.Singleton;
+import com.zalvilin.learning.ChannelPostNewNotificationActivity;
+import com.zalvilin.learning.R;
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+/**
+ * Comments of a wall post opened from a notification. Each row shows the writer, the time and the
+ * comment, with "Edit" when the comment may be edited and "Delete" when it may be deleted; both go
+ * through the screen (updateCmtChannelPost / deleteCmtChannelPost) with the row's position. The
+ * screen adds and sorts comments in the list it handed over and then only redraws.
+ */
+public class ChannelCommentNotificationAdapter extends BaseAdapter {
+
+    private Activity activity;
+    private ArrayList<ChannelCommentBean> list;
+    private Picasso picasso;
+
+    public ChannelCommentNotificationAdapter(Activity activity, ArrayList<ChannelCommentBean> list) {
+        this.activity = activity;
+        this.list = list;
+        this.picasso = Singleton.getReferenceProvider(activity).getPicasso(activity);
+    }
+
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public ChannelCommentBean getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    private class ViewHolder {
+        ImageView userPic;
+        TextView userName, mentor, school, time, comment, reply, edit, delete;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(activity).inflate(R.layout.item_channel_comment_adapter, parent, false);
+            holder = new ViewHolder();
+            holder.userPic = (ImageView) convertView.findViewById(R.id.channel_comment_user_pic);
+            holder.userName = (TextView) convertView.findViewById(R.id.channel_comment_user_name);
+            holder.mentor = (TextView) convertView.findViewById(R.id.channel_comment_mentor);
+            holder.school = (TextView) convertView.findViewById(R.id.channel_comment_school);
+            holder.time = (TextView) convertView.findViewById(R.id.channel_comment_time);
+            holder.comment = (TextView) convertView.findViewById(R.id.channel_comment_text);
+            holder.reply = (TextView) convertView.findViewById(R.id.channel_comment_reply);
+            holder.edit = (TextView) convertView.findViewById(R.id.channel_comment_edit);
+            holder.delete = (TextView) convertView.findViewById(R.id.channel_comment_delete);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        ChannelCommentBean bean = list.get(position);
+        picasso.load(emptyToNull(bean.getUserpicture())).placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image).into(holder.userPic);
+        holder.userName.setText(bean.getCommentBy());
+        holder.mentor.setVisibility(bean.getMentor() != null && bean.getMentor() ? View.VISIBLE : View.GONE);
+        if (bean.getUserSchool() != null && !bean.getUserSchool().equalsIgnoreCase("")) {
+            holder.school.setVisibility(View.VISIBLE);
+            holder.school.setText(bean.getUserSchool());
+        } else {
+            holder.school.setVisibility(View.GONE);
+        }
+        holder.time.setText(bean.getCommentTime());
+        holder.comment.setText(Html.fromHtml("" + bean.getComment()));
+
+        // Replies are not opened from this screen.
+        holder.reply.setVisibility(View.GONE);
+        holder.edit.setVisibility(bean.isCanEdit() ? View.VISIBLE : View.GONE);
+        holder.delete.setVisibility(bean.getCanDelete() ? View.VISIBLE : View.GONE);
+
+        holder.edit.setTag(position);
+        holder.edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = (int) v.getTag();
+                if (activity instanceof ChannelPostNewNotificationActivity) {
+                    ((ChannelPostNewNotificationActivity) activity).updateCmtChannelPost(pos, list.get(pos).getCommentId(), list.get(pos).getComment());
+                }
+            }
+        });
+        holder.delete.setTag(position);
+        holder.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int pos = (int) v.getTag();
+                if (activity instanceof ChannelPostNewNotificationActivity) {
+                    ((ChannelPostNewNotificationActivity) activity).deleteCmtChannelPost(pos, list.get(pos).getCommentId());
+                }
+            }
+        });
+        return convertView;
+    }
+
+    /**
+     * Picasso rejects an empty path, so an empty picture address loads the placeholder instead.
+     */
+    private String emptyToNull(String url) {
+        if (url == null || url.trim().equalsIgnoreCase(""))
+            return null;
+        return url;
+    }
+}

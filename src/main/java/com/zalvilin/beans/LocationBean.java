@@ -1,0 +1,26 @@
+package com.zalvilin.beans;
+
+/**
+ * One choice of a location list.
+ */
+public class LocationBean {
+
+    private String name = "";
+    private int id;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+}

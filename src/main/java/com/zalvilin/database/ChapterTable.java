@@ -1,0 +1,32 @@
+package com.zalvilin.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Chapters of the first layout, kept only so the upgrade steps that add its columns find it;
+ * chapter reads and writes go through ChapterV2Table.
+ */
+public class ChapterTable {
+
+    public static final String TABLE_NAME = "chapter_table";
+    public static final String COL_ID = "id";
+    public static final String COL_APREFID = "col_aprefid";
+    public static final String COL_SLICEREFID = "col_slicerefid";
+    public static final String COL_BOOK = "col_book";
+    public static final String COL_V_CHAPTERNAME = "col_v_chaptername";
+
+    private AppDb appDb;
+
+    public ChapterTable(AppDb appDb) {
+        this.appDb = appDb;
+    }
+
+    public void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+                + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + COL_APREFID + " INTEGER,"
+                + COL_SLICEREFID + " INTEGER,"
+                + COL_BOOK + " text,"
+                + COL_V_CHAPTERNAME + " text)");
+    }
+}

@@ -1,0 +1,24 @@
+package com.zalvilin.database;
+
+import android.database.sqlite.SQLiteDatabase;
+
+/**
+ * Created with the schema so that every table AppDb lists exists. Nothing in the app reads or
+ * writes its rows yet, so it holds only the row key.
+ */
+public class StateDistrictTable {
+
+    public static final String TABLE_NAME = "state_district_table";
+    public static final String COL_ID = "id";
+
+    private AppDb appDb;
+
+    public StateDistrictTable(AppDb appDb) {
+        this.appDb = appDb;
+    }
+
+    public void createTable(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
+                + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT)");
+    }
+}
