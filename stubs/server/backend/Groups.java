@@ -171,9 +171,11 @@ final class Groups {
             }
             if (s == null) {
                 int id = r.st.nextId();
+                // a session without a stream type streams to YouTube, as the app assumes; the stream's
+                // connection is taken on this server's own port (it speaks no RTMP)
                 s = r.st.insert("livesessions", Json.obj("gsarefid", id, "lcgrefid", Json.i(g, "lcgrefid"), "usmrefid", r.uid,
-                        "status", "ON", "start", time, "streamtype", r.s("streamtype"), "broadcastid", "bc" + id, "streamid", "st" + id,
-                        "rtmpurl", "rtmp://127.0.0.1/live/" + id));
+                        "status", "ON", "start", time, "streamtype", r.s("streamtype").isEmpty() ? "YOUTUBE" : r.s("streamtype"),
+                        "broadcastid", "bc" + id, "streamid", "st" + id, "rtmpurl", r.st.base.replaceFirst("^http", "rtmp") + "live/" + id));
             }
             JSONObject out = Json.ok("Session " + Json.i(s, "gsarefid") + " is on");
             Json.merge(out, Json.obj("sessionid", String.valueOf(Json.i(s, "gsarefid")), "gsarefid", String.valueOf(Json.i(s, "gsarefid")),
@@ -216,6 +218,7 @@ final class Groups {
 
     // ---- referral invitations ----
 
+    /** cl-invite: a referee invited now or before answers status "success", which the app stores as invited. */
     private static Object invite(Req r) {
         JSONArray out = new JSONArray();
         for (JSONObject ref : Json.list(r.a("referees"))) {
@@ -230,11 +233,11 @@ final class Groups {
                 status = "EXISTING";
                 info = "Already uses the app";
             } else if (r.st.first("invitations", i -> Json.s(i, "phone").equals(phone)) != null) {
-                status = "ALREADY-INVITED";
+                status = "success";
                 info = "Already invited";
             } else {
                 r.st.insert("invitations", Json.obj("id", r.st.nextId(), "phone", phone, "usmrefid", r.uid, "time", Json.now()));
-                status = "INVITED";
+                status = "success";
                 info = "Invitation sent";
             }
             out.put(Json.obj("phonenumber", Json.s(ref, "phonenumber"), "dbid", Json.i(ref, "dbid"), "status", status, "info", info));
@@ -269,6 +272,8 @@ final class Groups {
             return Json.fail("No such user");
         }
         int id = Json.i(u, "usmrefid");
+        // the dashboard always shows a picture: a user without one gets the default picture
+        String picture = Json.s(u, "userprofilepicture");
         int[] wall = counts(r.st, id, 0, "");
         int[] lesson = counts(r.st, id, 1, "");
         int[] training = counts(r.st, id, 2, "");
@@ -277,7 +282,7 @@ final class Groups {
                 "training", Json.obj("likes", training[0], "comments", training[1], "shares", training[2],
                         "trnparticipated", r.st.count("enrolments", e -> Json.i(e, "usmrefid") == id),
                         "trncompleted", r.st.count("certificates", c -> Json.i(c, "usmrefid") == id)),
-                "usersince", Json.s(u, "created"), "schoolname", Json.s(u, "schoolname"), "userprofilepicture", Json.s(u, "userprofilepicture"),
+                "usersince", Json.s(u, "created"), "schoolname", Json.s(u, "schoolname"), "userprofilepicture", picture.isEmpty() ? r.st.base + "files/no_image.png" : picture,
                 "usmname", r.st.name(u), "usmfname", Json.s(u, "firstname"), "abouttext", Json.s(u, "abouttext"),
                 "lastonline", Json.s(u, "lastonline"));
         JSONObject out = Json.ok("Dashboard of " + r.st.name(u));

@@ -197,6 +197,17 @@ final class Json {
         return f.format(new Date(millis));
     }
 
+    /** "dd MMM yy" (the app's day text, e.g. "05 Mar 24") of a "yyyy-MM-dd[ HH:mm:ss]" string; "" when it can't be read. */
+    static String dayText(String text) {
+        long t = millis(text);
+        if (t == 0) {
+            return "";
+        }
+        SimpleDateFormat f = new SimpleDateFormat("dd MMM yy", Locale.US);
+        f.setTimeZone(ZONE);
+        return f.format(new Date(t));
+    }
+
     static String now() {
         return date(System.currentTimeMillis());
     }

@@ -229,7 +229,8 @@ final class Lessons {
         JSONObject out = Json.ok(Json.s(chapter, "chapname"));
         Json.put(out, "canmange", enrolment != null && Json.s(enrolment, "role").equalsIgnoreCase("MENTOR"));
         Json.put(out, "channelid", id);
-        Json.put(out, "channelname", Json.s(chapter, "chapname"));
+        // the app stores a chapter feed's name as "<class>-<subject>-<chapter>" and splits it on '-'
+        Json.put(out, "channelname", Json.s(chapter, "class") + "-" + Json.s(chapter, "subject") + "-" + Json.s(chapter, "chapname"));
         Json.put(out, "completionprogress", progress);
         Json.put(out, "completionpercentage", String.valueOf(progress));
         Json.put(out, "orderby", "index");
@@ -246,13 +247,39 @@ final class Lessons {
             for (JSONObject l : moduleLinks) {
                 links.put(link(st, l, uid));
             }
-            groups.put(Json.obj("groupid", groupid, "groupindex", Json.i(m, "groupindex"), "groupline1", Json.s(m, "groupline1"),
+            JSONObject group = Json.obj("groupid", groupid, "groupindex", Json.i(m, "groupindex"), "groupline1", Json.s(m, "groupline1"),
                     "groupline2", Json.s(m, "groupline2"), "teachingdays", Json.i(m, "teachingdays"), "startdate", start, "enddate", end,
-                    "completionpercentage", String.valueOf(mp), "completionprogress", mp, "hasassessment", 0,
+                    "completionpercentage", String.valueOf(mp), "completionprogress", mp, "hasassessment", m.has("test") ? 1 : 0,
                     "totalpost", moduleLinks.size(), "module-end-activity-text", Json.s(m, "endactivity"),
-                    "canopenmodule", true, "isrestricted", false, "links", links));
+                    "canopenmodule", true, "isrestricted", false, "moduletype", Json.s(m, "moduletype"), "links", links);
+            if (m.has("test")) {
+                Json.put(group, "takeatest", moduleTest(Json.o(m, "test")));
+            }
+            groups.put(group);
         }
         return Json.put(out, "groups", groups);
+    }
+
+    /**
+     * The test at the end of a module (takeatest): its questions with their choices. The app keeps
+     * the answers on the device, so no answer is ever chosen here (userchoiceid -1).
+     */
+    private static JSONObject moduleTest(JSONObject test) {
+        JSONArray questions = new JSONArray();
+        int index = 0;
+        for (JSONObject q : Json.list(Json.a(test, "questions"))) {
+            JSONArray choices = new JSONArray();
+            int choiceIndex = 0;
+            for (JSONObject c : Json.list(Json.a(q, "choices"))) {
+                choices.put(Json.obj("pomrefid", Json.i(c, "pomrefid"), "choice", Json.s(c, "choice"), "iscorrect", Json.b(c, "iscorrect"),
+                        "explanation", Json.s(c, "explanation"), "index", ++choiceIndex));
+            }
+            questions.put(Json.obj("isattached", true, "porrefid", Json.i(q, "porrefid"), "question", Json.s(q, "question"),
+                    "downloadurl", "", "index", ++index, "weight", Json.i(q, "weight"), "choices", choices, "userchoiceid", -1));
+        }
+        JSONObject out = Json.ok(Json.s(test, "testtitle"));
+        return Json.merge(out, Json.obj("testtitle", Json.s(test, "testtitle"), "testdesc", Json.s(test, "testdesc"),
+                "testweight", Json.d(test, "testweight"), "questions", questions));
     }
 
     /** The ENRPROF shape from an enrolment's profile record, filled from the profile. */
@@ -265,7 +292,11 @@ final class Lessons {
             Json.put(out, key, rec.has(key) ? Json.s(rec, key) : Json.s(user, key));
         }
         for (String key : new String[]{"l1refid", "l2refid", "l3refid", "l4refid", "l5refid", "orgrefid", "desgrefid", "schoolrefid"}) {
-            Json.put(out, key, rec.has(key) ? Json.i(rec, key) : Json.i(user, key));
+            // an id never chosen is left out, which the app reads as "nothing chosen" (-2)
+            int value = rec.has(key) ? Json.i(rec, key) : Json.i(user, key);
+            if (value != 0) {
+                Json.put(out, key, value);
+            }
         }
         JSONObject desg = st.get("designations", "desgrefid", Json.i(out, "desgrefid"));
         Json.put(out, "isschoolbased", desg != null && Json.b(desg, "isschoollevel"));
@@ -289,6 +320,7 @@ final class Lessons {
             }
         }
         int progress = progress(st, uid, id);
+        // a chapter outside any training has no batch: the app keeps such chapters under trbrefid -1
         int trb = Json.i(batch, "trbrefid");
         JSONObject enrolment = batch == null ? null : enrolment(st, uid, trb);
         JSONObject trn = batch == null ? null : st.get("trainings", "trnrefid", Json.i(batch, "trnrefid"));
@@ -298,9 +330,10 @@ final class Lessons {
                 "bookindex", Json.i(chapter, "bookindex"), "teachingmonth", Json.s(chapter, "teachingmonth"),
                 "lngcode", Json.s(chapter, "lngcode"), "modulecount", modules.size(), "ongroupindex", onGroup,
                 "totalvideos", count(links, "video"), "totaldocs", count(links, "doc"), "totalpics", count(links, "pic"),
-                "rcurefid", Json.i(enrolment, "id"), "batchname", Json.s(batch, "batchname"), "trbrefid", trb,
-                "startdate", Json.s(batch, "startdate"), "enddate", Json.s(batch, "enddate"), "isfortraining", batch != null,
-                "trainingagencyname", Json.s(agency, "traname"), "roleintraining", Json.s(enrolment, "role"));
+                "rcurefid", Json.i(enrolment, "id"), "batchname", Json.s(batch, "batchname"), "trbrefid", batch == null ? -1 : trb,
+                "startdate", Json.dayText(Json.s(batch, "startdate")), "enddate", Json.dayText(Json.s(batch, "enddate")), "isfortraining", batch != null,
+                "trainingagencyname", Json.s(agency, "traname"), "roleintraining", Json.s(enrolment, "role"),
+                "trasplash", Json.s(agency, "trasplash"));
         if (batch == null) {
             return out;
         }
@@ -315,7 +348,7 @@ final class Lessons {
         }
         Json.merge(out, Json.obj("trnrefid", Json.i(trn, "trnrefid"), "trarefid", Json.i(trn, "trarefid"),
                 "traindex", Json.i(agency, "traindex"), "tralogo", Json.s(agency, "tralogo"), "trasplash", Json.s(agency, "trasplash"),
-                "showtrasplash", false, "trstate", 1, "ispaid", Json.b(trn, "ispaid"), "costinr", Json.i(trn, "costinr"),
+                "showtrasplash", false, "trstate", batchState(batch), "ispaid", Json.b(trn, "ispaid"), "costinr", Json.i(trn, "costinr"),
                 "costusd", Json.i(trn, "costusd"), "passcoderequired", !Json.s(trn, "accesscode").isEmpty(),
                 "hascertificate", Json.b(trn, "hascertificate"), "verifyrules", Json.a(trn, "verifyrules"),
                 "pretestformurl", Json.s(trn, "pretesturl"), "posttestformurl", Json.s(trn, "posttesturl"),
@@ -329,6 +362,15 @@ final class Lessons {
             Json.put(out, "trnprofileinfo", enrolProfile(st, enrolment));
         }
         return out;
+    }
+
+    /** The batch's state as the app counts it: 1 over, 2 running, 3 not yet started. */
+    private static int batchState(JSONObject batch) {
+        long now = System.currentTimeMillis();
+        if (Json.millis(Json.s(batch, "enddate")) < now) {
+            return 1;
+        }
+        return Json.millis(Json.s(batch, "startdate")) > now ? 3 : 2;
     }
 
     private static int count(List<JSONObject> links, String type) {
@@ -644,7 +686,8 @@ final class Lessons {
                 }
                 subjects.put(Json.obj("subjectname", sub.getKey(), "classes", classes));
             }
-            languages.put(Json.obj("languagename", lang.getKey(), "languagevalue", values.get(lang.getKey()), "subjects", subjects));
+            // resourceParsing shows "languagevalue" and sends "languagename" back as the code
+            languages.put(Json.obj("languagename", values.get(lang.getKey()), "languagevalue", lang.getKey(), "subjects", subjects));
         }
         return Json.put(Json.ok(languages.length() + " language(s)"), "languages", languages);
     }
@@ -652,7 +695,7 @@ final class Lessons {
     private static Object chaptersOf(Req r) {
         List<JSONObject> chapters = new ArrayList<>();
         for (JSONObject c : referenceChapters(r.st)) {
-            if ((r.s("languagename").isEmpty() || r.s("languagename").equalsIgnoreCase(Json.s(c, "language")))
+            if ((r.s("languagename").isEmpty() || r.s("languagename").equalsIgnoreCase(Json.s(c, "languagevalue")))
                     && (r.s("subjectname").isEmpty() || r.s("subjectname").equalsIgnoreCase(Json.s(c, "subject")))
                     && (r.s("classname").isEmpty() || r.s("classname").equalsIgnoreCase(Json.s(c, "class")))) {
                 chapters.add(c);
@@ -663,6 +706,11 @@ final class Lessons {
     }
 
     // ---- annual planner ----
+
+    /** The planner's batch when the user is enrolled in it; -1 (the app's "not enrolled", which shows Enroll) otherwise. */
+    private static int enrolledIn(Store st, int uid, JSONObject ap) {
+        return enrolment(st, uid, Json.i(ap, "trbrefid")) != null ? Json.i(ap, "trbrefid") : -1;
+    }
 
     private static JSONObject plannerJson(Store st, int uid, JSONObject ap) {
         JSONObject trn = st.get("trainings", "trnrefid", Json.i(ap, "trnrefid"));
@@ -692,7 +740,7 @@ final class Lessons {
                     "books", books));
         }
         JSONObject out = Json.obj("aprefid", Json.i(ap, "aprefid"), "apname", Json.s(ap, "apname"), "trnrefid", Json.i(trn, "trnrefid"),
-                "trarefid", Json.i(trn, "trarefid"), "trbrefid", Json.i(batch, "trbrefid"), "completionprogress", n == 0 ? 0 : sum / n,
+                "trarefid", Json.i(trn, "trarefid"), "trbrefid", enrolledIn(st, uid, ap), "completionprogress", n == 0 ? 0 : sum / n,
                 "trnname", Json.s(trn, "trnname"), "traname", Json.s(agency, "traname"), "language", Json.s(ap, "language"),
                 "subject", Json.s(ap, "subject"), "clmname", Json.s(ap, "clmname"), "accesscode", Json.s(ap, "accesscode"),
                 "batchname", Json.s(batch, "batchname"), "hascertificate", Json.b(trn, "hascertificate"), "slices", slices);
@@ -756,7 +804,7 @@ final class Lessons {
                 tree.computeIfAbsent(Json.s(ap, "language"), k -> new LinkedHashMap<>())
                         .computeIfAbsent(Json.s(ap, "subject"), k -> new LinkedHashMap<>())
                         .computeIfAbsent(Json.s(ap, "clmname"), k -> new JSONArray())
-                        .put(Json.obj("trbrefid", Json.i(ap, "trbrefid"), "trnrefid", Json.i(ap, "trnrefid"), "apname", Json.s(ap, "apname"),
+                        .put(Json.obj("trbrefid", enrolledIn(r.st, r.uid, ap), "trnrefid", Json.i(ap, "trnrefid"), "apname", Json.s(ap, "apname"),
                                 "batchname", Json.s(r.st.get("batches", "trbrefid", Json.i(ap, "trbrefid")), "batchname"),
                                 "aprefid", Json.i(ap, "aprefid")));
             }

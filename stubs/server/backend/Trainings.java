@@ -37,6 +37,8 @@ final class Trainings {
         ops.put("list-tr-organizations", Trainings::organisations);
         ops.put("assign-trainings-by-teacherid", Trainings::assignByTeacherId);
         ops.put("update-status-feedbackform", Trainings::formStatus);
+        ops.put("get-training-participants", r -> people(r, false));
+        ops.put("get-training-mentors", r -> people(r, true));
     }
 
     // ---- helpers ----
@@ -190,8 +192,10 @@ final class Trainings {
         if (problem != null) {
             return Json.fail(problem);
         }
-        if (amountDue(r, trn) > 0) {
-            return Json.fail("Please pay Rs " + amountDue(r, trn) + " to register");
+        if (Json.b(trn, "ispaid")) {
+            // The rules pass; the app pays next (nothing when a coupon covers the fee) and then
+            // registers with cl-paid-trn-register-client.
+            return reg(r, "Please pay Rs " + amountDue(r, trn) + " to complete your registration");
         }
         boolean teacherRule = false;
         for (JSONObject rule : Json.list(Json.a(trn, "verifyrules"))) {
@@ -199,6 +203,8 @@ final class Trainings {
         }
         enrol(r, trn, batch, r.s("path"), profileRec(r.o("trnuserprofilerec")), r.s("txnid"));
         JSONObject out = reg(r, "You are registered for " + Json.s(trn, "trnname") + " (" + Json.s(batch, "batchname") + ")");
+        // A new registration is confirmed in a popup, after which the app redraws its training cards.
+        Json.put(out, "dialog", Json.obj("ispopup", true));
         return teacherRule ? Json.put(out, "isvalidteacherid", true) : out;
     }
 
@@ -242,7 +248,9 @@ final class Trainings {
         }
         JSONObject t = recordTransaction(r, "success");
         enrol(r, trn, batch, r.s("path"), profileRec(r.o("trnuserprofilerec")), Json.s(t, "txnid"));
-        return Json.put(reg(r, "Payment received; you are registered for " + Json.s(trn, "trnname")), "txnstatus", "success");
+        JSONObject out = reg(r, "Payment received; you are registered for " + Json.s(trn, "trnname"));
+        Json.put(out, "dialog", Json.obj("ispopup", true));
+        return Json.put(out, "txnstatus", "success");
     }
 
     private static Object transactionRecord(Req r) {
@@ -280,13 +288,17 @@ final class Trainings {
 
     private static Object voucher(Req r) {
         JSONObject trn = training(r.st, r.i("objid"));
-        JSONObject v = trn == null ? null : findVoucher(r.st, r.s("vouchercode"), Json.i(trn, "trnrefid"));
-        if (v == null) {
-            return Json.fail("This coupon is not valid for this training");
+        if (trn == null) {
+            return Json.fail("No such training");
         }
+        JSONObject v = findVoucher(r.st, r.s("vouchercode"), Json.i(trn, "trnrefid"));
         int used = r.st.count("voucheruses", u -> Json.s(u, "vouchercode").equalsIgnoreCase(r.s("vouchercode")));
-        if (Json.i(v, "maxuses") > 0 && used >= Json.i(v, "maxuses")) {
-            return Json.fail("This coupon has been used up");
+        if (v == null || (Json.i(v, "maxuses") > 0 && used >= Json.i(v, "maxuses"))) {
+            // A refused coupon is still a "success" answer; the app reads isvalid and shows the message.
+            double cost = Json.i(trn, "costinr");
+            return Json.put(Json.ok(v == null ? "This coupon is not valid for this training" : "This coupon has been used up"),
+                    "voucherdetails", Json.obj("isvalid", false, "discountamount", 0.0, "amount", cost, "voucherunit", "",
+                            "vouchervalue", 0, "vouchertandc", "", "orginalcost", cost, "vouchercode", r.s("vouchercode")));
         }
         r.st.insert("voucheruses", Json.obj("id", r.st.nextId(), "vouchercode", Json.s(v, "vouchercode"), "usmrefid", r.uid,
                 "trnrefid", Json.i(trn, "trnrefid"), "time", Json.now()));
@@ -298,13 +310,16 @@ final class Trainings {
 
     // ---- enrolment form ----
 
+    /** The enrolment form reads only the status "fail" as a refusal (with or without conflicts). */
     private static Object validateUpdate(Req r) {
         JSONObject trn = training(r.st, r.i("trnrefid"));
         if (trn == null) {
-            return Json.fail("No such training");
+            return Json.obj("status", "fail", "message", "No such training");
         }
-        if (r.s("certname").isEmpty()) {
-            return Json.fail("Please give the name to print on your certificate");
+        // Bit 1 of the training's profile fields asks for the name printed on the certificate.
+        String required = Json.s(trn, "tiprofreqfields");
+        if (required.length() > 1 && required.charAt(1) == '1' && r.s("certname").isEmpty()) {
+            return Json.obj("status", "fail", "message", "Please give the name to print on your certificate");
         }
         int trb = r.id("trbrefid");
         JSONArray conflicts = new JSONArray();
@@ -338,9 +353,19 @@ final class Trainings {
         if (e != null) {
             Json.put(e, "profilerec", Json.merge(Json.o(e, "profilerec"), rec));
         }
+        JSONObject profile = Lessons.enrolProfile(r.st, shown);
+        // The form's coupon comes back as JSON text, and a paid training gets the transaction id
+        // and hash the app pays with; the registration request carries both on.
+        Object voucher = r.in.opt("voucherdetails");
+        Json.put(profile, "voucherdetails", voucher instanceof JSONObject ? voucher.toString() : "{}");
+        if (Json.b(trn, "ispaid")) {
+            String txnid = "TXN" + r.st.nextId();
+            Json.put(profile, "txnid", txnid);
+            Json.put(profile, "payuhash", Integer.toHexString((txnid + "|" + Json.i(trn, "trnrefid")).hashCode()));
+        }
         JSONObject out = Json.ok("Your details are saved");
         Json.put(out, "profiledetails", Accounts.profile(r.st, r.user));
-        return Json.put(out, "trnuserprofilerec", Lessons.enrolProfile(r.st, shown));
+        return Json.put(out, "trnuserprofilerec", profile);
     }
 
     // ---- certificates ----
@@ -394,7 +419,8 @@ final class Trainings {
     private static Object certificateAction(Req r) {
         JSONObject cert = r.st.first("certificates", c -> Json.i(c, "certid") == r.i("certrefid") && Json.i(c, "usmrefid") == r.uid);
         if (cert == null) {
-            return Json.fail("No such certificate");
+            // The certificate screens read only the status "fail" as a refusal.
+            return Json.obj("status", "fail", "message", "No such certificate");
         }
         JSONObject e = Lessons.enrolment(r.st, r.uid, Json.i(cert, "trbrefid"));
         if (r.i("actioncode") == 2) {
@@ -439,15 +465,57 @@ final class Trainings {
         if (!r.s("emailalternate").isEmpty()) {
             Json.put(r.user, "emailalternate", r.s("emailalternate"));
         }
-        int added = 0;
+        // The answer lists only the trainings this call added, which the app counts as new.
+        JSONArray added = new JSONArray();
         for (JSONObject trn : found) {
             JSONObject batch = batchFor(r.st, trn, r.i("trbrefid"));
-            if (batch != null) {
+            if (batch != null && Lessons.enrolment(r.st, r.uid, Json.i(batch, "trbrefid")) == null) {
                 enrol(r, trn, batch, "TEACHERID", new JSONObject(), "");
-                added++;
+                for (int c : Json.ints(Json.a(batch, "chapters"))) {
+                    JSONObject chapter = r.st.get("chapters", "rcmrefid", c);
+                    if (chapter != null) {
+                        added.put(Lessons.topic(r.st, r.uid, chapter, batch));
+                    }
+                }
             }
         }
-        return Json.put(reg(r, added + " training(s) assigned to teacher id " + teacherId), "isvalidteacherid", true);
+        if (added.length() == 0) {
+            // the app recognises this message by its beginning
+            return Json.put(Json.fail("You do not have any new training for this Teacher Id or Access Code."), "isvalidteacherid", true);
+        }
+        JSONObject out = reg(r, added.length() + " training(s) assigned to teacher id " + teacherId);
+        Json.put(out, "trainings", added);
+        return Json.put(out, "isvalidteacherid", true);
+    }
+
+    // ---- who is in a batch ----
+
+    /** The participants (or mentors) of the batch with their progress over its chapters and their comments in it. */
+    private static Object people(Req r, boolean mentors) {
+        int trb = r.id("trbrefid");
+        JSONObject batch = r.st.get("batches", "trbrefid", trb);
+        if (batch == null) {
+            return Json.fail("No such batch");
+        }
+        List<Integer> chapters = Json.ints(Json.a(batch, "chapters"));
+        JSONArray out = new JSONArray();
+        for (JSONObject e : r.st.find("enrolments", x -> Json.i(x, "trbrefid") == trb
+                && Json.s(x, "role").equalsIgnoreCase("MENTOR") == mentors)) {
+            int uid = Json.i(e, "usmrefid");
+            int total = 0;
+            for (int c : chapters) {
+                total += Lessons.progress(r.st, uid, c);
+            }
+            // the list loads every picture, so a user without one gets the default picture's address
+            String picture = r.st.pic(uid).isEmpty() ? r.st.base + "files/no-picture.png" : r.st.pic(uid);
+            out.put(Json.obj("usmrefid", uid, "username", r.st.name(uid), "schoolname", r.st.school(uid), "userimage", picture,
+                    "trrole", Json.s(e, "role"), "trcompletionpercentage", chapters.isEmpty() ? 0 : total / chapters.size(),
+                    "trtotalcomments", r.st.count("lcomments", c -> Json.i(c, "trbrefid") == trb && Json.i(c, "usmrefid") == uid)));
+        }
+        JSONObject answer = Json.ok(out.length() + (mentors ? " mentor(s)" : " participant(s)"));
+        // the app reads these keys spelt "participents"
+        Json.put(answer, mentors ? "totalmentors" : "totalparticipents", out.length());
+        return Json.put(answer, mentors ? "mentors" : "participents", out);
     }
 
     private static Object formStatus(Req r) {

@@ -143,7 +143,8 @@ final class Wall {
                 "pinnedflag", Json.b(p, "pinned"), "trendingflag", trendingIds(st, uid).contains(id),
                 "recommendationscore", score(st, p), "totalforwards", st.count("forwards", f -> Json.i(f, "postId") == id),
                 "isforwarded", String.valueOf(st.first("forwards", f -> Json.i(f, "postId") == id && Json.i(f, "usmrefid") == uid) != null),
-                "canbeforwarded", String.valueOf(Json.b(st.user(uid), "publishrights")));
+                "canbeforwarded", String.valueOf(Json.b(st.user(uid), "publishrights")),
+                "getreadinfo", owner == uid && !postGroups(st, p).isEmpty());
         if (p.has("documentName")) {
             Json.put(out, "documentName", Json.s(p, "documentName"));
             Json.put(out, "downloadurl", Json.s(p, "downloadurl"));
@@ -272,7 +273,11 @@ final class Wall {
     /** The FEED answer: account settings, the user's groups and one page of posts. */
     private static Object feed(Req r) {
         Set<Integer> audiences = new HashSet<>(Json.ints(r.a("audsetarr")));
-        List<Integer> channels = Json.ints(r.a("fetchforchannels"));
+        // The channel wall names its channel ("Science Corner"); an id is taken as well.
+        Set<String> channels = new HashSet<>();
+        for (int i = 0; i < r.a("fetchforchannels").length(); i++) {
+            channels.add(String.valueOf(r.a("fetchforchannels").opt(i)).trim().toLowerCase());
+        }
         String category = r.s("fetchcategory");
         Set<Integer> mine = Groups.groupsOf(r.st, r.uid);
         List<JSONObject> posts = new ArrayList<>();
@@ -286,7 +291,9 @@ final class Wall {
             boolean inAudience = (audiences.isEmpty() && !r.b("isfromteacherwf")) || !groups.isEmpty();
             JSONObject channel = r.st.get("channels", "chmrefid", Json.i(p, "channelId"));
             boolean inCategory = category.isEmpty() || category.equalsIgnoreCase("all") || category.equalsIgnoreCase(Json.s(channel, "category"));
-            if (inAudience && inCategory && (channels.isEmpty() || channels.contains(Json.i(p, "channelId")))) {
+            boolean inChannels = channels.isEmpty() || channels.contains(String.valueOf(Json.i(p, "channelId")))
+                    || channels.contains(Json.s(channel, "chmname").toLowerCase());
+            if (inAudience && inCategory && inChannels) {
                 posts.add(p);
             }
         }
@@ -324,7 +331,8 @@ final class Wall {
     private static Object singlePost(Req r) {
         JSONObject p = r.st.get("posts", "postId", r.i("postid"));
         if (p == null || !visible(r.st, p, r.uid)) {
-            return Json.fail("This post is no longer available");
+            // "fail" (not "failed"): the post screens show this message on their error screen.
+            return Json.obj("status", "fail", "message", "This post is no longer available");
         }
         return Json.put(Json.ok("Post " + r.i("postid")), "channelFeeds", new JSONArray().put(post(r.st, p, r.uid, r.i("commentid"))));
     }

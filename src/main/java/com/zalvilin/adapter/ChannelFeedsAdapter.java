@@ -834,7 +834,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             // An empty refresh date is filled in on the bean itself. Later binds
                             // of the same bean then keep the first stamp instead of taking a new
                             // one.
-                            if(pollBean.getRefreshDate().trim().equalsIgnoreCase(""))
+                            if(pollBean.getRefreshDate() == null || pollBean.getRefreshDate().trim().equalsIgnoreCase(""))
                                 pollBean.setRefreshDate(currentTimeforPollRefreshTime);
                             String pollRefreshDate = pollBean.getRefreshDate();
                             SimpleDateFormat pollDateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", ConstantValues.LOCALE);

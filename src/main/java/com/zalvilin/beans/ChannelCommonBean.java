@@ -39,6 +39,10 @@ public class ChannelCommonBean {
         this.exception = exception;
     }
 
+    public ArrayList<GroupCreateBean> getGroupCreateBeans() {
+        return groupCreateBeans;
+    }
+
     public void setGroupCreateBeans(ArrayList<GroupCreateBean> groupCreateBeans) {
         this.groupCreateBeans = groupCreateBeans;
     }

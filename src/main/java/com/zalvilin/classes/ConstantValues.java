@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.zalvilin.learning.R;
 
+import net.midezo.yasea.demo.api.ApiRequest;
+
 import java.util.Locale;
 
 /**
@@ -82,5 +84,7 @@ public class ConstantValues {
 		COMPLETED_TRAINING_IMAGE_URL = url + "images/share/completed_training.png";
 		ONGOING_TRAINING_IMAGE_URL = url + "images/share/ongoing_training.png";
 		INAPP_RESOURCE_LINK = url + "resources.html";
+		// The transcode service of the live classes lies under the same server.
+		ApiRequest.TRANSCODE_URL = url + "online/api/v1/session/create";
 	}
 }

@@ -279,11 +279,14 @@ public class AccessDatabaseTables {
     /**
      * Stores the user's classes with their chapters and trainings: the class names, one subject
      * row per topic, and the profile rows the trainings carry. When isSync is false the lists are
-     * complete, so stored classes and topics missing from them are removed.
+     * complete, so stored classes and topics missing from them are removed. Chapters outside
+     * trainings (trbrefid -1) are always added as new rows, so the stored ones of the same
+     * language and class are removed first: a chapter fetched again replaces its row.
      */
     public void insertCLassesAndTopicData(Context context, ArrayList<ClassesSubjectBean> classesSubjectBeans,
                                           ClassesSubjectContainerBean containerBean, Boolean isSync) {
         ((ClassesNameVerifyOTPTable) table(context, "classes_name_verify_otp_table")).insertClassesName(context, classesSubjectBeans, isSync);
+        subjectTable(context).deleteAllClasseName(context, classesSubjectBeans);
         subjectTable(context).insertClassesSubjectName(context, classesSubjectBeans, isSync);
         profileTable(context).insertProfileInformationForTrainings(context, classesSubjectBeans);
     }
@@ -1105,6 +1108,11 @@ public class AccessDatabaseTables {
     }
 
     // ---------------------------------------------------------------- groups
+
+    /** Stores the user's classes as the wall feed lists them; a known class is replaced. */
+    public void insertGroups(Context context, ArrayList<GroupCreateBean> groups) {
+        ((GroupCreationTable) table(context, "group_creation_table")).insertTransactions(context, groups);
+    }
 
     public ArrayList<UserGroupBean> getParticipantOwnerOfGroups(Context context) {
         return ((GroupCreationTable) table(context, "group_creation_table")).getParticipantOwnerOfGroups(context);

@@ -616,7 +616,7 @@ public class AppDb{
      * Undoes one getWritableDatabase. The connection closes only when the last holder releases it,
      * so an extra call here closes it while others still use it.
      */
-    public void closeDB() {
+    public synchronized void closeDB() {
         // A count that drops below zero stays negative. After that, the next getWritableDatabase
         // never sees 1 and does not reopen.
         if (mOpenCounter.decrementAndGet() == 0) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 
 /**
  * The certificates of the user's trainings, one row per certificate id: the batch (trbrefid) it
- * belongs to, its approval status and whether a correction was asked for.
+ * belongs to, its approval status, whether a correction was asked for and where it is shown.
  */
 public class TrainingCertificateDetailTable {
 
@@ -21,6 +21,7 @@ public class TrainingCertificateDetailTable {
     public static final String COL_TRBREFID = "col_trbrefid";
     public static final String COL_CERT_APPROVED_STATUS = "col_cert_approved_status";
     public static final String COL_CORRECTION_REQUESTED = "col_correction_requested";
+    public static final String COL_CERT_URL = "col_cert_url";
 
     private AppDb appDb;
     Object lock = new Object();
@@ -34,7 +35,8 @@ public class TrainingCertificateDetailTable {
                 + COL_CERT_ID + " INTEGER PRIMARY KEY,"
                 + COL_TRBREFID + " INTEGER,"
                 + COL_CERT_APPROVED_STATUS + " text,"
-                + COL_CORRECTION_REQUESTED + " text)");
+                + COL_CORRECTION_REQUESTED + " text,"
+                + COL_CERT_URL + " text)");
     }
 
     /**
@@ -52,6 +54,7 @@ public class TrainingCertificateDetailTable {
                     values.put(COL_TRBREFID, beans.get(i).getTrbrefid());
                     values.put(COL_CERT_APPROVED_STATUS, beans.get(i).getCertApprovedStatus());
                     values.put(COL_CORRECTION_REQUESTED, String.valueOf(beans.get(i).isStatusType()));
+                    values.put(COL_CERT_URL, beans.get(i).getUrl());
                     db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
                 }
                 db.setTransactionSuccessful();
@@ -83,6 +86,7 @@ public class TrainingCertificateDetailTable {
                     bean.setTrbrefid(cursor.getInt(cursor.getColumnIndex(COL_TRBREFID)));
                     bean.setCertApprovedStatus(cursor.getString(cursor.getColumnIndex(COL_CERT_APPROVED_STATUS)));
                     bean.setStatusType(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COL_CORRECTION_REQUESTED))));
+                    bean.setUrl(cursor.getString(cursor.getColumnIndex(COL_CERT_URL)));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

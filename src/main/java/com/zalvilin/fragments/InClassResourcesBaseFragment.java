@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.zalvilin.beans.ChapterTopicBean;
 import com.zalvilin.beans.SubjectTopicFeedBean;
+import com.zalvilin.classes.DirtyFlagClass;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.EduposseApplication;
@@ -46,6 +47,22 @@ public class InClassResourcesBaseFragment extends BaseFragment {
             getChildFragmentManager().beginTransaction()
                     .add(R.id.in_class_resources_container, SelectChapterFragment.newInstance())
                     .commit();
+        }
+    }
+
+    /**
+     * The languages, subjects and classes of the selection come from the server when they are due
+     * (never fetched, or older than the selection refresh interval); the answer redraws the
+     * selection. The selection's view exists by now, because the child manager runs its pending
+     * add before this fragment resumes.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        DirtyFlagClass dirtyFlagClass = new DirtyFlagClass(getActivity(), DirtyFlagClass.GSL_SELECTION);
+        if (dirtyFlagClass.hitAllowedOrNot()) {
+            ((SelectChapterFragment) getChildFragmentManager().findFragmentById(R.id.in_class_resources_container))
+                    .hitForAllResources(dirtyFlagClass);
         }
     }
 

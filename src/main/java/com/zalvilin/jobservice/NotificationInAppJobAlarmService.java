@@ -884,7 +884,7 @@ public class NotificationInAppJobAlarmService extends JobService {
                         // The rule id serves as the request code, so each rule gets its own
                         // PendingIntent. FLAG_CANCEL_CURRENT makes sure the newest bean is the
                         // extra delivered.
-                        PendingIntent pendingIntent = PendingIntent.getActivity(this, finalList.get(i).getNrrrefid(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+                        PendingIntent pendingIntent = PendingIntent.getActivity(this, finalList.get(i).getNrrrefid(), intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         NotificationCompat.Builder notificationBuilder = null;
                         // From Android O a notification needs a channel. Creating the "in_app"

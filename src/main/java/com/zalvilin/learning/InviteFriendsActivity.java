@@ -481,7 +481,7 @@ public class InviteFriendsActivity extends BaseActivity {
 		// Request code 0 with the same target intent yields the same broadcast, so the receiver
 		// gets one alarm identity however often this runs.
 		pendingIntent = PendingIntent.getBroadcast(InviteFriendsActivity.this,
-				0, alarmIntent, 0);
+				0, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		startAlarm();
 	}

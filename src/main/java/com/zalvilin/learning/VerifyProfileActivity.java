@@ -781,10 +781,10 @@ public class VerifyProfileActivity extends BaseActivity{
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		Intent intentDelete = new Intent(context, NotificationCancelBroadcastReceiver.class);
 		intentDelete.putExtra("notificationId", mId);
-		PendingIntent pendingIntentDelete = PendingIntent.getBroadcast(context, 0, intentDelete, 0);
+		PendingIntent pendingIntentDelete = PendingIntent.getBroadcast(context, 0, intentDelete, PendingIntent.FLAG_IMMUTABLE);
 		// Using mId as the request code keeps this PendingIntent separate from those of other
 		// notification ids.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, mId, intent, 1342177280);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, mId, intent, 1342177280 | PendingIntent.FLAG_IMMUTABLE);
 		Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		NotificationCompat.Builder builder;
 

@@ -83,6 +83,9 @@ public class NetworkCallForChannelFragment extends AsyncTask<String, Integer, Ob
 						}
 					}
 					new AccessDatabaseTables().insertChannelInformation(context, channelCommonBean);
+					// The answer also lists the user's classes, which forwarding and posting offer.
+					if (channelCommonBean.getGroupCreateBeans() != null)
+						new AccessDatabaseTables().insertGroups(context, channelCommonBean.getGroupCreateBeans());
 					if (requestBean.getDirtyFlagClass() != null)
 						requestBean.getDirtyFlagClass().putCurrentTime();
 				}

@@ -147,6 +147,8 @@ public class NetworkCallForChannelPost extends AsyncTask<String, Integer, Object
 				// A bean without a status lets the screen offer a retry.
 				if (!isFailure(feed)) {
 					conflictCommonBean = parser.conflictsForEnrollment(feed, context);
+				} else {
+					conflictCommonBean.setStatus(null);
 				}
 				return conflictCommonBean;
 			} else if (requestBean.getMethod().equalsIgnoreCase("get_channel_likes")) {

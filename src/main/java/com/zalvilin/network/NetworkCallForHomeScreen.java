@@ -1313,7 +1313,6 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 						}
 						
 					}
-				}
 				}else if(requestBean.getMethod().equalsIgnoreCase("get_poll_users")){
 					ChannelLikeBucketBean bucketBean = (ChannelLikeBucketBean) result ;
 					if(requestBean.getActivity() instanceof ChannelPollUsersActivity){
@@ -1329,6 +1328,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					if(requestBean.getClassFragment() instanceof ParticipantsInTrainingFragment){
 						((ParticipantsInTrainingFragment)requestBean.getClassFragment()).responseForMentors(bucketBean);
 					}
+				}
 			}
 		}catch(Throwable t){
 			t.printStackTrace();

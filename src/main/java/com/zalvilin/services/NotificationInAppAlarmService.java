@@ -845,7 +845,7 @@ public class NotificationInAppAlarmService extends Service {
                         // PendingIntent. FLAG_CANCEL_CURRENT replaces the extras of an older one
                         // with the same id.
                         PendingIntent pendingIntent = PendingIntent.getActivity(this, notificationId, in,
-                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+                                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                         Uri alarmSound = RingtoneManager
                                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                         NotificationCompat.Builder mBuilder = null;

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerView. It renders no video: it is a plain
  * FrameLayout whose initialize hands a StandInYouTubePlayer to onInitializationSuccess, and it fails
- * initialisation outside a YouTubeBaseActivity, as the real view requires that host.
+ * initialisation outside a YouTubeBaseActivity, as the real view requires that host. As with the real
+ * view (which first connects to the player service), the listener is told later, on the main thread,
+ * never from inside initialize.
  */
 package com.google.android.youtube.player;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,15 +30,25 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     }
 
     @Override
-    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+    public void initialize(String developerKey, final YouTubePlayer.OnInitializedListener listener) {
         if (!(getContext() instanceof YouTubeBaseActivity)) {
-            listener.onInitializationFailure(this, YouTubeInitializationResult.INTERNAL_ERROR);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onInitializationFailure(YouTubePlayerView.this, YouTubeInitializationResult.INTERNAL_ERROR);
+                }
+            });
             return;
         }
-        boolean wasRestored = player != null && !player.isReleased();
+        final boolean wasRestored = player != null && !player.isReleased();
         if (!wasRestored) {
             player = new StandInYouTubePlayer();
         }
-        listener.onInitializationSuccess(this, player, wasRestored);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onInitializationSuccess(YouTubePlayerView.this, player, wasRestored);
+            }
+        });
     }
 }

@@ -14,6 +14,6 @@ public class ApiRequest {
   public static String ADD_EVENT_URL = BASE_URL + "events/add?token=" + TOKEN;
   public static String EVENT_LIST_URL = BASE_URL + "events/list?token=" + TOKEN;
 
-  public static String TRANSCODE_URL = "http://203.0.113.10:9001/online/api/v1/session/create";
+  public static String TRANSCODE_URL = com.zalvilin.classes.ConstantValues.ZALVILIN_URL + "online/api/v1/session/create";
 
 }

@@ -1,0 +1,190 @@
+package com.zalvilin.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zalvilin.beans.UserContactsBean;
+import com.zalvilin.classes.EduposseParser;
+import com.zalvilin.classes.Singleton;
+import com.zalvilin.database.AccessDatabaseTables;
+import com.zalvilin.database.AppDb;
+import com.zalvilin.learning.BaseHomeActivity;
+import com.zalvilin.learning.ContactListForGroupCreationActivity;
+import com.zalvilin.learning.GroupCreationActivity;
+import com.zalvilin.learning.InviteFriendsActivity;
+import com.zalvilin.learning.R;
+import com.zalvilin.testsupport.AppTestSupport;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import backend.BackendServer;
+
+/** Joining a class, adding phone contacts to a class, and inviting contacts to the app. */
+@RunWith(RobolectricTestRunner.class)
+public class MyClassesTest {
+
+    private static final String[] RAVI = {"Ravi Kumar", "98765 43210"};
+    private static final String[] ARJUN = {"Arjun Das", "9000000002"};
+
+    private BackendServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // the store of an earlier test's application is not this one's
+        AppDb.getInstance(app).distroyInstance();
+        server = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Signs in and stores the user's profile as the app does after fetching it. */
+    private void signInWithProfile(String mobile) throws Exception {
+        storeProfile(AppTestSupport.signIn(server, mobile).getInt("userid"));
+    }
+
+    private void storeProfile(int userId) throws Exception {
+        JSONObject profile = AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1"));
+        new AccessDatabaseTables().insertProfileInformation(app, new EduposseParser().profileInformationParsing(profile.toString()));
+        Singleton.getReferenceProvider(app).getSharedPreferences().edit().putInt("profile_user_id", userId).commit();
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static ArrayList<UserContactsBean> storedContacts() {
+        return new AccessDatabaseTables().getAllUserContactsData(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void joiningAClassByItsCodeShowsTheClassPosts() throws Exception {
+        // a new teacher, in no class yet, who has given a name
+        int userId = AppTestSupport.signIn(server, "9000000007").getInt("userid");
+        AppTestSupport.post(server, new JSONObject().put("opcode", "mob-update-profile").put("firstname", "Kavya"));
+        storeProfile(userId);
+        BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
+        home.findViewById(R.id.base_home_tab_my_classes).performClick();
+        // a user in no class gets the buttons to create or join one
+        AppTestSupport.waitFor("the join button", () -> home.findViewById(R.id.rl_classes_menu).getVisibility() == View.VISIBLE);
+
+        home.findViewById(R.id.main_classes_fab).performClick();
+        home.findViewById(R.id.class_fab_1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.group_invitation_code)).setText("SCI6A");
+        dialog.findViewById(R.id.group_invitation_join).performClick();
+
+        AppTestSupport.waitFor("the class post", () -> Views.shows(home.findViewById(R.id.base_home_container), "Homework for Class 6A"));
+    }
+
+    @Test
+    public void contactsAreImportedInvitedAndFreedByTheAlarm() throws Exception {
+        signInWithProfile("9000000001");
+        Device.contacts(RAVI, ARJUN);
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.contactList);
+        AppTestSupport.waitFor("the contacts", () -> list.getAdapter().getCount() == 2);
+        // once the contacts are imported, an alarm is set to free the invited ones again; its intent
+        // carries the mutability flag Android 12 and later demand (Robolectric does not check it)
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertTrue(shadowOf(alarm.operation).isImmutable());
+
+        row(list, 1).findViewById(R.id.user_contacts_check).performClick();
+        activity.findViewById(R.id.btn_yes).performClick();
+        AppTestSupport.waitFor("the invitation", () -> Views.shows(row(list, 1), "Invited"));
+        assertTrue(storedContacts().get(1).getStatus());
+        assertFalse(storedContacts().get(0).getStatus());
+
+        alarm.operation.send();
+        AppTestSupport.waitFor("the alarm", () -> !storedContacts().get(1).getStatus());
+    }
+
+    @Test
+    public void failedInvitationLeavesTheContactAndTheButtonReady() throws Exception {
+        signInWithProfile("9000000001");
+        UserContactsBean ravi = new UserContactsBean();
+        ravi.setContactId("1");
+        ravi.setContactName(RAVI[0]);
+        ravi.setContactNumber(RAVI[1]);
+        ArrayList<UserContactsBean> stored = new ArrayList<>();
+        stored.add(ravi);
+        new AccessDatabaseTables().insertUserContactsData(app, stored);
+        InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.contactList);
+        row(list, 0).findViewById(R.id.user_contacts_check).performClick();
+
+        server.stop();
+        TextView invite = activity.findViewById(R.id.btn_yes);
+        invite.performClick();
+
+        AppTestSupport.waitFor("the button", () -> invite.isEnabled() && invite.getText().toString().equals("Invite Now"));
+        assertFalse(storedContacts().get(0).getStatus());
+    }
+
+    @Test
+    public void chosenContactsAreAddedToTheClass() throws Exception {
+        signInWithProfile("9000000001");
+        Device.contacts(RAVI);
+        Intent intent = new Intent(app, ContactListForGroupCreationActivity.class).putExtra("groupId", 1L);
+        ContactListForGroupCreationActivity activity = Robolectric.buildActivity(ContactListForGroupCreationActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        AppTestSupport.waitFor("the contacts", () -> list.getAdapter().getCount() == 1);
+
+        row(list, 0).findViewById(R.id.user_contacts_check).performClick();
+        activity.findViewById(R.id.fab).performClick();
+
+        AppTestSupport.waitFor("the screen to close", activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        JSONObject feed = AppTestSupport.post(server, new JSONObject().put("opcode", "cl-get-wall-feeds-v1"));
+        JSONArray members = feed.getJSONArray("groups").getJSONObject(0).getJSONArray("grpmembers");
+        assertEquals("9876543210", members.getJSONObject(members.length() - 1).getString("memberphone"));
+    }
+
+    @Test
+    public void contactsChosenForANewClassAreListedOnItsForm() throws Exception {
+        signInWithProfile("9000000001");
+        Device.contacts(RAVI);
+        ContactListForGroupCreationActivity activity = Robolectric.buildActivity(ContactListForGroupCreationActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.listView);
+        AppTestSupport.waitFor("the contacts", () -> list.getAdapter().getCount() == 1);
+
+        row(list, 0).findViewById(R.id.user_contacts_check).performClick();
+        activity.findViewById(R.id.fab).performClick();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupCreationActivity.class.getName(), next.getComponent().getClassName());
+        GroupCreationActivity form = Robolectric.buildActivity(GroupCreationActivity.class, next).setup().get();
+        ListView members = form.findViewById(R.id.lv_group_creation_members);
+        assertTrue(Views.shows(row(members, 0), "Ravi Kumar\n98765 43210"));
+    }
+}

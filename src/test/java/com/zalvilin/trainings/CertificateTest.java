@@ -1,0 +1,149 @@
+package com.zalvilin.trainings;
+
+import static com.zalvilin.trainings.TrainingScreens.ARJUN;
+import static com.zalvilin.trainings.TrainingScreens.lastToast;
+import static com.zalvilin.trainings.TrainingScreens.openTrainings;
+import static com.zalvilin.trainings.TrainingScreens.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Spinner;
+
+import com.zalvilin.beans.ChapterTopicBean;
+import com.zalvilin.classes.ConstantValues;
+import com.zalvilin.classes.Singleton;
+import com.zalvilin.database.AccessDatabaseTables;
+import com.zalvilin.learning.BaseHomeActivity;
+import com.zalvilin.learning.R;
+import com.zalvilin.learning.VerifyCertificateDetailsActivity;
+import com.zalvilin.learning.ViewCertificateActivity;
+import com.zalvilin.testsupport.AppTestSupport;
+import com.zalvilin.widget.CommonDialog;
+import com.zalvilin.widget.RetryHitDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.ServerSocket;
+
+import backend.BackendServer;
+
+/**
+ * The certificate of Arjun's closed training (batch 405, issued by the stand-in once the batch is
+ * over): checking its details step by step and asking for a correction, the retry offered when
+ * the request gets no answer, and accepting it as it is.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CertificateTest {
+
+    private BackendServer server;
+    private BaseHomeActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        TrainingScreens.freshStore();
+        server = AppTestSupport.startBackend();
+        TrainingScreens.signInWithProfile(server, ARJUN);
+        // the trainings tab stores the closed training and its certificate
+        home = openTrainings();
+        AppTestSupport.waitFor("the certificate", () -> new AccessDatabaseTables()
+                .getCertificateDetailFromTrbRefid(home, 405).getCertId() > 0);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** The extras the training card gives the certificate screens. */
+    private Intent certificateIntent(Class<?> screen) {
+        ChapterTopicBean training = new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 405);
+        return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("endDate", training.getEndDate())
+                .putExtra("trbrefid", 405).putExtra("chapterid", training.getCtrid());
+    }
+
+    /** Verifies the state and district (choosing Eastland, North District) and reaches the preview. */
+    private VerifyCertificateDetailsActivity checkDetails() throws Exception {
+        VerifyCertificateDetailsActivity screen = Robolectric.buildActivity(VerifyCertificateDetailsActivity.class,
+                certificateIntent(VerifyCertificateDetailsActivity.class)).setup().get();
+        AppTestSupport.waitFor("the states", () -> ((Spinner) screen.findViewById(R.id.sp_l1)).getCount() > 1);
+        screen.findViewById(R.id.tv_verify_cert).performClick();
+        ((Spinner) screen.findViewById(R.id.sp_l1)).setSelection(1);
+        screen.findViewById(R.id.tv_done).performClick();
+        AppTestSupport.waitFor("the districts", () -> ((Spinner) screen.findViewById(R.id.sp_state)).getCount() > 1);
+        ((Spinner) screen.findViewById(R.id.sp_state)).setSelection(1);
+        screen.findViewById(R.id.tv_done).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_preview_button).getVisibility());
+        return screen;
+    }
+
+    /** Points the app's server setting at a port where nothing answers. */
+    private static void serverGoesAway() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        Singleton.getReferenceProvider(app).getSharedPreferences().edit()
+                .putString("local_server_url", "http://127.0.0.1:" + port + "/").commit();
+        ConstantValues.changeServer(3, app);
+    }
+
+    private JSONObject serverCertificate() throws Exception {
+        return AppTestSupport.post(server, new JSONObject().put("opcode", "list-certificates-client"))
+                .getJSONArray("certificates").getJSONObject(0);
+    }
+
+    @Test
+    public void changedDetailsAreSentAsACorrection() throws Exception {
+        VerifyCertificateDetailsActivity screen = checkDetails();
+        screen.findViewById(R.id.tv_preview_button).performClick();
+
+        AppTestSupport.waitFor("the screen to close", screen::isFinishing);
+        assertEquals("Your correction request is recorded", lastToast());
+        assertTrue(new AccessDatabaseTables().getCertificateDetailFromTrbRefid(home, 405).isStatusType());
+        assertEquals("CORRECTION-REQUESTED", serverCertificate().getString("status"));
+    }
+
+    @Test
+    public void unansweredCorrectionOffersARetry() throws Exception {
+        VerifyCertificateDetailsActivity screen = checkDetails();
+        serverGoesAway();
+        screen.findViewById(R.id.tv_preview_button).performClick();
+
+        AppTestSupport.waitFor("the retry", () -> ShadowDialog.getLatestDialog() instanceof RetryHitDialog);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertTrue(texts(retry.getWindow().getDecorView()).contains("Your internet connection is slow."));
+        retry.findViewById(R.id.btn_no).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void certificateIsShownAndCanBeAccepted() throws Exception {
+        ViewCertificateActivity screen = Robolectric.buildActivity(ViewCertificateActivity.class,
+                certificateIntent(ViewCertificateActivity.class)).setup().get();
+
+        String shown = shadowOf((WebView) screen.findViewById(R.id.wv_view_certificate)).getLastLoadedUrl();
+        assertEquals(serverCertificate().getString("certurl"), shown);
+        assertTrue(texts(screen.getWindow().getDecorView()).contains("Please check the details on your certificate."));
+        screen.findViewById(R.id.tv_view_certificate_accept).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof CommonDialog);
+        confirm.findViewById(R.id.tv_ok_button).performClick();
+
+        AppTestSupport.waitFor("the acceptance", () -> "ACCEPTED".equals(serverCertificate().getString("status")));
+    }
+}

@@ -1,0 +1,183 @@
+package com.zalvilin.trainings;
+
+import static com.zalvilin.trainings.TrainingScreens.ARJUN;
+import static com.zalvilin.trainings.TrainingScreens.batchCard;
+import static com.zalvilin.trainings.TrainingScreens.openTrainings;
+import static com.zalvilin.trainings.TrainingScreens.serverTrainings;
+import static com.zalvilin.trainings.TrainingScreens.singleton;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.zalvilin.beans.ChapterTopicBean;
+import com.zalvilin.classes.ConstantValues;
+import com.zalvilin.classes.TrainingStatus;
+import com.zalvilin.database.AccessDatabaseTables;
+import com.zalvilin.learning.BaseHomeActivity;
+import com.zalvilin.learning.R;
+import com.zalvilin.learning.WebViewFormSubmitActivity;
+import com.zalvilin.testsupport.AppTestSupport;
+import com.zalvilin.widget.TrainingStatesDialog;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.TimeZone;
+
+import backend.BackendServer;
+
+/**
+ * The steps of a training a card leads through (registration, pre-test, modules, post-test,
+ * feedback, certificate), and taking a pre-test in the form screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingStatesTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() {
+        TrainingScreens.freshStore();
+        server = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void preTestTakenInTheFormIsRecorded() throws Exception {
+        TrainingScreens.signInWithProfile(server, ARJUN);
+        BaseHomeActivity home = openTrainings();
+        AppTestSupport.waitFor("the running card", () -> singleton().getOngoingFragment().getTrainingCount() == 1);
+
+        // batch 406 has a pre-test not yet taken: the card asks for it first
+        batchCard(singleton().getOngoingFragment(), 406).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TrainingStatesDialog);
+        dialog.findViewById(R.id.tv_ok_button).performClick();
+        Intent formIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebViewFormSubmitActivity.class.getName(), formIntent.getComponent().getClassName());
+        assertEquals(406, formIntent.getIntExtra("trbrefid", 0));
+
+        WebViewFormSubmitActivity form = Robolectric.buildActivity(WebViewFormSubmitActivity.class, formIntent).setup().get();
+        WebView web = (WebView) form.findViewById(R.id.webview);
+        ShadowWebView shadowWeb = shadowOf(web);
+        assertEquals(server.getBaseUrl() + "files/training-form.html?form=pre", shadowWeb.getLastLoadedUrl());
+        // the form page answers on its own site with its confirmation text
+        shadowWeb.getWebViewClient().onPageFinished(web, server.getBaseUrl() + "formResponse");
+        Object page = shadowWeb.getJavascriptInterface("HTMLOUT");
+        Method processHtml = page.getClass().getDeclaredMethod("processHTML", String.class);
+        processHtml.setAccessible(true);
+        processHtml.invoke(page, "<head>Your pretest response has been recorded.</head>");
+
+        assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
+        assertTrue(new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 406).getHasPreUrlFilled());
+        AppTestSupport.waitFor("the server to know", () -> topic(serverTrainings(server), 406).getBoolean("hasfilledpretestform"));
+    }
+
+    private static JSONObject topic(JSONArray trainings, int trbrefid) throws Exception {
+        for (int i = 0; i < trainings.length(); i++) {
+            if (trainings.getJSONObject(i).getInt("trbrefid") == trbrefid) {
+                return trainings.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("no topic of batch " + trbrefid);
+    }
+
+    /** A running training with every step: pre-test, post-test and feedback forms, none taken. */
+    private static ChapterTopicBean runningTraining() {
+        ChapterTopicBean bean = new ChapterTopicBean();
+        bean.setDimmed(false);
+        bean.setLocalClosed(2);
+        bean.setRegistrationPending(false);
+        bean.setTrainingPreUrl("pre");
+        bean.setHasPreUrlFilled(false);
+        bean.setTrainingPostUrl("post");
+        bean.setFeedbackformUrl("feedback");
+        bean.setHasCertificate(false);
+        return bean;
+    }
+
+    private static int step(ChapterTopicBean bean) {
+        return new TrainingStatus(TrainingScreens.plainActivity(), bean, null).funcationality();
+    }
+
+    @Test
+    public void stepsComeInOrder() {
+        ChapterTopicBean bean = runningTraining();
+        bean.setRegistrationPending(true);
+        assertEquals(TrainingStatus.DIALOG_FOR_PREREGISTRATION, step(bean));
+        bean.setRegistrationPending(false);
+        assertEquals(TrainingStatus.DIALOG_FOR_PRETEST, step(bean));
+        bean.setHasPreUrlFilled(true);
+        bean.setLocalCompletionProgress(99);
+        assertEquals(TrainingStatus.OPEN_MODULE_PAGE, step(bean));
+        bean.setLocalCompletionProgress(100);
+        assertEquals(TrainingStatus.DIALOG_FOR_POSTTEST, step(bean));
+        bean.setHasPostUrlFilled(true);
+        assertEquals(TrainingStatus.DIALOG_FOR_FEEDBACK, step(bean));
+        bean.setHasFilledFeedbackForm(true);
+        assertEquals(TrainingStatus.OPEN_MODULE_PAGE, step(bean));
+        // a training not started yet stops after the pre-test; one without forms skips them
+        bean.setLocalClosed(3);
+        assertEquals(TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING, step(bean));
+        ChapterTopicBean noForms = runningTraining();
+        noForms.setTrainingPreUrl("");
+        noForms.setTrainingPostUrl("");
+        noForms.setFeedbackformUrl("");
+        noForms.setLocalClosed(1);
+        noForms.setLocalCompletionProgress(100);
+        assertEquals(TrainingStatus.DIALOG_FOR_CLOSED_TRAINING, step(noForms));
+    }
+
+    @Test
+    public void certificateNeedsThePassMarkAndLastsSixtyDaysAfterTheEnd() {
+        ChapterTopicBean bean = runningTraining();
+        bean.setLocalClosed(1);
+        bean.setHasPreUrlFilled(true);
+        bean.setHasPostUrlFilled(true);
+        bean.setHasFilledFeedbackForm(true);
+        bean.setLocalCompletionProgress(100);
+        bean.setCompletionProgress(100);
+        bean.setHasCertificate(true);
+        bean.setCertificateExpiryDate("");
+        bean.setPassingPercentage(40);
+        bean.setEndDate(daysFromToday(-5));
+
+        bean.setTrmarks("40");
+        assertEquals(TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET, step(bean));
+        bean.setTrmarks("39.5");
+        assertEquals(TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE, step(bean));
+        bean.setTrmarks("40");
+        bean.setEndDate(daysFromToday(-61));
+        assertEquals(TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE, step(bean));
+    }
+
+    /** A day as the app stores training dates ("05 Mar 24", Indian time). */
+    private static String daysFromToday(int days) {
+        SimpleDateFormat format = new SimpleDateFormat("dd MMM yy", ConstantValues.LOCALE);
+        format.setTimeZone(TimeZone.getTimeZone("Asia/Calcutta"));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, days);
+        return format.format(day.getTime());
+    }
+}
