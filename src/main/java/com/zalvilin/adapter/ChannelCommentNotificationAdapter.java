@@ -1,19 +1,10 @@
 package com.zalvilin.adapter;
 
 import android.app.Activity;
-import android.text.Html;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.zalvilin.beans.ChannelCommentBean;
-import com.zalvilin.classes.Singleton;
 import com.zalvilin.learning.ChannelPostNewNotificationActivity;
-import com.zalvilin.learning.R;
-import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -23,72 +14,14 @@ import java.util.ArrayList;
  * through the screen (updateCmtChannelPost / deleteCmtChannelPost) with the row's position. The
  * screen adds and sorts comments in the list it handed over and then only redraws.
  */
-public class ChannelCommentNotificationAdapter extends BaseAdapter {
-
-    private Activity activity;
-    private ArrayList<ChannelCommentBean> list;
-    private Picasso picasso;
+public class ChannelCommentNotificationAdapter extends CommentRowsAdapter {
 
     public ChannelCommentNotificationAdapter(Activity activity, ArrayList<ChannelCommentBean> list) {
-        this.activity = activity;
-        this.list = list;
-        this.picasso = Singleton.getReferenceProvider(activity).getPicasso(activity);
+        super(activity, list);
     }
 
     @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public ChannelCommentBean getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    private class ViewHolder {
-        ImageView userPic;
-        TextView userName, mentor, school, time, comment, reply, edit, delete;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(activity).inflate(R.layout.item_channel_comment_adapter, parent, false);
-            holder = new ViewHolder();
-            holder.userPic = (ImageView) convertView.findViewById(R.id.channel_comment_user_pic);
-            holder.userName = (TextView) convertView.findViewById(R.id.channel_comment_user_name);
-            holder.mentor = (TextView) convertView.findViewById(R.id.channel_comment_mentor);
-            holder.school = (TextView) convertView.findViewById(R.id.channel_comment_school);
-            holder.time = (TextView) convertView.findViewById(R.id.channel_comment_time);
-            holder.comment = (TextView) convertView.findViewById(R.id.channel_comment_text);
-            holder.reply = (TextView) convertView.findViewById(R.id.channel_comment_reply);
-            holder.edit = (TextView) convertView.findViewById(R.id.channel_comment_edit);
-            holder.delete = (TextView) convertView.findViewById(R.id.channel_comment_delete);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-
-        ChannelCommentBean bean = list.get(position);
-        picasso.load(emptyToNull(bean.getUserpicture())).placeholder(R.drawable.no_image)
-                .error(R.drawable.no_image).into(holder.userPic);
-        holder.userName.setText(bean.getCommentBy());
-        holder.mentor.setVisibility(bean.getMentor() != null && bean.getMentor() ? View.VISIBLE : View.GONE);
-        if (bean.getUserSchool() != null && !bean.getUserSchool().equalsIgnoreCase("")) {
-            holder.school.setVisibility(View.VISIBLE);
-            holder.school.setText(bean.getUserSchool());
-        } else {
-            holder.school.setVisibility(View.GONE);
-        }
-        holder.time.setText(bean.getCommentTime());
-        holder.comment.setText(Html.fromHtml("" + bean.getComment()));
-
+    protected void bindActions(ViewHolder holder, ChannelCommentBean bean, int position, View row) {
         // Replies are not opened from this screen.
         holder.reply.setVisibility(View.GONE);
         holder.edit.setVisibility(bean.isCanEdit() ? View.VISIBLE : View.GONE);
@@ -114,15 +47,5 @@ public class ChannelCommentNotificationAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
-    }
-
-    /**
-     * Picasso rejects an empty path, so an empty picture address loads the placeholder instead.
-     */
-    private String emptyToNull(String url) {
-        if (url == null || url.trim().equalsIgnoreCase(""))
-            return null;
-        return url;
     }
 }

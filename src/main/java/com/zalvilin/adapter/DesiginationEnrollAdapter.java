@@ -1,64 +1,33 @@
 package com.zalvilin.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.zalvilin.beans.DesignationEnrollBean;
 import com.zalvilin.beans.DesignationEnrollCommonBean;
 
-/**
- * Spinner adapter over designations or salutations (both come as a DesignationEnrollCommonBean).
- * getItem returns the DesignationEnrollBean, which the screens read back through getSelectedItem.
- * The entries are shown as they are, including the placeholder the screens put first.
- */
-public class DesiginationEnrollAdapter extends BaseAdapter {
+import java.util.ArrayList;
 
-    private Context ctx;
+/**
+ * Spinner adapter over designations or salutations (both come as a DesignationEnrollCommonBean);
+ * getItem returns the DesignationEnrollBean.
+ */
+public class DesiginationEnrollAdapter extends NameSpinnerAdapter<DesignationEnrollBean> {
+
     private DesignationEnrollCommonBean bean;
 
     public DesiginationEnrollAdapter(Context ctx, DesignationEnrollCommonBean bean) {
-        this.ctx = ctx;
+        super(ctx);
         this.bean = bean;
     }
 
     @Override
-    public int getCount() {
-        if (bean == null || bean.getLocationBeans() == null)
-            return 0;
-        return bean.getLocationBeans().size();
+    protected ArrayList<DesignationEnrollBean> entries() {
+        return bean == null ? null : bean.getLocationBeans();
     }
 
     @Override
-    public DesignationEnrollBean getItem(int position) {
-        return bean.getLocationBeans().get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, android.R.layout.simple_spinner_item);
-    }
-
-    @Override
-    public View getDropDownView(int position, View convertView, ViewGroup parent) {
-        return bindName(position, convertView, parent, android.R.layout.simple_spinner_dropdown_item);
-    }
-
-    private View bindName(int position, View convertView, ViewGroup parent, int layout) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(ctx).inflate(layout, parent, false);
-        }
-        TextView name = (TextView) convertView.findViewById(android.R.id.text1);
-        name.setText(getItem(position).getName());
-        return convertView;
+    protected String nameOf(DesignationEnrollBean entry) {
+        return entry.getName();
     }
 
     /**

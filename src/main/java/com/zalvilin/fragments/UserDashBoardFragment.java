@@ -8,49 +8,26 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.UserDashBucketGraphBean;
 import com.zalvilin.beans.UserDashDetailBean;
-import com.zalvilin.beans.UserDashGraphBean;
 import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.ErrorMessage;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
-import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.EduposseApplication;
 import com.zalvilin.learning.R;
 import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForHomeScreen;
 import com.zalvilin.utils.Utils;
-import com.github.mikephil.charting.charts.LineChart;
-import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.Entry;
-import com.github.mikephil.charting.data.LineData;
-import com.github.mikephil.charting.data.LineDataSet;
-import com.github.mikephil.charting.formatter.IAxisValueFormatter;
-import com.github.mikephil.charting.formatter.IValueFormatter;
-import com.github.mikephil.charting.highlight.Highlight;
-import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
-import com.github.mikephil.charting.utils.ViewPortHandler;
-import com.lantemex.util.RoundedImageView;
 import com.squareup.picasso.Picasso;
-
-import java.text.DecimalFormat;
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,97 +36,23 @@ import org.json.JSONObject;
  * The signed-in user's own dashboard, opened from the home screens' menu: profile summary,
  * training progress, totals of likes, comments and shares, and a monthly activity chart. The last
  * answers are kept by the parser in preferences, so the dashboard still shows offline.
+ *
+ * It is another user's dashboard (OtherUserDashBoardFragment) without another user: the views,
+ * the lifecycle, the chart formatters and the drawing of the chart come from there. What differs
+ * stays here: it sits in the home screens rather than in UserDashBoardActivity, so it sets no
+ * activity title; its requests carry no encrypted user id; and it is tracked as "MY VIEW".
  */
-public class UserDashBoardFragment extends BaseFragment implements OnChartValueSelectedListener {
+public class UserDashBoardFragment extends OtherUserDashBoardFragment {
 
-    @BindView(R.id.iv_profile_image)
-    RoundedImageView profileImage;
-    @BindView(R.id.iv_view_profile_image)
-    RoundedImageView viewprofileImage;
-    @BindView(R.id.rl_view_profile_image)
-    RelativeLayout rlViewProfileImage;
-    @BindView(R.id.tv_activities_last_n_months)
-    TextView lastNMonthsText;
-    @BindView(R.id.tv_last_seen)
-    TextView lastSeen;
-    @BindView(R.id.tv_name)
-    TextView profileName;
-    @BindView(R.id.tv_school_name)
-    TextView schoolName;
-    @BindView(R.id.tv_percentage)
-    TextView participated;
-    @BindView(R.id.tv_percentage_new)
-    TextView completedTraining;
-    @BindView(R.id.tv_user_since)
-    TextView userSince;
-    @BindView(R.id.tv_about_me)
-    TextView profileAboutMe;
-    @BindView(R.id.transparent_profile_pic)
-    ImageView profileImageWithTransprancy;
-    @BindView(R.id.tv_comment)
-    TextView commentText;
-    @BindView(R.id.tv_comment_count)
-    TextView commentCount;
-    @BindView(R.id.tv_share)
-    TextView shareText;
-    @BindView(R.id.tv_share_count)
-    TextView shareCOunt;
-    @BindView(R.id.tv_like)
-    TextView likeText;
-    @BindView(R.id.tv_like_count)
-    TextView likeCount;
-    @BindView(R.id.chart1)
-    LineChart mChart;
-    @BindView(R.id.half_progress)
-    ImageView participatedProgress;
-    @BindView(R.id.half_progress_completed)
-    ImageView completedProgress;
-    @BindView(R.id.empty_progress_completed)
-    ImageView completedProgressEmpty;
-    @BindView(R.id.scrollview)
-    ScrollView scrollView;
-    @BindView(R.id.no_internet_connection)
-    RelativeLayout noInternetConnection;
-    @BindView(R.id.tv_network)
-    TextView network;
-    @BindView(R.id.rl_about_me)
-    RelativeLayout aboutMeLayout;
-    @BindView(R.id.rl_school)
-    RelativeLayout schoolLayout;
-    @BindView(R.id.rl_user_since)
-    RelativeLayout userSinceLayout;
-    @BindView(R.id.rl_activity)
-    RelativeLayout activityGraphLayout;
-    @BindView(R.id.rl_training_progress_new)
-    RelativeLayout trainingProgressLayout;
-    @BindView(R.id.progress)
-    ProgressBar progressBar;
-    private TextView tryAgain;
     private View errorScreen;
     private Activity activity;
     private Singleton singleton;
-    private Picasso picasso;
-    private int[] monthstoShown = new int[3];
-
-
-    private int[] mColors = new int[]{
-            Color.parseColor("#049FD9"),
-            Color.parseColor("#F7AA47"),
-            Color.parseColor("#FF5BB5")};
 
     public static UserDashBoardFragment newInstance() {
         Bundle args = new Bundle();
         UserDashBoardFragment fragment = new UserDashBoardFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setHasOptionsMenu(true);
     }
 
     @Override
@@ -167,11 +70,11 @@ public class UserDashBoardFragment extends BaseFragment implements OnChartValueS
         // activity is resolved before the Singleton and Picasso lookups and before
         // graphFunctionality, which reads resources through it.
         singleton = Singleton.getReferenceProvider(activity);
-        picasso = singleton.getPicasso(activity);
+        singleton.getPicasso(activity);
 
         errorScreen = view.findViewById(R.id.error_layout);
 
-        tryAgain = (TextView) view.findViewById(R.id.try_again);
+        TextView tryAgain = (TextView) view.findViewById(R.id.try_again);
         // "Try again" leaves the screen through back navigation rather than retrying the requests.
         tryAgain.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,13 +85,8 @@ public class UserDashBoardFragment extends BaseFragment implements OnChartValueS
 
         graphFunctionality();
         fetchUserDashDetails();
-        String userDashBucketGraphDetails = singleton.getSharedPreferences().getString("user_dash_details_graph_pref", "");
         // The cached graph is shown at once and replaced when the server answers.
-        if(!userDashBucketGraphDetails.equalsIgnoreCase("")) {
-            UserDashBucketGraphBean userDashBucketGraphBean = new EduposseParser().userDashBoardGraphParsing(activity, userDashBucketGraphDetails, new JSONObject());
-            if(userDashBucketGraphBean.getData().size() > 0)
-                logicForDisplayChart(userDashBucketGraphBean);
-        } else {
+        if(!showCachedGraph()) {
             activityGraphLayout.setVisibility(View.GONE);
         }
         // There is no offline branch in fetchGraphDetails, so without a connection only the cached
@@ -272,97 +170,6 @@ public class UserDashBoardFragment extends BaseFragment implements OnChartValueS
 
     }
 
-    private void logicForDisplayChart(UserDashBucketGraphBean userDashBucketGraphBean) {
-        activityGraphLayout.setVisibility(View.VISIBLE);
-        // Clears tracking state from a previous render before new data replaces the chart.
-        mChart.resetTracking();
-        ArrayList<ILineDataSet> dataSets = new ArrayList<>();
-        ArrayList<UserDashGraphBean> dataBean;
-
-        if(userDashBucketGraphBean.getData() != null)
-            dataBean = userDashBucketGraphBean.getData();
-        else
-            dataBean = new ArrayList<>();
-
-        // The "last N months" label counts the buckets received, so an empty list gives 0.
-        String nMonths = String.format(""+getResources().getString(R.string.last_n_months),""+dataBean.size());
-        lastNMonthsText.setText(nMonths);
-
-        // each entry is "<month>&&&&<count>"
-        ArrayList<String> yVals1 = new ArrayList();
-        ArrayList<String> yVals2 = new ArrayList();
-        ArrayList<String> yVals3 = new ArrayList();
-        for(int i=0; i< dataBean.size(); i++){
-            yVals1.add(dataBean.get(i).getMonth()+"&&&&"+dataBean.get(i).getTta());
-            yVals2.add(dataBean.get(i).getMonth()+"&&&&"+dataBean.get(i).getTra());
-            yVals3.add(dataBean.get(i).getMonth()+"&&&&"+dataBean.get(i).getTwa());
-        }
-
-        // Resized to the number of months on every render, because the x-axis formatter reads it
-        // by entry index. Its length must match the number of entries.
-        monthstoShown = new int[yVals1.size()];
-            ArrayList<Entry> values1 = new ArrayList<>();
-            for (int i = 0; i < yVals1.size(); i++) {
-                String[] data = yVals1.get(i).split("&&&&");
-                values1.add(new Entry(i, Integer.parseInt(data[1])));
-                monthstoShown[i] = Integer.parseInt(data[0]);
-            }
-
-            ArrayList<Entry> values2 = new ArrayList<>();
-            for (int i = 0; i < yVals2.size(); i++) {
-                String[] data = yVals2.get(i).split("&&&&");
-                values2.add(new Entry(i, Integer.parseInt(data[1]),""));
-            }
-
-            ArrayList<Entry> values3 = new ArrayList<>();
-            for (int i = 0; i < yVals3.size(); i++) {
-                String[] data = yVals3.get(i).split("&&&&");
-                values3.add(new Entry(i, Integer.parseInt(data[1])));
-            }
-
-
-            // Dataset order fixes both legend order and colour. Set 0 takes values2 (getTra) as
-            // lesson activities, set 1 takes values1 (getTta) as training activities, and set 2
-            // takes values3 (getTwa) as wall activities. The colour comes from mColors by the same
-            // index.
-            for (int i = 0; i < 3; i++) {
-                ArrayList<Entry> yList = new ArrayList<>();
-                String title = "";
-                if(i == 0) {
-                    yList = values2;
-                    title = getResources().getString(R.string.total_lesson_activities);
-                }else if(i == 1) {
-                    title = getResources().getString(R.string.total_training_activities);
-                    yList = values1;
-                }else if(i == 2) {
-                    title = getResources().getString(R.string.total_wall_activities);
-                    yList = values3;
-                }
-
-                LineDataSet d = new LineDataSet(yList, title);
-                d.setLineWidth(2.5f);
-                d.setCircleRadius(4f);
-                d.setMode(LineDataSet.Mode.HORIZONTAL_BEZIER);
-                int color = mColors[i % mColors.length];
-                d.setColor(color);
-
-                d.setDrawValues(false);
-                d.setCircleColor(color);
-                dataSets.add(d);
-            }
-
-
-
-            LineData data = new LineData(dataSets);
-            MyValueFormatter2 formatter = new MyValueFormatter2();
-            data.setValueFormatter(formatter);
-            mChart.setData(data);
-            mChart.invalidate();
-
-
-
-    }
-
     private void fetchUserDashDetails() {
         ErrorMessage.setErrorScreen(errorScreen, false,"");
 
@@ -404,49 +211,36 @@ public class UserDashBoardFragment extends BaseFragment implements OnChartValueS
         }
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (getActivity() instanceof BaseHomeActivity) {
-            ((BaseHomeActivity) getActivity()).updateMenuTitles(true, "Notification", null);
-        }
-
-        if(activity == null)
-            activity = getActivity();
-    }
-
-    @Override
-    public void onViewCreated(View view, Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        if (getActivity() instanceof BaseHomeActivity) {
-            ((BaseHomeActivity) getActivity()).updateToolbarTitle(getResources().getString(R.string.user_dashboard));
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-    }
-
-
     /**
      * The chart is drawn only for a success status with at least one bucket. Otherwise the cached
-     * graph is tried, for the user's own dashboard only.
+     * graph is tried.
      */
+    @Override
     public void responseForDashboardGraph(UserDashBucketGraphBean userDashBucketGraphBean) {
         if(userDashBucketGraphBean.getStatus().equalsIgnoreCase("success") &&
                 userDashBucketGraphBean.getData().size() > 0) {
-            logicForDisplayChart(userDashBucketGraphBean);
+            super.responseForDashboardGraph(userDashBucketGraphBean);
         }else{
-            String userDashBucketGraphDetails = singleton.getSharedPreferences().getString("user_dash_details_graph_pref", "");
-            if(!userDashBucketGraphDetails.equalsIgnoreCase("")) {
-                UserDashBucketGraphBean userDashBucketGraphBean1 = new EduposseParser().userDashBoardGraphParsing(activity, userDashBucketGraphDetails, new JSONObject());
-                if(userDashBucketGraphBean1.getData().size() > 0)
-                    logicForDisplayChart(userDashBucketGraphBean1);
-            }
+            showCachedGraph();
         }
     }
 
+    /**
+     * Draws the graph of the last answer the parser kept, when it has a month; false when none is
+     * kept. The parser keeps only successful answers, so the drawing of another user's dashboard
+     * takes it as it takes a fresh one.
+     */
+    private boolean showCachedGraph() {
+        String userDashBucketGraphDetails = singleton.getSharedPreferences().getString("user_dash_details_graph_pref", "");
+        if(userDashBucketGraphDetails.equalsIgnoreCase(""))
+            return false;
+        UserDashBucketGraphBean userDashBucketGraphBean = new EduposseParser().userDashBoardGraphParsing(activity, userDashBucketGraphDetails, new JSONObject());
+        if(userDashBucketGraphBean.getData().size() > 0)
+            super.responseForDashboardGraph(userDashBucketGraphBean);
+        return true;
+    }
+
+    @Override
     public void responseForDashboardDetails(UserDashDetailBean userDashDetailBean, JSONObject jsonObject) {
         ErrorMessage.setErrorScreen(errorScreen, false,"");
         if(userDashDetailBean.getStatus().equalsIgnoreCase("success")){
@@ -573,84 +367,6 @@ public class UserDashBoardFragment extends BaseFragment implements OnChartValueS
         else
             trainingProgressLayout.setVisibility(View.GONE);
 
-    }
-
-
-    @Override
-    public void onValueSelected(Entry e, Highlight h) {
-
-    }
-
-    @Override
-    public void onNothingSelected() {
-
-    }
-
-    /**
-     * Returns an empty string for every value, so the right axis shows no labels. It is still
-     * drawn, which keeps the chart's spacing.
-     */
-    public class MyValueFormatterY implements IAxisValueFormatter {
-
-        private DecimalFormat mFormat;
-        HashMap<String, Boolean> exist = new HashMap<String, Boolean>();
-
-
-        public MyValueFormatterY() {
-            mFormat = new DecimalFormat("###,###,###");
-        }
-        @Override
-        public String getFormattedValue(float value, AxisBase axis) {
-
-            return "";
-        }
-
-    }
-
-    public class MyValueFormatter implements IAxisValueFormatter {
-
-        /**
-         * Index 0 is empty so that month numbers 1–12 index this array directly.
-         */
-        private String[] months = {"","Jan","Feb","Mar","Apr","May","Jun","Jul","Aug","Sep","Oct","Nov","Dec"};
-        private DecimalFormat mFormat;
-        HashMap<String, Boolean> exist = new HashMap<String, Boolean>();
-
-
-        public MyValueFormatter() {
-            for(int i=0;i<months.length;i++)
-                exist.put(months[i],false);
-            mFormat = new DecimalFormat("###,###,###");
-        }
-        @Override
-        public String getFormattedValue(float value, AxisBase axis) {
-
-            // The axis value is the entry x index, not a month. It is mapped through monthstoShown
-            // to a month number 1–12, which indexes months; slot 0 is blank. For example, x=2 with
-            // monthstoShown {11,12,1} gives "  Jan  ". monthstoShown must be rebuilt in
-            // logicForDisplayChart before setData, or the index can fall outside the array.
-            return "  "+months[monthstoShown[(int)value]]+"  ";
-        }
-
-    }
-
-    /**
-     * Shows point values as whole numbers by truncating, e.g. 3.9 becomes "3". The datasets turn
-     * value drawing off, so this applies only if that is re-enabled.
-     */
-    public class MyValueFormatter2 implements IValueFormatter {
-
-        private DecimalFormat mFormat;
-
-        public MyValueFormatter2() {
-            mFormat = new DecimalFormat("###,###,###");
-        }
-
-        @Override
-        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-
-            return  ""+(int)value;
-        }
     }
 
 }

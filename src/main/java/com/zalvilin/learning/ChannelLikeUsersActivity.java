@@ -1,239 +1,41 @@
 package com.zalvilin.learning;
 
-import android.content.Context;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.ProgressBar;
-import android.widget.TextView;
 
-import com.zalvilin.beans.ChannelLikeBean;
-import com.zalvilin.beans.ChannelLikeBucketBean;
-import com.zalvilin.beans.CommonDialogBean;
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.HeaderImplementation;
-import com.zalvilin.classes.OpenUserDashBoard;
-import com.zalvilin.classes.Singleton;
-import com.zalvilin.classes.ToastLayout;
-import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForChannelPost;
-import com.zalvilin.utils.Utils;
-import com.zalvilin.widget.RetryHitDialog;
-import com.squareup.picasso.Picasso;
-
-import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The users who liked a wall post ("channel_id", with "total_likes" for the header). The likers
- * are fetched a page at a time as the list is scrolled to its end; a failed first page offers a
- * retry through RetryHitDialog, which calls networkHitForMoreLikes(0). Tapping a liker opens that
- * user's dashboard.
+ * The users who liked a wall post ("channel_id", with "total_likes" for the header), paged and
+ * retried as PagedUsersActivity does.
  */
-public class ChannelLikeUsersActivity extends BaseActivity {
+public class ChannelLikeUsersActivity extends PagedUsersActivity {
 
-	/** Likers asked for per request. */
-	static final int LIKES_PER_PAGE = 20;
-
-	private ListView likeUsersList;
-	private ProgressBar progressBar;
-	private TextView emptyText;
-	private LikeUsersAdapter adapter;
-	private ArrayList<ChannelLikeBean> likeUsers = new ArrayList<ChannelLikeBean>();
 	private int postId;
-	private int totalLikes;
-	private boolean loadingMore = false;
-	/** The start of the page last asked for, which the reply belongs to. */
-	private int requestedFrom = 0;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_like_users);
 		postId = getIntent().getIntExtra("channel_id", 0);
-		totalLikes = getIntent().getIntExtra("total_likes", 0);
-		HeaderImplementation.singleTitleHeader(getSupportActionBar(), this, likesTitle(this, totalLikes), false);
-
-		likeUsersList = (ListView) findViewById(R.id.lv_like_users);
-		progressBar = (ProgressBar) findViewById(R.id.like_users_progress);
-		emptyText = (TextView) findViewById(R.id.tv_like_users_empty);
-		adapter = new LikeUsersAdapter(this, likeUsers, "WPLA");
-		likeUsersList.setAdapter(adapter);
-		likeUsersList.setOnItemClickListener(adapter);
-		likeUsersList.setOnScrollListener(new AbsListView.OnScrollListener() {
-			@Override
-			public void onScrollStateChanged(AbsListView view, int scrollState) {
-			}
-
-			@Override
-			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-				// The next page is asked for when the last row comes into view and the server
-				// has more likers than are shown.
-				if (!loadingMore && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-						&& likeUsers.size() < totalLikes) {
-					networkHitForMoreLikes(likeUsers.size());
-				}
-			}
-		});
-		networkHitForMoreLikes(0);
+		total = getIntent().getIntExtra("total_likes", 0);
+		HeaderImplementation.singleTitleHeader(getSupportActionBar(), this, likesTitle(this, total), false);
+		showUsers("WPLA");
 	}
 
-	/** Asks for the likers from position startFrom on; 0 loads the list again from the start. */
-	public void networkHitForMoreLikes(int startFrom) {
-		RequestBean requestBean = new RequestBean();
-		JSONObject jsonRequest = new JSONObject();
-		try {
-			requestBean.setMethod("get_channel_likes");
-			jsonRequest.putOpt("opcode", "getLikesChannel");
-			jsonRequest.put("postid", postId);
-			jsonRequest.put("startfrom", startFrom);
-			jsonRequest.put("noofrecords", LIKES_PER_PAGE);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		requestBean.setActivity(this);
-		requestBean.setJsonRequest(jsonRequest);
-		requestBean.setDialogShow(false);
-		if (ConnectionStatus.isInternetOn(this)) {
-			loadingMore = true;
-			requestedFrom = startFrom;
-			if (startFrom == 0) {
-				progressBar.setVisibility(View.VISIBLE);
-			}
-			new NetworkCallForChannelPost(requestBean, this).execute();
-		} else {
-			Utils.noInternetConnection(this);
-		}
+	@Override
+	protected void request(RequestBean requestBean, JSONObject jsonRequest) throws JSONException {
+		requestBean.setMethod("get_channel_likes");
+		jsonRequest.putOpt("opcode", "getLikesChannel");
+		jsonRequest.put("postid", postId);
 	}
 
-	/** The reply to get_channel_likes. */
-	public void responseForLikes(ChannelLikeBucketBean bucketBean) {
-		loadingMore = false;
-		progressBar.setVisibility(View.GONE);
-		showLikers(this, bucketBean, requestedFrom, likeUsers, adapter, emptyText);
-		if (bucketBean != null && bucketBean.getStatus() != null && bucketBean.getStatus().equalsIgnoreCase("success")) {
-			totalLikes = bucketBean.getTotalNotifications();
-		}
-	}
-
-	/**
-	 * Shared by the three liker screens: a successful page is appended (or replaces the list for
-	 * startFrom 0); a failed first page offers a retry, a failed later page only shows the message.
-	 */
-	static void showLikers(BaseActivity activity, ChannelLikeBucketBean bucketBean, int startFrom,
-						   ArrayList<ChannelLikeBean> likeUsers, LikeUsersAdapter adapter, TextView emptyText) {
-		if (bucketBean != null && bucketBean.getStatus() != null && bucketBean.getStatus().equalsIgnoreCase("success")) {
-			if (startFrom == 0) {
-				likeUsers.clear();
-			}
-			if (bucketBean.getBeans() != null) {
-				likeUsers.addAll(bucketBean.getBeans());
-			}
-			adapter.notifyDataSetChanged();
-			emptyText.setVisibility(likeUsers.size() == 0 ? View.VISIBLE : View.GONE);
-		} else if (startFrom == 0) {
-			CommonDialogBean dialogBean = new CommonDialogBean();
-			if (bucketBean != null) {
-				dialogBean.setMainText(bucketBean.getMessage());
-			}
-			RetryHitDialog retryHitDialog = new RetryHitDialog(activity, dialogBean);
-			retryHitDialog.setCanceledOnTouchOutside(false);
-			retryHitDialog.show();
-		} else if (bucketBean != null && bucketBean.getMessage() != null) {
-			ToastLayout.show(activity, bucketBean.getMessage(), ToastLayout.sDuration);
-		}
-	}
-
-	/** "1 Like" or "N Likes". */
-	static String likesTitle(Context context, int count) {
-		if (count == 1) {
-			return count + " " + context.getResources().getString(R.string.like_users_like);
-		}
-		return count + " " + context.getResources().getString(R.string.like_users_likes);
-	}
-
-	/**
-	 * Rows of users (picture, name, school and when they liked or voted). A tap opens the user's
-	 * dashboard, reporting where it was opened from.
-	 */
-	static class LikeUsersAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-
-		private final Context context;
-		private final ArrayList<ChannelLikeBean> list;
-		private final String initiatedFrom;
-		private final Picasso picasso;
-
-		LikeUsersAdapter(Context context, ArrayList<ChannelLikeBean> list, String initiatedFrom) {
-			this.context = context;
-			this.list = list;
-			this.initiatedFrom = initiatedFrom;
-			this.picasso = Singleton.getReferenceProvider(context).getPicasso(context);
-		}
-
-		@Override
-		public int getCount() {
-			return list.size();
-		}
-
-		@Override
-		public ChannelLikeBean getItem(int position) {
-			return list.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder holder;
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.item_like_users, parent, false);
-				holder = new ViewHolder();
-				holder.userPic = (ImageView) convertView.findViewById(R.id.iv_like_user_pic);
-				holder.userName = (TextView) convertView.findViewById(R.id.tv_like_user_name);
-				holder.userSchool = (TextView) convertView.findViewById(R.id.tv_like_user_school);
-				holder.likeDate = (TextView) convertView.findViewById(R.id.tv_like_user_date);
-				convertView.setTag(holder);
-			} else {
-				holder = (ViewHolder) convertView.getTag();
-			}
-			ChannelLikeBean bean = list.get(position);
-			holder.userName.setText(bean.getUsername() == null ? "" : bean.getUsername());
-			if (bean.getUserSchool() == null || bean.getUserSchool().trim().equalsIgnoreCase("")) {
-				holder.userSchool.setVisibility(View.GONE);
-			} else {
-				holder.userSchool.setVisibility(View.VISIBLE);
-				holder.userSchool.setText(bean.getUserSchool());
-			}
-			holder.likeDate.setText(bean.getLikedate() == null ? "" : bean.getLikedate());
-			if (bean.getUserpicture() != null && !bean.getUserpicture().trim().equalsIgnoreCase("")) {
-				picasso.load(bean.getUserpicture()).placeholder(R.drawable.base_home_screen_profile_placeholder)
-						.error(R.drawable.base_home_screen_profile_placeholder).into(holder.userPic);
-			} else {
-				holder.userPic.setImageResource(R.drawable.base_home_screen_profile_placeholder);
-			}
-			return convertView;
-		}
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			ChannelLikeBean bean = list.get(position);
-			new OpenUserDashBoard(context, bean.getUserid(), bean.getUsername(), initiatedFrom, null).openDashBoardActivity();
-		}
-
-		private static class ViewHolder {
-			ImageView userPic;
-			TextView userName, userSchool, likeDate;
-		}
+	@Override
+	protected void send(RequestBean requestBean) {
+		new NetworkCallForChannelPost(requestBean, this).execute();
 	}
 }

@@ -4,24 +4,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.zalvilin.beans.ProfileInformationBean;
 import com.zalvilin.beans.PublishersChannelBean;
 import com.zalvilin.beans.PublishersChannelBucketBean;
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.HeaderImplementation;
 import com.zalvilin.classes.ToastLayout;
-import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForHomeScreen;
 import com.zalvilin.utils.Utils;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,13 +25,12 @@ import org.json.JSONObject;
  * assignment, ...) come from fetch_publishers, the one the server marks selected first; the post
  * is sent with submission_of_creation_post and the screen closes once it is accepted.
  */
-public class CreatePostActivity extends BaseActivity {
+public class CreatePostActivity extends PostToClassesActivity {
 
 	private Spinner channelSpinner;
 	private EditText titleEditText, contentEditText;
 	private ArrayList<PublishersChannelBean> channels = new ArrayList<PublishersChannelBean>();
 	private ArrayAdapter<String> channelAdapter;
-	private HashSet<Integer> selectedClasses = new HashSet<Integer>();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,11 +46,7 @@ public class CreatePostActivity extends BaseActivity {
 		channelAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, new ArrayList<String>());
 		channelSpinner.setAdapter(channelAdapter);
 
-		ListView classList = (ListView) findViewById(R.id.lv_create_post_classes);
-		ForwardPostActivity.ClassCheckAdapter classAdapter = new ForwardPostActivity.ClassCheckAdapter(this,
-				new AccessDatabaseTables().getParticipantOwnerOfGroups(this), selectedClasses);
-		classList.setAdapter(classAdapter);
-		classList.setOnItemClickListener(classAdapter);
+		showClasses(R.id.lv_create_post_classes);
 		findViewById(R.id.tv_create_post_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -115,46 +105,14 @@ public class CreatePostActivity extends BaseActivity {
 			ToastLayout.show(this, getResources().getString(R.string.create_post_write_something), ToastLayout.sDuration);
 			return;
 		}
-		if (selectedClasses.size() == 0) {
-			ToastLayout.show(this, getResources().getString(R.string.forward_post_select_class), ToastLayout.sDuration);
-			return;
-		}
-		RequestBean requestBean = new RequestBean();
-		JSONObject jsonRequest = new JSONObject();
-		try {
-			jsonRequest.put("opcode", "cl-create-post");
-			jsonRequest.put("chmrefid", channels.get(channelSpinner.getSelectedItemPosition()).getChmrefid());
-			jsonRequest.put("title", titleEditText.getText().toString().trim());
-			jsonRequest.put("content", content);
-			JSONArray audiences = new JSONArray();
-			for (Integer lcgrefid : selectedClasses) {
-				audiences.put(lcgrefid);
-			}
-			jsonRequest.put("audsetarr", audiences);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		requestBean.setActivity(this);
-		requestBean.setJsonRequest(jsonRequest);
-		requestBean.setMethod("submission_of_creation_post");
-		requestBean.setDialogShow(true);
-		requestBean.setDialogText(getResources().getString(R.string.processing_with_dots));
-		if (ConnectionStatus.isInternetOn(this)) {
-			new NetworkCallForHomeScreen(requestBean, this).execute();
-		} else {
-			Utils.noInternetConnection(this);
-		}
+		sendPost();
 	}
 
-	/** The reply to submission_of_creation_post. */
-	public void responseForFileUpload(ProfileInformationBean bean) {
-		if (bean.response != null && bean.response.equalsIgnoreCase("success")) {
-			ToastLayout.show(this, bean.message == null || bean.message.equalsIgnoreCase("")
-					? getResources().getString(R.string.create_post_done) : bean.message, ToastLayout.sDuration);
-			finish();
-		} else {
-			ToastLayout.show(this, bean.message == null || bean.message.equalsIgnoreCase("")
-					? getResources().getString(R.string.internet_connection_is_slow) : bean.message, ToastLayout.sDuration);
-		}
+	@Override
+	protected void putPost(JSONObject jsonRequest) throws JSONException {
+		jsonRequest.put("opcode", "cl-create-post");
+		jsonRequest.put("chmrefid", channels.get(channelSpinner.getSelectedItemPosition()).getChmrefid());
+		jsonRequest.put("title", titleEditText.getText().toString().trim());
+		jsonRequest.put("content", contentEditText.getText().toString().trim());
 	}
 }

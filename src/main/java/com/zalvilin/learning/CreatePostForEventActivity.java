@@ -5,24 +5,15 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalvilin.beans.ProfileInformationBean;
-import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.ConstantValues;
 import com.zalvilin.classes.HeaderImplementation;
 import com.zalvilin.classes.ToastLayout;
-import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.network.ConnectionStatus;
-import com.zalvilin.network.NetworkCallForHomeScreen;
-import com.zalvilin.utils.Utils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
-import java.util.HashSet;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -30,12 +21,11 @@ import org.json.JSONObject;
  * Announces an event to some of the user's classes: its name, date, place and details, sent with
  * submission_of_creation_post. The screen closes once the server accepts the post.
  */
-public class CreatePostForEventActivity extends BaseActivity {
+public class CreatePostForEventActivity extends PostToClassesActivity {
 
 	private EditText nameEditText, venueEditText, detailsEditText;
 	private TextView dateText;
 	private Calendar eventDate;
-	private HashSet<Integer> selectedClasses = new HashSet<Integer>();
 	private final SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy", ConstantValues.LOCALE);
 	private final SimpleDateFormat requestFormat = new SimpleDateFormat("yyyy-MM-dd", ConstantValues.LOCALE);
 
@@ -58,11 +48,7 @@ public class CreatePostForEventActivity extends BaseActivity {
 			}
 		});
 
-		ListView classList = (ListView) findViewById(R.id.lv_create_event_classes);
-		ForwardPostActivity.ClassCheckAdapter classAdapter = new ForwardPostActivity.ClassCheckAdapter(this,
-				new AccessDatabaseTables().getParticipantOwnerOfGroups(this), selectedClasses);
-		classList.setAdapter(classAdapter);
-		classList.setOnItemClickListener(classAdapter);
+		showClasses(R.id.lv_create_event_classes);
 		findViewById(R.id.tv_create_event_submit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,47 +78,15 @@ public class CreatePostForEventActivity extends BaseActivity {
 			ToastLayout.show(this, getResources().getString(R.string.create_event_name_and_date), ToastLayout.sDuration);
 			return;
 		}
-		if (selectedClasses.size() == 0) {
-			ToastLayout.show(this, getResources().getString(R.string.forward_post_select_class), ToastLayout.sDuration);
-			return;
-		}
-		RequestBean requestBean = new RequestBean();
-		JSONObject jsonRequest = new JSONObject();
-		try {
-			jsonRequest.put("opcode", "cl-create-event-post");
-			jsonRequest.put("title", name);
-			jsonRequest.put("eventdate", requestFormat.format(eventDate.getTime()));
-			jsonRequest.put("venue", venueEditText.getText().toString().trim());
-			jsonRequest.put("content", detailsEditText.getText().toString().trim());
-			JSONArray audiences = new JSONArray();
-			for (Integer lcgrefid : selectedClasses) {
-				audiences.put(lcgrefid);
-			}
-			jsonRequest.put("audsetarr", audiences);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		requestBean.setActivity(this);
-		requestBean.setJsonRequest(jsonRequest);
-		requestBean.setMethod("submission_of_creation_post");
-		requestBean.setDialogShow(true);
-		requestBean.setDialogText(getResources().getString(R.string.processing_with_dots));
-		if (ConnectionStatus.isInternetOn(this)) {
-			new NetworkCallForHomeScreen(requestBean, this).execute();
-		} else {
-			Utils.noInternetConnection(this);
-		}
+		sendPost();
 	}
 
-	/** The reply to submission_of_creation_post. */
-	public void responseForFileUpload(ProfileInformationBean bean) {
-		if (bean.response != null && bean.response.equalsIgnoreCase("success")) {
-			ToastLayout.show(this, bean.message == null || bean.message.equalsIgnoreCase("")
-					? getResources().getString(R.string.create_post_done) : bean.message, ToastLayout.sDuration);
-			finish();
-		} else {
-			ToastLayout.show(this, bean.message == null || bean.message.equalsIgnoreCase("")
-					? getResources().getString(R.string.internet_connection_is_slow) : bean.message, ToastLayout.sDuration);
-		}
+	@Override
+	protected void putPost(JSONObject jsonRequest) throws JSONException {
+		jsonRequest.put("opcode", "cl-create-event-post");
+		jsonRequest.put("title", nameEditText.getText().toString().trim());
+		jsonRequest.put("eventdate", requestFormat.format(eventDate.getTime()));
+		jsonRequest.put("venue", venueEditText.getText().toString().trim());
+		jsonRequest.put("content", detailsEditText.getText().toString().trim());
 	}
 }

@@ -1,6 +1,5 @@
 package com.zalvilin.learning;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -9,32 +8,19 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.zalvilin.beans.CommonDialogBean;
 import com.zalvilin.beans.McqQuestionBean;
 import com.zalvilin.beans.McqQuestionChoiceBean;
 import com.zalvilin.classes.ErrorMessage;
-import com.zalvilin.classes.HeaderImplementation;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.utils.GetString;
-import com.zalvilin.widget.CommonDialog;
-
-import java.util.ArrayList;
 
 /**
- * The test at the end of a module ("linkId", the module's group id; "trbrefid", its training;
- * "pageTitle", the module's end-activity text). The stored questions are asked one at a time. A
- * question counts as answered when its chosen choice id (userCorrectedOn) is above -1.
- *
- * Submitting is confirmed in the shared dialog (sequence 1, whose cancel button submits through
- * updateAnswerForHit); leaving with back asks in sequence 2, whose OK keeps the answers given so far
- * (updateAnswerInLocalDb) and closes. No request task takes test answers, so a submission is kept
- * in the local store, marks the module's test as taken and opens the score screen.
+ * The test at the end of a module, whose stored questions are asked one at a time. The module's
+ * extras, what counts as answered and how the test is submitted or left are TestQuestionsActivity's.
  */
-public class MCQNewTestActivity extends BaseActivity implements View.OnClickListener {
+public class MCQNewTestActivity extends TestQuestionsActivity implements View.OnClickListener {
 
-    private int linkId, trbrefid;
-    private ArrayList<McqQuestionBean> questions = new ArrayList<>();
     private int current = 0;
 
     private TextView progress, question, previous, next, submit;
@@ -45,15 +31,7 @@ public class MCQNewTestActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mcq_new_test);
-
-        linkId = getIntent().getIntExtra("linkId", 0);
-        trbrefid = getIntent().getIntExtra("trbrefid", -1);
-        String pageTitle = getIntent().getStringExtra("pageTitle");
-        if (pageTitle == null || pageTitle.trim().equalsIgnoreCase("")) {
-            pageTitle = GetString.get(this, R.string.mcq_new_test_title);
-        }
-        HeaderImplementation.singleTitleHeader(getSupportActionBar(), this, pageTitle, false);
+        showTest(R.layout.activity_mcq_new_test, R.string.mcq_new_test_title);
 
         progress = (TextView) findViewById(R.id.tv_mcq_new_test_progress);
         question = (TextView) findViewById(R.id.tv_mcq_new_test_question);
@@ -128,67 +106,5 @@ public class MCQNewTestActivity extends BaseActivity implements View.OnClickList
         } else if (id == R.id.try_again) {
             finish();
         }
-    }
-
-    private int unansweredCount() {
-        int count = 0;
-        for (int i = 0; i < questions.size(); i++) {
-            if (questions.get(i).getUserCorrectedOn() <= -1) {
-                count++;
-            }
-        }
-        return count;
-    }
-
-    private void confirmSubmission() {
-        int unanswered = unansweredCount();
-        CommonDialogBean bean = new CommonDialogBean();
-        bean.setHeaderText(GetString.get(this, R.string.alert));
-        if (unanswered > 0) {
-            bean.setMainText(String.format(GetString.get(this, R.string.mcq_new_test_unanswered), unanswered));
-        } else {
-            bean.setMainText(GetString.get(this, R.string.mcq_new_test_submit_confirm));
-        }
-        // OK goes back to the questions; cancel submits.
-        bean.setOkText(GetString.get(this, R.string.mcq_new_test_review));
-        bean.setCancelText(GetString.get(this, R.string.mcq_new_test_submit));
-        bean.setDialogSequence(1);
-        CommonDialog dialog = new CommonDialog(this, bean);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-    }
-
-    @Override
-    public void onBackPressed() {
-        if (questions.size() == 0) {
-            super.onBackPressed();
-            return;
-        }
-        CommonDialogBean bean = new CommonDialogBean();
-        bean.setHeaderText(GetString.get(this, R.string.alert));
-        bean.setMainText(GetString.get(this, R.string.mcq_new_test_leave_confirm));
-        bean.setOkText(GetString.get(this, R.string.ok));
-        bean.setCancelText(GetString.get(this, R.string.cancel));
-        bean.setDialogSequence(2);
-        CommonDialog dialog = new CommonDialog(this, bean);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.show();
-    }
-
-    /** Keeps the answers given so far, so the test resumes with them. */
-    public void updateAnswerInLocalDb() {
-        new AccessDatabaseTables().updateMcqUserAnswers(this, questions);
-    }
-
-    /** Submits the test: stores the answers, marks the test taken and shows the score. */
-    public void updateAnswerForHit() {
-        AccessDatabaseTables tables = new AccessDatabaseTables();
-        tables.updateMcqUserAnswers(this, questions);
-        tables.updateModuleAssessmentTaken(this, linkId);
-        Intent intent = new Intent(this, MCQTestScoreActivity.class);
-        intent.putExtra("linkId", linkId);
-        intent.putExtra("trbrefid", trbrefid);
-        startActivity(intent);
-        finish();
     }
 }

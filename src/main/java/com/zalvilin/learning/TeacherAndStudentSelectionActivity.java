@@ -1,24 +1,16 @@
 package com.zalvilin.learning;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.zalvilin.beans.ChannelCommonBean;
 import com.zalvilin.beans.ProfileInformationBean;
-import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
-import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.network.ConnectionStatus;
-import com.zalvilin.network.NetworkCallForVerifyOTP;
 import com.zalvilin.utils.Utils;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,10 +20,9 @@ import org.json.JSONObject;
  * (user_role, is_student_app), the profile and the wall are fetched for that role, the login is
  * marked complete and the home opens.
  */
-public class TeacherAndStudentSelectionActivity extends BaseActivity {
+public class TeacherAndStudentSelectionActivity extends SignInStepActivity {
 
     private TextView teacherOption, studentOption, parentOption, continueButton;
-    private Singleton singleton;
     private String selectedRole = "";
 
     @Override
@@ -95,7 +86,6 @@ public class TeacherAndStudentSelectionActivity extends BaseActivity {
     }
 
     private void submitRole() {
-        RequestBean requestBean = new RequestBean();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("opcode", "mob-submit-user-role");
@@ -105,15 +95,7 @@ public class TeacherAndStudentSelectionActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("submit_role_of_user");
-        requestBean.setDialogShow(true);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        } else {
-            Utils.noInternetConnection(this);
-        }
+        sendStep("submit_role_of_user", jsonObject);
     }
 
     /**
@@ -139,67 +121,10 @@ public class TeacherAndStudentSelectionActivity extends BaseActivity {
         hitForProfileInformation();
         hitForChannel();
 
-        SharedPreferences preferences = getSharedPreferences(GetStartedActivity.PREFS_NAME, Context.MODE_PRIVATE);
-        preferences.edit().putBoolean("hasLoggedIn", true).putBoolean("askForRoleForUpdate", false).commit();
+        markLoggedIn();
         Intent intent = new Intent(this, BaseHomeActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
-    }
-
-    private void hitForProfileInformation() {
-        RequestBean requestBean = new RequestBean();
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("opcode", "mob-get-profile-v1");
-            jsonObject.put("authtoken", singleton.getSharedPreferences().getString("auth_token", ""));
-            jsonObject.put("appName", "EPMOB1.0");
-            jsonObject.put("apikey", "YOUR_API_KEY");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("profile_information");
-        requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        }
-    }
-
-    /** The first page of the wall for the new role. */
-    private void hitForChannel() {
-        RequestBean requestBean = new RequestBean();
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.putOpt("opcode", "cl-get-wall-feeds-v1");
-            jsonObject.putOpt("nooffeeds", 10);
-            // An empty list replaces whatever wall is stored.
-            jsonObject.put("existingposts", new JSONArray());
-            jsonObject.put("appName", "EPMOB1.0");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("get_channel");
-        requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        }
-    }
-
-    /** get_channel: the task stored the wall in the database, where the home reads it. */
-    public void channelResponse(ChannelCommonBean channelCommonBean) {
-    }
-
-    /** profile_information: the fetched profile is stored for the screens that follow. */
-    public void hitForProfileInformation(ProfileInformationBean profileInformationBean) {
-        if (profileInformationBean != null && profileInformationBean.response != null
-                && profileInformationBean.response.equalsIgnoreCase("success")) {
-            new AccessDatabaseTables().insertProfileInformation(this, profileInformationBean);
-            singleton.getSharedPreferences().edit()
-                    .putInt("profile_user_id", profileInformationBean.getUsmrefid()).commit();
-        }
     }
 }

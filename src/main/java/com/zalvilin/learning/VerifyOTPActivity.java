@@ -3,7 +3,6 @@ package com.zalvilin.learning;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -13,22 +12,16 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.zalvilin.beans.ChannelCommonBean;
 import com.zalvilin.beans.ClassesSubjectContainerBean;
 import com.zalvilin.beans.CommonDialogBean;
 import com.zalvilin.beans.OtpResponseBean;
-import com.zalvilin.beans.ProfileInformationBean;
-import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
-import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForVerifyOTP;
 import com.zalvilin.recievers.SMSBroadcastReceiver;
 import com.zalvilin.utils.Utils;
 import com.zalvilin.widget.CommonDialog;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,13 +31,12 @@ import org.json.JSONObject;
  * verifies it. On success NetworkCallForVerifyOTP has already stored the token and user id; the
  * user then goes to the role choice when the server asks for it, otherwise straight to the home.
  */
-public class VerifyOTPActivity extends BaseActivity {
+public class VerifyOTPActivity extends SignInStepActivity {
 
     private static final long RESEND_WAIT_MILLIS = 30000;
 
     private EditText otpText;
     private TextView verifyButton, resendText, numberText, backButton;
-    private Singleton singleton;
     private String mobileNumber = "";
     private SMSBroadcastReceiver smsBroadcastReceiver;
     private CountDownTimer resendTimer;
@@ -177,7 +169,6 @@ public class VerifyOTPActivity extends BaseActivity {
             return;
         }
         singleton.hideKeyboard(otpText, VerifyOTPActivity.this);
-        RequestBean requestBean = new RequestBean();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("opcode", "mob-verify-otp");
@@ -188,19 +179,10 @@ public class VerifyOTPActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("verifyOTP");
-        requestBean.setDialogShow(true);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        } else {
-            Utils.noInternetConnection(this);
-        }
+        sendStep("verifyOTP", jsonObject);
     }
 
     private void hitForResendOtp() {
-        RequestBean requestBean = new RequestBean();
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("opcode", "mob-resend-otp");
@@ -210,15 +192,7 @@ public class VerifyOTPActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("resendotp");
-        requestBean.setDialogShow(true);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        } else {
-            Utils.noInternetConnection(this);
-        }
+        sendStep("resendotp", jsonObject);
     }
 
     /**
@@ -243,70 +217,13 @@ public class VerifyOTPActivity extends BaseActivity {
         if (singleton.getSharedPreferences().getBoolean("ask_role_on_otp", false)) {
             intent = new Intent(VerifyOTPActivity.this, TeacherAndStudentSelectionActivity.class);
         } else {
-            SharedPreferences preferences = getSharedPreferences(GetStartedActivity.PREFS_NAME, Context.MODE_PRIVATE);
-            preferences.edit().putBoolean("hasLoggedIn", true).putBoolean("askForRoleForUpdate", false).commit();
+            markLoggedIn();
             hitForChannel();
             intent = new Intent(VerifyOTPActivity.this, BaseHomeActivity.class);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
-    }
-
-    private void hitForProfileInformation() {
-        RequestBean requestBean = new RequestBean();
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.put("opcode", "mob-get-profile-v1");
-            jsonObject.put("authtoken", singleton.getSharedPreferences().getString("auth_token", ""));
-            jsonObject.put("appName", "EPMOB1.0");
-            jsonObject.put("apikey", "YOUR_API_KEY");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("profile_information");
-        requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        }
-    }
-
-    /** The first page of the wall, so the home has posts to show when it opens. */
-    private void hitForChannel() {
-        RequestBean requestBean = new RequestBean();
-        JSONObject jsonObject = new JSONObject();
-        try {
-            jsonObject.putOpt("opcode", "cl-get-wall-feeds-v1");
-            jsonObject.putOpt("nooffeeds", 10);
-            // An empty list replaces whatever wall is stored.
-            jsonObject.put("existingposts", new JSONArray());
-            jsonObject.put("appName", "EPMOB1.0");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("get_channel");
-        requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForVerifyOTP(requestBean, this).execute();
-        }
-    }
-
-    /** get_channel: the task stored the wall in the database, where the home reads it. */
-    public void channelResponse(ChannelCommonBean channelCommonBean) {
-    }
-
-    /** profile_information: the fetched profile is stored for the screens that follow. */
-    public void hitForProfileInformation(ProfileInformationBean profileInformationBean) {
-        if (profileInformationBean != null && profileInformationBean.response != null
-                && profileInformationBean.response.equalsIgnoreCase("success")) {
-            new AccessDatabaseTables().insertProfileInformation(this, profileInformationBean);
-            singleton.getSharedPreferences().edit()
-                    .putInt("profile_user_id", profileInformationBean.getUsmrefid()).commit();
-        }
     }
 
     /** Answer to resendotp: a new code was sent and the wait starts again, or the server's message. */

@@ -1,17 +1,12 @@
 package com.zalvilin.network;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.zalvilin.beans.ChannelCommonBean;
 import com.zalvilin.beans.LikeDislikeBean;
 import com.zalvilin.beans.ProfileInformationBean;
 import com.zalvilin.beans.RequestBean;
-import com.zalvilin.classes.EduposseParser;
-import com.zalvilin.classes.EmptyAllRequestLog;
-import com.zalvilin.classes.EmptySharedPrefrencesForTrack;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.fragments.ChannelFragmentNew;
@@ -27,156 +22,98 @@ import org.json.JSONObject;
  * Runs the wall-feed requests of the home tabs (feed pages, likes, shares and read tracks) in the
  * background, stores the feed, and hands the result to the fragment that asked for it.
  */
-public class NetworkCallForChannelFragment extends AsyncTask<String, Integer, Object> {
-
-	private RequestBean requestBean;
-	private Activity activity;
-	private EduposseParser parser;
-	private ProgressDialog Dialog;
+public class NetworkCallForChannelFragment extends NetworkCallTask {
 
 	public NetworkCallForChannelFragment(RequestBean requestBean, Activity activity) {
-		super();
-		this.requestBean = requestBean;
-		this.activity = activity;
-		parser = new EduposseParser();
+		super(requestBean, activity);
 	}
 
 	@Override
-	protected Object doInBackground(String... params) {
-		try {
-			Context context = null;
-			if (requestBean.getActivity() != null) {
-				context = requestBean.getActivity();
-			} else if (requestBean.getContext() != null) {
-				context = requestBean.getContext();
+	protected Object send(Context context) throws Exception {
+		if (requestBean.getMethod() == null) {
+			return null;
+		} else if (requestBean.getMethod().equalsIgnoreCase("get_channel") || requestBean.getMethod().equalsIgnoreCase("wall_feed_posts")) {
+			JSONObject jso = requestBean.getJsonRequest();
+			ChannelCommonBean channelCommonBean = new ChannelCommonBean();
+			String feed = NetworkConnnection.doNetworkHit(jso, context);
+			if (isFailure(feed)) {
+				// The screen still gets the bean, so it can stop its loaders.
+				channelCommonBean.setException(feed);
+				return channelCommonBean;
 			}
-			// Nothing is sent without a stored auth token.
-			String authToken = Singleton.getReferenceProvider(context).getSharedPreferences().getString("auth_token", "");
-			if (authToken.equalsIgnoreCase("")) {
-				return null;
-			}
-			if (context != null) {
-				EmptySharedPrefrencesForTrack.empty(context, parser);
-				EmptyAllRequestLog.empty(context, parser);
-			}
-			if (requestBean.getMethod() == null) {
-				return null;
-			} else if (requestBean.getMethod().equalsIgnoreCase("get_channel") || requestBean.getMethod().equalsIgnoreCase("wall_feed_posts")) {
-				JSONObject jso = requestBean.getJsonRequest();
-				ChannelCommonBean channelCommonBean = new ChannelCommonBean();
-				String feed = NetworkConnnection.doNetworkHit(jso, context);
-				if (isFailure(feed)) {
-					// The screen still gets the bean, so it can stop its loaders.
-					channelCommonBean.setException(feed);
-					return channelCommonBean;
-				}
-				if (requestBean.getDirtyFlagClass() != null)
-					requestBean.getDirtyFlagClass().canHit(true);
-				channelCommonBean = parser.channelResponseParsing(feed, requestBean.getActivity());
-				if (channelCommonBean.getStatus() != null && channelCommonBean.getStatus().equalsIgnoreCase("success")) {
-					// The first page of the home feed (no "existingposts") replaces the stored
-					// feed; later pages and the categorised wall feeds are added to it.
-					if (requestBean.getMethod().equalsIgnoreCase("get_channel")) {
-						JSONArray existingPosts = jso.getJSONArray("existingposts");
-						if (existingPosts.length() == 0) {
-							new AccessDatabaseTables().deleteAllChannelCommonBean(context);
-						}
+			if (requestBean.getDirtyFlagClass() != null)
+				requestBean.getDirtyFlagClass().canHit(true);
+			channelCommonBean = parser.channelResponseParsing(feed, requestBean.getActivity());
+			if (channelCommonBean.getStatus() != null && channelCommonBean.getStatus().equalsIgnoreCase("success")) {
+				// The first page of the home feed (no "existingposts") replaces the stored
+				// feed; later pages and the categorised wall feeds are added to it.
+				if (requestBean.getMethod().equalsIgnoreCase("get_channel")) {
+					JSONArray existingPosts = jso.getJSONArray("existingposts");
+					if (existingPosts.length() == 0) {
+						new AccessDatabaseTables().deleteAllChannelCommonBean(context);
 					}
-					new AccessDatabaseTables().insertChannelInformation(context, channelCommonBean);
-					// The answer also lists the user's classes, which forwarding and posting offer.
-					if (channelCommonBean.getGroupCreateBeans() != null)
-						new AccessDatabaseTables().insertGroups(context, channelCommonBean.getGroupCreateBeans());
-					if (requestBean.getDirtyFlagClass() != null)
-						requestBean.getDirtyFlagClass().putCurrentTime();
 				}
-				return channelCommonBean;
-			} else if (requestBean.getMethod().equalsIgnoreCase("set_like_dislike")) {
-				LikeDislikeBean likeDislikeBean = new LikeDislikeBean();
-				String feed = NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), context);
-				if (!isFailure(feed)) {
-					likeDislikeBean = parser.likeDislikeParser(feed);
-				}
-				return likeDislikeBean;
-			} else if (requestBean.getMethod().equalsIgnoreCase("channel_hit_for_share")) {
-				ProfileInformationBean profileInformationBean = new ProfileInformationBean();
-				String feed = NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), context);
-				if (!isFailure(feed)) {
-					profileInformationBean = parser.updateProfileInformationParsing(feed);
-					return profileInformationBean;
-				}
-				return null;
-			} else if (requestBean.getMethod().equalsIgnoreCase("channel_track_screen")) {
-				ChannelCommonBean channelCommonBean = new ChannelCommonBean();
-				String feed = NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), context);
-				if (isFailure(feed)) {
-					// The tracks stay queued for the next attempt.
-					return null;
-				}
-				channelCommonBean = parser.trackResponseParsing(feed);
-				return channelCommonBean;
+				new AccessDatabaseTables().insertChannelInformation(context, channelCommonBean);
+				// The answer also lists the user's classes, which forwarding and posting offer.
+				if (channelCommonBean.getGroupCreateBeans() != null)
+					new AccessDatabaseTables().insertGroups(context, channelCommonBean.getGroupCreateBeans());
+				if (requestBean.getDirtyFlagClass() != null)
+					requestBean.getDirtyFlagClass().putCurrentTime();
 			}
-		} catch (Throwable t) {
-			t.printStackTrace();
+			return channelCommonBean;
+		} else if (requestBean.getMethod().equalsIgnoreCase("set_like_dislike")) {
+			return answer(context, new LikeDislikeBean(), parser::likeDislikeParser);
+		} else if (requestBean.getMethod().equalsIgnoreCase("channel_hit_for_share")) {
+			return answer(context, null, parser::updateProfileInformationParsing);
+		} else if (requestBean.getMethod().equalsIgnoreCase("channel_track_screen")) {
+			// The tracks stay queued for the next attempt.
+			return answer(context, null, parser::trackResponseParsing);
 		}
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		try {
-			if (Dialog != null && Dialog.isShowing()) {
-				Dialog.dismiss();
+	protected void respond(Object result) throws Exception {
+		Object screen = getCallbackScreen();
+		if (requestBean.getMethod().equalsIgnoreCase("get_channel") || requestBean.getMethod().equalsIgnoreCase("wall_feed_posts")) {
+			ChannelCommonBean bean = (ChannelCommonBean) result;
+			if (screen instanceof HomeFragment) {
+				((HomeFragment) screen).channelResponse(bean);
+			} else if (screen instanceof ChannelFragmentNew) {
+				((ChannelFragmentNew) screen).channelResponse(bean);
+			} else if (screen instanceof WallFeedFragment) {
+				((WallFeedFragment) screen).channelResponse(bean);
+			} else if (screen instanceof MyClassesBaseFragment) {
+				((MyClassesBaseFragment) screen).channelResponse(bean);
 			}
-		} catch (Exception e) {
-		}
-		super.onPostExecute(result);
-		try {
-			// A null result, from a missing token, a failed call or an error, gets no callback.
-			if (result != null) {
-				Object screen = getCallbackScreen();
-				if (requestBean.getMethod().equalsIgnoreCase("get_channel") || requestBean.getMethod().equalsIgnoreCase("wall_feed_posts")) {
-					ChannelCommonBean bean = (ChannelCommonBean) result;
-					if (screen instanceof HomeFragment) {
-						((HomeFragment) screen).channelResponse(bean);
-					} else if (screen instanceof ChannelFragmentNew) {
-						((ChannelFragmentNew) screen).channelResponse(bean);
-					} else if (screen instanceof WallFeedFragment) {
-						((WallFeedFragment) screen).channelResponse(bean);
-					} else if (screen instanceof MyClassesBaseFragment) {
-						((MyClassesBaseFragment) screen).channelResponse(bean);
-					}
-				} else if (requestBean.getMethod().equalsIgnoreCase("set_like_dislike")) {
-					LikeDislikeBean bean = (LikeDislikeBean) result;
-					// The request carries no list position; every screen ignores it.
-					if (screen instanceof HomeFragment) {
-						((HomeFragment) screen).channelLikeResponse(bean, 0);
-					} else if (screen instanceof ChannelFragmentNew) {
-						((ChannelFragmentNew) screen).channelLikeResponse(bean, 0);
-					} else if (screen instanceof WallFeedFragment) {
-						((WallFeedFragment) screen).channelLikeResponse(bean, 0);
-					} else if (screen instanceof MyClassesBaseFragment) {
-						((MyClassesBaseFragment) screen).channelLikeResponse(bean, 0);
-					}
-				} else if (requestBean.getMethod().equalsIgnoreCase("channel_hit_for_share")) {
-					ProfileInformationBean bean = (ProfileInformationBean) result;
-					if (screen instanceof HomeFragment) {
-						((HomeFragment) screen).channelResponseForShare(bean);
-					} else if (screen instanceof ChannelFragmentNew) {
-						((ChannelFragmentNew) screen).channelResponseForShare(bean);
-					} else if (screen instanceof WallFeedFragment) {
-						((WallFeedFragment) screen).channelResponseForShare(bean);
-					} else if (screen instanceof MyClassesBaseFragment) {
-						((MyClassesBaseFragment) screen).channelResponseForShare(bean);
-					}
-				} else if (requestBean.getMethod().equalsIgnoreCase("channel_track_screen")) {
-					ChannelCommonBean bean = (ChannelCommonBean) result;
-					if (screen instanceof ChannelFragmentNew) {
-						((ChannelFragmentNew) screen).reponseForTrackChannel(bean);
-					}
-				}
+		} else if (requestBean.getMethod().equalsIgnoreCase("set_like_dislike")) {
+			LikeDislikeBean bean = (LikeDislikeBean) result;
+			// The request carries no list position; every screen ignores it.
+			if (screen instanceof HomeFragment) {
+				((HomeFragment) screen).channelLikeResponse(bean, 0);
+			} else if (screen instanceof ChannelFragmentNew) {
+				((ChannelFragmentNew) screen).channelLikeResponse(bean, 0);
+			} else if (screen instanceof WallFeedFragment) {
+				((WallFeedFragment) screen).channelLikeResponse(bean, 0);
+			} else if (screen instanceof MyClassesBaseFragment) {
+				((MyClassesBaseFragment) screen).channelLikeResponse(bean, 0);
 			}
-		} catch (Throwable t) {
-			t.printStackTrace();
+		} else if (requestBean.getMethod().equalsIgnoreCase("channel_hit_for_share")) {
+			ProfileInformationBean bean = (ProfileInformationBean) result;
+			if (screen instanceof HomeFragment) {
+				((HomeFragment) screen).channelResponseForShare(bean);
+			} else if (screen instanceof ChannelFragmentNew) {
+				((ChannelFragmentNew) screen).channelResponseForShare(bean);
+			} else if (screen instanceof WallFeedFragment) {
+				((WallFeedFragment) screen).channelResponseForShare(bean);
+			} else if (screen instanceof MyClassesBaseFragment) {
+				((MyClassesBaseFragment) screen).channelResponseForShare(bean);
+			}
+		} else if (requestBean.getMethod().equalsIgnoreCase("channel_track_screen")) {
+			ChannelCommonBean bean = (ChannelCommonBean) result;
+			if (screen instanceof ChannelFragmentNew) {
+				((ChannelFragmentNew) screen).reponseForTrackChannel(bean);
+			}
 		}
 	}
 
@@ -195,27 +132,4 @@ public class NetworkCallForChannelFragment extends AsyncTask<String, Integer, Ob
 		return Singleton.getReferenceProvider(activity).getHomeFragment();
 	}
 
-	/** True for the failure names the transport returns instead of a body. */
-	private boolean isFailure(String feed) {
-		return feed == null || feed.equalsIgnoreCase("ConnectionException") || feed.equalsIgnoreCase("UnsupportedEncodingException") || feed.equalsIgnoreCase("ClientProtocolException") || feed.equalsIgnoreCase("IOException") || feed.equalsIgnoreCase("ParseException");
-	}
-
-	@Override
-	protected void onPreExecute() {
-		super.onPreExecute();
-		if (activity != null) {
-			Dialog = new ProgressDialog(activity);
-			if (requestBean.getDialogText() != null && !requestBean.getDialogText().equalsIgnoreCase("")) {
-				Dialog.setMessage(requestBean.getDialogText());
-			} else {
-				Dialog.setMessage("Loading...");
-			}
-			Dialog.setCancelable(false);
-			Dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			Dialog.setCanceledOnTouchOutside(false);
-			if (requestBean.isDialogShow()) {
-				Dialog.show();
-			}
-		}
-	}
 }

@@ -1,16 +1,10 @@
 package com.zalvilin.network;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
-import android.os.AsyncTask;
 
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.UserContactsResponseBean;
-import com.zalvilin.classes.EduposseParser;
-import com.zalvilin.classes.EmptyAllRequestLog;
-import com.zalvilin.classes.EmptySharedPrefrencesForTrack;
-import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.InviteFriendsActivity;
 
@@ -18,103 +12,39 @@ import com.zalvilin.learning.InviteFriendsActivity;
  * Runs the invitation of contacts in the background, stores each contact's invitation status and
  * hands the result to the invite screen, which reloads the contacts from the store.
  */
-public class NetworkCallForCommon extends AsyncTask<String, Integer, Object> {
-
-	private RequestBean requestBean;
-	private Activity activity;
-	private EduposseParser parser;
-	private ProgressDialog Dialog;
+public class NetworkCallForCommon extends NetworkCallTask {
 
 	public NetworkCallForCommon(RequestBean requestBean, Activity activity) {
-		super();
-		this.requestBean = requestBean;
-		this.activity = activity;
-		parser = new EduposseParser();
+		super(requestBean, activity);
 	}
 
 	@Override
-	protected Object doInBackground(String... params) {
-		try {
-			Context context = null;
-			if (requestBean.getActivity() != null) {
-				context = requestBean.getActivity();
-			} else if (requestBean.getContext() != null) {
-				context = requestBean.getContext();
-			}
-			// Nothing is sent without a stored auth token.
-			String authToken = Singleton.getReferenceProvider(context).getSharedPreferences().getString("auth_token", "");
-			if (authToken.equalsIgnoreCase("")) {
-				return null;
-			}
-			if (context != null) {
-				EmptySharedPrefrencesForTrack.empty(context, parser);
-				EmptyAllRequestLog.empty(context, parser);
-			}
-			if (requestBean.getMethod() == null) {
-				return null;
-			} else if (requestBean.getMethod().equalsIgnoreCase("invite_friends_for_referal")) {
-				// An empty bean on failure still lets the screen enable its button again.
-				UserContactsResponseBean userContactsResponseBean = new UserContactsResponseBean();
-				String feed = NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), context);
-				if (!isFailure(feed)) {
-					userContactsResponseBean = parser.inviteContactsResponseParsing(feed);
-					if (userContactsResponseBean.getStatus() != null && userContactsResponseBean.getStatus().equalsIgnoreCase("success")) {
-						new AccessDatabaseTables().updateUserContactsData(context, userContactsResponseBean.getBeans());
-					}
+	protected Object send(Context context) throws Exception {
+		if (requestBean.getMethod() == null) {
+			return null;
+		} else if (requestBean.getMethod().equalsIgnoreCase("invite_friends_for_referal")) {
+			// An empty bean on failure still lets the screen enable its button again.
+			UserContactsResponseBean userContactsResponseBean = new UserContactsResponseBean();
+			String feed = NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), context);
+			if (!isFailure(feed)) {
+				userContactsResponseBean = parser.inviteContactsResponseParsing(feed);
+				if (userContactsResponseBean.getStatus() != null && userContactsResponseBean.getStatus().equalsIgnoreCase("success")) {
+					new AccessDatabaseTables().updateUserContactsData(context, userContactsResponseBean.getBeans());
 				}
-				return userContactsResponseBean;
 			}
-		} catch (Throwable t) {
-			t.printStackTrace();
+			return userContactsResponseBean;
 		}
 		return null;
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
-		try {
-			if (Dialog != null && Dialog.isShowing()) {
-				Dialog.dismiss();
+	protected void respond(Object result) {
+		if (requestBean.getMethod().equalsIgnoreCase("invite_friends_for_referal")) {
+			UserContactsResponseBean bean = (UserContactsResponseBean) result;
+			if (activity instanceof InviteFriendsActivity) {
+				((InviteFriendsActivity) activity).responseForInviteFriends(bean);
 			}
-		} catch (Exception e) {
-		}
-		super.onPostExecute(result);
-		try {
-			// A null result, from a missing token or an error, gets no callback.
-			if (result != null) {
-				if (requestBean.getMethod().equalsIgnoreCase("invite_friends_for_referal")) {
-					UserContactsResponseBean bean = (UserContactsResponseBean) result;
-					if (activity instanceof InviteFriendsActivity) {
-						((InviteFriendsActivity) activity).responseForInviteFriends(bean);
-					}
-				}
-			}
-		} catch (Throwable t) {
-			t.printStackTrace();
 		}
 	}
 
-	/** True for the failure names the transport returns instead of a body. */
-	private boolean isFailure(String feed) {
-		return feed == null || feed.equalsIgnoreCase("ConnectionException") || feed.equalsIgnoreCase("UnsupportedEncodingException") || feed.equalsIgnoreCase("ClientProtocolException") || feed.equalsIgnoreCase("IOException") || feed.equalsIgnoreCase("ParseException");
-	}
-
-	@Override
-	protected void onPreExecute() {
-		super.onPreExecute();
-		if (activity != null) {
-			Dialog = new ProgressDialog(activity);
-			if (requestBean.getDialogText() != null && !requestBean.getDialogText().equalsIgnoreCase("")) {
-				Dialog.setMessage(requestBean.getDialogText());
-			} else {
-				Dialog.setMessage("Loading...");
-			}
-			Dialog.setCancelable(false);
-			Dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-			Dialog.setCanceledOnTouchOutside(false);
-			if (requestBean.isDialogShow()) {
-				Dialog.show();
-			}
-		}
-	}
 }

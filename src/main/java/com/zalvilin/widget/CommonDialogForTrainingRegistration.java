@@ -20,8 +20,8 @@ import com.zalvilin.learning.R;
  */
 public class CommonDialogForTrainingRegistration extends Dialog implements View.OnClickListener {
 
-    private Activity activity;
-    private CommonDialogBean bean;
+    protected Activity activity;
+    protected CommonDialogBean bean;
     private TextView okBtn, cancelBtn, heading, mainTitle;
 
     public CommonDialogForTrainingRegistration(Activity activity, CommonDialogBean bean) {

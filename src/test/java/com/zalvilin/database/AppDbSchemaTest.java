@@ -14,6 +14,7 @@ import com.zalvilin.beans.ChannelCommonBean;
 import com.zalvilin.beans.ChannelLikeBean;
 import com.zalvilin.beans.DesignationBean;
 import com.zalvilin.beans.ProfileInformationBean;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class AppDbSchemaTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppDb.getInstance(context).distroyInstance();
+        AppTestSupport.freshStore();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.zalvilin.beans.ChannelLikeBean;
 import com.zalvilin.beans.PollBean;
 import com.zalvilin.beans.PollChoiceBean;
 import com.zalvilin.beans.SurveyBean;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class ChannelFeedStoreTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppDb.getInstance(context).distroyInstance();
+        AppTestSupport.freshStore();
         tables = new AccessDatabaseTables();
     }
 

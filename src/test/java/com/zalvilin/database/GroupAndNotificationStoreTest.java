@@ -9,6 +9,7 @@ import android.content.Context;
 import com.zalvilin.beans.GroupCreateBean;
 import com.zalvilin.beans.NotificationInAppBean;
 import com.zalvilin.beans.UserGroupBean;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +32,7 @@ public class GroupAndNotificationStoreTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppDb.getInstance(context).distroyInstance();
+        AppTestSupport.freshStore();
         tables = new AccessDatabaseTables();
     }
 

@@ -12,6 +12,7 @@ import com.zalvilin.beans.GroupFeedBean;
 import com.zalvilin.beans.LinksFeedBean;
 import com.zalvilin.beans.SubjectTopicContainerBean;
 import com.zalvilin.beans.SubjectTopicFeedBean;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class LessonStoreTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppDb.getInstance(context).distroyInstance();
+        AppTestSupport.freshStore();
         tables = new AccessDatabaseTables();
     }
 

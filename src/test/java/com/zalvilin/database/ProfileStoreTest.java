@@ -7,6 +7,7 @@ import android.content.Context;
 import com.zalvilin.beans.AwardBean;
 import com.zalvilin.beans.ProfileInformationBean;
 import com.zalvilin.beans.QualificationBean;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class ProfileStoreTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppDb.getInstance(context).distroyInstance();
+        AppTestSupport.freshStore();
         tables = new AccessDatabaseTables();
     }
 

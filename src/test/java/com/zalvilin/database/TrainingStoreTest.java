@@ -15,6 +15,7 @@ import com.zalvilin.beans.TrainingInstanceBean;
 import com.zalvilin.beans.TrainingInstanceBucketBean;
 import com.zalvilin.beans.TrainingInstancesStateBean;
 import com.zalvilin.beans.TransactionBean;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class TrainingStoreTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        AppDb.getInstance(context).distroyInstance();
+        AppTestSupport.freshStore();
         tables = new AccessDatabaseTables();
     }
 

@@ -54,10 +54,7 @@ public class LaunchApp {
             Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
             if (signedIn) {
                 // follow the launcher to the screen it opens and wait for that screen's list to fill
-                final Intent[] next = new Intent[1];
-                AppTestSupport.waitFor("the screen the launcher opens", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-                activity = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0])
-                        .setup().get();
+                activity = AppTestSupport.startNextActivity();
                 final View content = activity.findViewById(android.R.id.content);
                 AppTestSupport.waitFor("the screen's data", () -> hasFilledList(content));
             }

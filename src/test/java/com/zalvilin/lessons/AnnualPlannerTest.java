@@ -1,5 +1,6 @@
 package com.zalvilin.lessons;
 
+import static com.zalvilin.lessons.LessonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -44,21 +44,13 @@ public class AnnualPlannerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LessonScreens.startBackend();
-        LessonScreens.signInWithProfile(server, "9000000002");
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signInWithProfile(server, "9000000002");
     }
 
     @After
     public void tearDown() throws Exception {
         LessonScreens.stop(server);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The HTML the screen's web view was last given. */
@@ -130,7 +122,7 @@ public class AnnualPlannerTest {
     public void enrollingRegistersTheTeacherAndOpensThePlannersChapters() throws Exception {
         final BaseHomeActivity home = openPlanner();
         home.findViewById(R.id.tv_chapter_name).performClick();
-        assertEquals("Please enroll in the chapter first.", LessonScreens.toast());
+        assertEquals("Please enroll in the chapter first.", AppTestSupport.lastToast());
 
         home.findViewById(R.id.tv_enroll_btn).performClick();
         ShadowActivity.IntentForResult verify = shadowOf(home).getNextStartedActivityForResult();

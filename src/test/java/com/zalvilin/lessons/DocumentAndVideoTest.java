@@ -49,8 +49,8 @@ public class DocumentAndVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LessonScreens.startBackend();
-        LessonScreens.signInWithProfile(server, "9000000002");
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signInWithProfile(server, "9000000002");
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.zalvilin.lessons;
 
+import static com.zalvilin.lessons.LessonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +42,8 @@ public class LegacyModulesTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LessonScreens.startBackend();
-        LessonScreens.signInWithProfile(server, "9000000002");
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signInWithProfile(server, "9000000002");
     }
 
     @After
@@ -84,10 +85,6 @@ public class LegacyModulesTest {
             }
         }
         throw new AssertionError("no lesson " + text);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -3,9 +3,9 @@ package com.zalvilin.lessons;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,10 +13,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.Singleton;
-import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.SingleLessonPostActivity;
@@ -27,10 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -41,33 +36,12 @@ final class LessonScreens {
     }
 
     /**
-     * Starts the stand-in with a new store for the app: the app's database object lives as long as
-     * the process, so an earlier test's one is dropped first.
-     */
-    static BackendServer startBackend() {
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
-        return AppTestSupport.startBackend();
-    }
-
-    /**
      * Lets the request tasks still running finish before the stand-in stops, so none of them
      * writes into the next test's store.
      */
     static void stop(BackendServer server) throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        AppTestSupport.waitFor("the request tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        AppTestSupport.waitForRequestTasks();
         server.stop();
-    }
-
-    /**
-     * Signs the user in and stores the profile as the OTP screen does once the code is verified
-     * (its profile fetch), so the screens that need a name (helpful, share, reply) allow the action.
-     */
-    static void signInWithProfile(BackendServer server, String mobile) throws Exception {
-        AppTestSupport.signIn(server, mobile);
-        JSONObject profile = AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1"));
-        new AccessDatabaseTables().insertProfileInformation(RuntimeEnvironment.getApplication(),
-                new EduposseParser().profileInformationParsing(profile.toString()));
     }
 
     /** Sends one request as another user (signed in at the stand-in for it), as that user's app would. */
@@ -105,11 +79,6 @@ final class LessonScreens {
         home.pause().stop().restart().resume();
     }
 
-    /** The text of the latest toast (the app's toasts are a text view). */
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView()).getText().toString();
-    }
-
     /** Taps the tag with the given text in one of the selection's flow layouts. */
     static void tapTag(BaseHomeActivity home, int flowLayoutId, String text) {
         ViewGroup tags = home.findViewById(flowLayoutId);
@@ -120,6 +89,16 @@ final class LessonScreens {
             }
         }
         throw new AssertionError("no tag " + text);
+    }
+
+    /** The text of the text view with the given id under the view. */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's text view with the given id. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The row of a list that shows the given text in the view with the given id, or null. */

@@ -1,5 +1,6 @@
 package com.zalvilin.lessons;
 
+import static com.zalvilin.lessons.LessonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.MCQNewTestActivity;
@@ -45,21 +45,13 @@ public class ModuleTestsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LessonScreens.startBackend();
-        LessonScreens.signInWithProfile(server, "9000000002");
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signInWithProfile(server, "9000000002");
     }
 
     @After
     public void tearDown() throws Exception {
         LessonScreens.stop(server);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** The "Take a test" row under the module's last lesson. */
@@ -127,7 +119,7 @@ public class ModuleTestsTest {
         takeTest(module(home, "1. Module 1")).performClick();
 
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals("Please complete the module to take the test.", LessonScreens.toast());
+        assertEquals("Please complete the module to take the test.", AppTestSupport.lastToast());
     }
 
     @Test

@@ -1,12 +1,12 @@
 package com.zalvilin.lessons;
 
+import static com.zalvilin.lessons.LessonScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -37,17 +37,13 @@ public class ResourcesBrowseTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LessonScreens.startBackend();
-        LessonScreens.signInWithProfile(server, "9000000002");
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signInWithProfile(server, "9000000002");
     }
 
     @After
     public void tearDown() throws Exception {
         LessonScreens.stop(server);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static View module(BaseHomeActivity home, String title) {

@@ -19,7 +19,6 @@ import com.zalvilin.beans.NotificationInAppBean;
 import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.jobservice.NotificationInAppJobAlarmService;
 import com.zalvilin.learning.TransParentActivity;
 import com.zalvilin.recievers.NotificationInAppAlarmReceiver;
@@ -54,8 +53,6 @@ public class InAppNotificationTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the store of an earlier test's application is not this one's
-        AppDb.getInstance(app).distroyInstance();
         server = AppTestSupport.startBackend();
         AppTestSupport.signIn(server, "9000000001");
         preferences = Singleton.getReferenceProvider(app).getSharedPreferences();

@@ -19,7 +19,6 @@ import com.zalvilin.beans.GroupCreateBean;
 import com.zalvilin.beans.LiveStreamInfoBean;
 import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.EduposseParser2;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.fragments.CameraLiveFragment;
 import com.zalvilin.learning.ContactListForCreatedGroupActivity;
 import com.zalvilin.learning.OnlineSessionCameraVideoActivity;
@@ -58,8 +57,6 @@ public class LiveClassTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the store of an earlier test's application is not this one's
-        AppDb.getInstance(app).distroyInstance();
         Device.onMobileData();
         server = AppTestSupport.startBackend();
         AppTestSupport.signIn(server, "9000000001");
@@ -115,9 +112,7 @@ public class LiveClassTest {
         Intent intent = new Intent(app, ContactListForCreatedGroupActivity.class).putExtra("groupCreateBean", group);
         ContactListForCreatedGroupActivity members = Robolectric.buildActivity(ContactListForCreatedGroupActivity.class, intent).setup().get();
         members.findViewById(R.id.tv_contact_list_for_created_group_start).performClick();
-        Intent[] started = new Intent[1];
-        AppTestSupport.waitFor("the live class", () -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        OnlineSessionCameraVideoActivity activity = Robolectric.buildActivity(OnlineSessionCameraVideoActivity.class, started[0]).setup().get();
+        OnlineSessionCameraVideoActivity activity = (OnlineSessionCameraVideoActivity) AppTestSupport.startNextActivity();
         assertTrue(classAnswer().getJSONObject("group").getBoolean("issessionon"));
 
         // once allowed, the camera streams and the broadcast is moved to "testing", then on a tap to "live"
@@ -170,6 +165,6 @@ public class LiveClassTest {
         sheet.findViewById(R.id.bt_add_button).performClick();
 
         AppTestSupport.waitFor("the message in the chat", () -> chat.getAdapter().getCount() == before + 1);
-        assertTrue(Views.shows(chat.getAdapter().getView(before, null, chat), "Good morning, class"));
+        assertTrue(AppTestSupport.shows(chat.getAdapter().getView(before, null, chat), "Good morning, class"));
     }
 }

@@ -17,10 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvilin.beans.UserContactsBean;
-import com.zalvilin.classes.EduposseParser;
-import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ContactListForGroupCreationActivity;
 import com.zalvilin.learning.GroupCreationActivity;
@@ -57,25 +54,12 @@ public class MyClassesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the store of an earlier test's application is not this one's
-        AppDb.getInstance(app).distroyInstance();
         server = AppTestSupport.startBackend();
     }
 
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    /** Signs in and stores the user's profile as the app does after fetching it. */
-    private void signInWithProfile(String mobile) throws Exception {
-        storeProfile(AppTestSupport.signIn(server, mobile).getInt("userid"));
-    }
-
-    private void storeProfile(int userId) throws Exception {
-        JSONObject profile = AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1"));
-        new AccessDatabaseTables().insertProfileInformation(app, new EduposseParser().profileInformationParsing(profile.toString()));
-        Singleton.getReferenceProvider(app).getSharedPreferences().edit().putInt("profile_user_id", userId).commit();
     }
 
     private static View row(ListView list, int position) {
@@ -89,9 +73,9 @@ public class MyClassesTest {
     @Test
     public void joiningAClassByItsCodeShowsTheClassPosts() throws Exception {
         // a new teacher, in no class yet, who has given a name
-        int userId = AppTestSupport.signIn(server, "9000000007").getInt("userid");
+        AppTestSupport.signIn(server, "9000000007");
         AppTestSupport.post(server, new JSONObject().put("opcode", "mob-update-profile").put("firstname", "Kavya"));
-        storeProfile(userId);
+        AppTestSupport.storeProfile(server);
         BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
         home.findViewById(R.id.base_home_tab_my_classes).performClick();
         // a user in no class gets the buttons to create or join one
@@ -103,12 +87,12 @@ public class MyClassesTest {
         ((EditText) dialog.findViewById(R.id.group_invitation_code)).setText("SCI6A");
         dialog.findViewById(R.id.group_invitation_join).performClick();
 
-        AppTestSupport.waitFor("the class post", () -> Views.shows(home.findViewById(R.id.base_home_container), "Homework for Class 6A"));
+        AppTestSupport.waitFor("the class post", () -> AppTestSupport.shows(home.findViewById(R.id.base_home_container), "Homework for Class 6A"));
     }
 
     @Test
     public void contactsAreImportedInvitedAndFreedByTheAlarm() throws Exception {
-        signInWithProfile("9000000001");
+        AppTestSupport.signInWithProfile(server, "9000000001");
         Device.contacts(RAVI, ARJUN);
         InviteFriendsActivity activity = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.contactList);
@@ -121,7 +105,7 @@ public class MyClassesTest {
 
         row(list, 1).findViewById(R.id.user_contacts_check).performClick();
         activity.findViewById(R.id.btn_yes).performClick();
-        AppTestSupport.waitFor("the invitation", () -> Views.shows(row(list, 1), "Invited"));
+        AppTestSupport.waitFor("the invitation", () -> AppTestSupport.shows(row(list, 1), "Invited"));
         assertTrue(storedContacts().get(1).getStatus());
         assertFalse(storedContacts().get(0).getStatus());
 
@@ -131,7 +115,7 @@ public class MyClassesTest {
 
     @Test
     public void failedInvitationLeavesTheContactAndTheButtonReady() throws Exception {
-        signInWithProfile("9000000001");
+        AppTestSupport.signInWithProfile(server, "9000000001");
         UserContactsBean ravi = new UserContactsBean();
         ravi.setContactId("1");
         ravi.setContactName(RAVI[0]);
@@ -153,7 +137,7 @@ public class MyClassesTest {
 
     @Test
     public void chosenContactsAreAddedToTheClass() throws Exception {
-        signInWithProfile("9000000001");
+        AppTestSupport.signInWithProfile(server, "9000000001");
         Device.contacts(RAVI);
         Intent intent = new Intent(app, ContactListForGroupCreationActivity.class).putExtra("groupId", 1L);
         ContactListForGroupCreationActivity activity = Robolectric.buildActivity(ContactListForGroupCreationActivity.class, intent).setup().get();
@@ -172,7 +156,7 @@ public class MyClassesTest {
 
     @Test
     public void contactsChosenForANewClassAreListedOnItsForm() throws Exception {
-        signInWithProfile("9000000001");
+        AppTestSupport.signInWithProfile(server, "9000000001");
         Device.contacts(RAVI);
         ContactListForGroupCreationActivity activity = Robolectric.buildActivity(ContactListForGroupCreationActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.listView);
@@ -185,6 +169,6 @@ public class MyClassesTest {
         assertEquals(GroupCreationActivity.class.getName(), next.getComponent().getClassName());
         GroupCreationActivity form = Robolectric.buildActivity(GroupCreationActivity.class, next).setup().get();
         ListView members = form.findViewById(R.id.lv_group_creation_members);
-        assertTrue(Views.shows(row(members, 0), "Ravi Kumar\n98765 43210"));
+        assertTrue(AppTestSupport.shows(row(members, 0), "Ravi Kumar\n98765 43210"));
     }
 }

@@ -21,7 +21,6 @@ import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.OpenUserDashBoard;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeScreen;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.UpdateProfileActivity;
@@ -54,8 +53,6 @@ public class ProfileScreensTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // the store of an earlier test's application is not this one's
-        AppDb.getInstance(app).distroyInstance();
         server = AppTestSupport.startBackend();
         AppTestSupport.signIn(server, "9000000001");
     }

@@ -49,7 +49,7 @@ public class HomeTabsTest {
     }
 
     private void waitForText(String text) throws Exception {
-        AppTestSupport.waitFor("\"" + text + "\" on the screen", () -> Screens.shows(container, text));
+        AppTestSupport.waitFor("\"" + text + "\" on the screen", () -> AppTestSupport.shows(container, text));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class LoginTest {
         Activity numberScreen = Robolectric.buildActivity(RegisterionActivity.class).setup().get();
         ((EditText) numberScreen.findViewById(R.id.registerion_mobile_number)).setText(mobile);
         numberScreen.findViewById(R.id.registerion_get_otp).performClick();
-        return Screens.next();
+        return AppTestSupport.startNextActivity();
     }
 
     /** The code the stand-in holds for the number now (a resend, as the user would ask for it). */
@@ -88,19 +88,19 @@ public class LoginTest {
     public void loginFromTheLauncherThroughTheScreensLandsOnTheHome() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Robolectric.buildActivity(GetStartedActivity.class, launch).setup();
-        Activity language = Screens.next();
+        Activity language = AppTestSupport.startNextActivity();
         assertTrue(language instanceof LanguageSelectionActivity);
         language.findViewById(R.id.language_selection_continue).performClick();
-        Activity numberScreen = Screens.next();
+        Activity numberScreen = AppTestSupport.startNextActivity();
         assertTrue(numberScreen instanceof RegisterionActivity);
         ((EditText) numberScreen.findViewById(R.id.registerion_mobile_number)).setText("9000000001");
         numberScreen.findViewById(R.id.registerion_get_otp).performClick();
-        Activity otpScreen = Screens.next();
+        Activity otpScreen = AppTestSupport.startNextActivity();
         assertTrue(otpScreen instanceof VerifyOTPActivity);
 
         typeOtpAndVerify(otpScreen, otpFor("9000000001"));
 
-        Activity home = Screens.next();
+        Activity home = AppTestSupport.startNextActivity();
         assertTrue(home instanceof BaseHomeActivity);
         assertTrue(otpScreen.isFinishing());
         assertTrue(loginPrefs().getBoolean("hasLoggedIn", false));
@@ -133,7 +133,7 @@ public class LoginTest {
 
         typeOtpAndVerify(otpScreen, otpFor("9000000077"));
 
-        Activity next = Screens.next();
+        Activity next = AppTestSupport.startNextActivity();
         assertTrue(next instanceof TeacherAndStudentSelectionActivity);
         assertFalse(loginPrefs().getBoolean("hasLoggedIn", false));
         assertTrue(appPrefs().getBoolean("otp_verified", false));
@@ -160,6 +160,6 @@ public class LoginTest {
 
         Robolectric.buildActivity(GetStartedActivity.class, launch).setup();
 
-        assertTrue(Screens.next() instanceof TeacherStudentParentRoleSelectionActivity);
+        assertTrue(AppTestSupport.startNextActivity() instanceof TeacherStudentParentRoleSelectionActivity);
     }
 }

@@ -1,9 +1,9 @@
 package com.zalvilin.trainings;
 
+import static com.zalvilin.testsupport.AppTestSupport.lastToast;
+import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
-import static com.zalvilin.trainings.TrainingScreens.lastToast;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
-import static com.zalvilin.trainings.TrainingScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,9 +54,8 @@ public class CertificateTest {
 
     @Before
     public void setUp() throws Exception {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         // the trainings tab stores the closed training and its certificate
         home = openTrainings();
         AppTestSupport.waitFor("the certificate", () -> new AccessDatabaseTables()

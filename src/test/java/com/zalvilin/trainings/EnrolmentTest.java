@@ -1,14 +1,14 @@
 package com.zalvilin.trainings;
 
+import static com.zalvilin.testsupport.AppTestSupport.lastToast;
+import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
 import static com.zalvilin.trainings.TrainingScreens.MEERA;
-import static com.zalvilin.trainings.TrainingScreens.lastToast;
 import static com.zalvilin.trainings.TrainingScreens.openEnrolment;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.pickDistrict;
 import static com.zalvilin.trainings.TrainingScreens.singleton;
 import static com.zalvilin.trainings.TrainingScreens.submitEnrolment;
-import static com.zalvilin.trainings.TrainingScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +48,6 @@ public class EnrolmentTest {
 
     @Before
     public void setUp() {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
     }
 
@@ -59,7 +58,7 @@ public class EnrolmentTest {
 
     @Test
     public void couponLowersThePriceTheUserPays() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 2);
         pickDistrict(form);
@@ -80,7 +79,7 @@ public class EnrolmentTest {
 
     @Test
     public void unknownCouponShowsTheServersReason() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 2);
 
@@ -95,7 +94,7 @@ public class EnrolmentTest {
 
     @Test
     public void formIsNotSentWithoutDistrictAndAgreement() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 3);
 
@@ -115,7 +114,7 @@ public class EnrolmentTest {
     @Test
     public void anotherBatchOfTheSameTrainingShowsTheConflict() throws Exception {
         // Meera is in batch 401 of training 1; a planner screen offers her batch 402 of it
-        TrainingScreens.signInWithProfile(server, MEERA);
+        AppTestSupport.signInWithProfile(server, MEERA);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EnrollVerifyActivity.class)
                 .putExtra("bitsForValidation", "001100000").putExtra("trnrefid", 1).putExtra("trbrefid", 402)
                 .putExtra("verifyrules", "[]").putExtra("enroll", true).putExtra("SCREEN", "AP_BASE_FRAGMENT");

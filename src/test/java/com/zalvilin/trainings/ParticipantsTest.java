@@ -1,11 +1,10 @@
 package com.zalvilin.trainings;
 
+import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
-import static com.zalvilin.trainings.TrainingScreens.MEERA;
 import static com.zalvilin.trainings.TrainingScreens.batchCard;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.singleton;
-import static com.zalvilin.trainings.TrainingScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +34,6 @@ public class ParticipantsTest {
 
     @Before
     public void setUp() {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
     }
 
@@ -47,7 +45,7 @@ public class ParticipantsTest {
     @Test
     public void participantsAndMentorsOfTheBatchAreListed() throws Exception {
         // Arjun joins batch 401, where Meera is the mentor
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         AppTestSupport.post(server, new JSONObject().put("opcode", "cl-trn-register-client-v3").put("trnrefid", 1)
                 .put("trbrefid", 401).put("path", "").put("verifyrule", new org.json.JSONArray()));
         BaseHomeActivity home = openTrainings();
@@ -71,7 +69,7 @@ public class ParticipantsTest {
 
     @Test
     public void batchWithoutMentorsSaysSo() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         AppTestSupport.waitFor("the running card", () -> batchCard(singleton().getOngoingFragment(), 406) != null);
 

@@ -1,5 +1,6 @@
 package com.zalvilin.trainings;
 
+import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
 import static com.zalvilin.trainings.TrainingScreens.openEnrolment;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
@@ -8,7 +9,6 @@ import static com.zalvilin.trainings.TrainingScreens.registrationCard;
 import static com.zalvilin.trainings.TrainingScreens.serverHasBatch;
 import static com.zalvilin.trainings.TrainingScreens.singleton;
 import static com.zalvilin.trainings.TrainingScreens.submitEnrolment;
-import static com.zalvilin.trainings.TrainingScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -52,7 +52,6 @@ public class PaymentTest {
 
     @Before
     public void setUp() {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
     }
 
@@ -71,7 +70,7 @@ public class PaymentTest {
 
     /** Enrols in training 2, with the coupon when one is given, and passes its access rule. */
     private BaseHomeActivity enrolInPaidTraining(String coupon) throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 2);
         pickDistrict(form);

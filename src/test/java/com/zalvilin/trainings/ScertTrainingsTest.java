@@ -1,11 +1,11 @@
 package com.zalvilin.trainings;
 
+import static com.zalvilin.testsupport.AppTestSupport.lastToast;
+import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
-import static com.zalvilin.trainings.TrainingScreens.lastToast;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.serverHasBatch;
 import static com.zalvilin.trainings.TrainingScreens.singleton;
-import static com.zalvilin.trainings.TrainingScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -55,9 +55,8 @@ public class ScertTrainingsTest {
 
     @Before
     public void setUp() throws Exception {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         // the user's trainings are fetched and stored by the trainings tab
         openTrainings();
         AppTestSupport.waitFor("the running training", () -> singleton().getOngoingFragment().getTrainingCount() == 1);

@@ -1,9 +1,10 @@
 package com.zalvilin.trainings;
 
+import static com.zalvilin.testsupport.AppTestSupport.lastToast;
+import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
 import static com.zalvilin.trainings.TrainingScreens.MEERA;
 import static com.zalvilin.trainings.TrainingScreens.batchCard;
-import static com.zalvilin.trainings.TrainingScreens.lastToast;
 import static com.zalvilin.trainings.TrainingScreens.openEnrolment;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.pickDistrict;
@@ -11,7 +12,6 @@ import static com.zalvilin.trainings.TrainingScreens.registrationCard;
 import static com.zalvilin.trainings.TrainingScreens.serverHasBatch;
 import static com.zalvilin.trainings.TrainingScreens.singleton;
 import static com.zalvilin.trainings.TrainingScreens.submitEnrolment;
-import static com.zalvilin.trainings.TrainingScreens.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +54,6 @@ public class TrainingHomeTest {
 
     @Before
     public void setUp() {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
     }
 
@@ -65,7 +64,7 @@ public class TrainingHomeTest {
 
     @Test
     public void pagesShowTheOpenRunningAndClosedTrainings() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         openTrainings();
 
         // open to Arjun: trainings 1-3; he is already in 4 (closed batch 405) and 5 (running batch 406)
@@ -85,7 +84,7 @@ public class TrainingHomeTest {
 
     @Test
     public void registeringMovesTheTrainingToOngoing() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 3);
         pickDistrict(form);
@@ -110,7 +109,7 @@ public class TrainingHomeTest {
 
     @Test
     public void wrongAccessCodeLeavesTheTrainingOpen() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 2);
         pickDistrict(form);
@@ -128,7 +127,7 @@ public class TrainingHomeTest {
 
     @Test
     public void emptyAccessFieldIsNotSent() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         EnrollVerifyActivity form = openEnrolment(home, 3);
         pickDistrict(form);
@@ -145,7 +144,7 @@ public class TrainingHomeTest {
 
     @Test
     public void closedRegistrationOnlyTellsTheUserItIsLate() throws Exception {
-        TrainingScreens.signInWithProfile(server, MEERA);
+        AppTestSupport.signInWithProfile(server, MEERA);
         BaseHomeActivity home = openTrainings();
         View card = registrationCard(singleton().getRegistrationFragment(), 5);
 

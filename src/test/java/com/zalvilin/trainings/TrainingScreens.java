@@ -4,24 +4,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.zalvilin.beans.ChapterTopicBean;
 import com.zalvilin.beans.TrainingInstanceBean;
-import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.Singleton;
-import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.fragments.TrainingFragment;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.EnrollVerifyActivity;
@@ -33,17 +27,14 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
 /**
- * What the training tests share: a signed-in user with a stored profile, the trainings tab of the
- * home, the cards on its three pages, the enrolment form a registration card opens, and reading
- * the screen.
+ * What the training tests share: the trainings tab of the home, the cards on its three pages, and
+ * the enrolment form a registration card opens.
  */
 final class TrainingScreens {
 
@@ -53,23 +44,6 @@ final class TrainingScreens {
     static final String MEERA = "9000000001";
 
     private TrainingScreens() {
-    }
-
-    /**
-     * Signs in and stores the user's profile as the OTP screen does after login (the enrolment
-     * and form screens read it).
-     */
-    static void signInWithProfile(BackendServer server, String mobile) throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppTestSupport.signIn(server, mobile);
-        JSONObject profile = AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1"));
-        new AccessDatabaseTables().insertProfileInformation(app, new EduposseParser().profileInformationParsing(profile.toString()));
-        Singleton.getReferenceProvider(app).getSharedPreferences().edit().putInt("profile_user_id", profile.getInt("usmrefid")).commit();
-    }
-
-    /** The app's database is a process-wide object; each test starts with a new one. */
-    static void freshStore() {
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
     }
 
     static Singleton singleton() {
@@ -174,33 +148,6 @@ final class TrainingScreens {
         AppTestSupport.waitFor("the form to close", form::isFinishing);
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         shadowOf(home).receiveResult(started.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-    }
-
-    /** The text of the last toast, or null when none was shown. */
-    static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : String.valueOf(((TextView) toast.getView()).getText());
-    }
-
-    /** The texts of the visible text views under the view, in layout order. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The user's training topics as the stand-in reports them now. */

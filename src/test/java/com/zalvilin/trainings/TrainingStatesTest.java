@@ -54,7 +54,6 @@ public class TrainingStatesTest {
 
     @Before
     public void setUp() {
-        TrainingScreens.freshStore();
         server = AppTestSupport.startBackend();
     }
 
@@ -65,7 +64,7 @@ public class TrainingStatesTest {
 
     @Test
     public void preTestTakenInTheFormIsRecorded() throws Exception {
-        TrainingScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
         AppTestSupport.waitFor("the running card", () -> singleton().getOngoingFragment().getTrainingCount() == 1);
 

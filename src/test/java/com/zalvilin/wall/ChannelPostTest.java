@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalvilin.beans.ChannelBean;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ChannelLikeUsersActivity;
 import com.zalvilin.learning.ChannelPollUsersActivity;
@@ -58,8 +57,6 @@ public class ChannelPostTest {
 
     @Before
     public void setUp() {
-        // A fresh install: the app's store is held in a static and would carry the last test's data.
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.startBackend();
     }
@@ -102,7 +99,7 @@ public class ChannelPostTest {
     /** The poll option row with the given text. */
     private static View optionRow(ViewGroup holder, String option) {
         for (int i = 0; i < holder.getChildCount(); i++) {
-            if (WallScreens.findText(holder.getChildAt(i), option) != null) {
+            if (AppTestSupport.shownText(holder.getChildAt(i), option) != null) {
                 return holder.getChildAt(i);
             }
         }
@@ -118,7 +115,7 @@ public class ChannelPostTest {
 
     @Test
     public void postOpensFromTheFeedWithItsComments() throws Exception {
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(3);
         assertEquals("Why do leaves change colour?", ((TextView) post.findViewById(R.id.channelNameActivity)).getText().toString());
         View row = WallScreens.row(comments(post), "My students loved the leaf hunt.");
@@ -130,7 +127,7 @@ public class ChannelPostTest {
     public void ownCommentIsPostedAndDeletedWhileOthersCannotBeDeleted() throws Exception {
         AppTestSupport.signIn(server, MEERA);
         AppTestSupport.post(server, new JSONObject().put("opcode", "postCommentChannel").put("postid", 1).put("comment", "Bring one leaf each tomorrow."));
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(3);
 
         ((EditText) post.findViewById(R.id.commentEditTextChnl)).setText("Pressed leaves last for weeks.");
@@ -149,7 +146,7 @@ public class ChannelPostTest {
 
     @Test
     public void replyIsAddedToTheCommentThread() throws Exception {
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(3);
         WallScreens.row(comments(post), "My students loved the leaf hunt.").findViewById(R.id.channel_comment_reply).performClick();
         ReplyChannelCommentActivity reply = start(ReplyChannelCommentActivity.class);
@@ -164,7 +161,7 @@ public class ChannelPostTest {
 
     @Test
     public void likeAndUnlikeChangeTheCountAndYourLike() throws Exception {
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(1);
         TextView likes = post.findViewById(R.id.likevalue);
         assertEquals("", likes.getText().toString());
@@ -185,18 +182,18 @@ public class ChannelPostTest {
 
     @Test
     public void likersAreListed() throws Exception {
-        WallScreens.signInWithProfile(server, MEERA);
+        AppTestSupport.signInWithProfile(server, MEERA);
         ChannelPostNewActivity post = openFromHome(3);
         post.findViewById(R.id.rl_like_layout_for_activity).performClick();
         ChannelLikeUsersActivity likers = start(ChannelLikeUsersActivity.class);
-        AppTestSupport.waitFor("the likers", () -> WallScreens.findText(likers.getWindow().getDecorView(), "Arjun Das") != null);
+        AppTestSupport.waitFor("the likers", () -> AppTestSupport.shownText(likers.getWindow().getDecorView(), "Arjun Das") != null);
     }
 
     @Test
     public void voteShowsTheResultAndTheVoters() throws Exception {
         AppTestSupport.signIn(server, MEERA);
         AppTestSupport.post(server, new JSONObject().put("opcode", "cl-poll-cast-vote").put("polrefid", 1).put("optrefid", 1));
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(1);
         ViewGroup holder = post.findViewById(R.id.holder);
         // Before voting the result stays hidden.
@@ -209,13 +206,13 @@ public class ChannelPostTest {
 
         optionRow(holder, "Friday").findViewById(R.id.tv_percentage).performClick();
         ChannelPollUsersActivity voters = start(ChannelPollUsersActivity.class);
-        AppTestSupport.waitFor("the voters", () -> WallScreens.findText(voters.getWindow().getDecorView(), "Meera Rao") != null);
+        AppTestSupport.waitFor("the voters", () -> AppTestSupport.shownText(voters.getWindow().getDecorView(), "Meera Rao") != null);
     }
 
     @Test
     public void refreshShowsTheVotesCastSince() throws Exception {
         String meera = AppTestSupport.signIn(server, MEERA).getString("authtoken");
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(1);
         ViewGroup holder = post.findViewById(R.id.holder);
         optionRow(holder, "Saturday").performClick();
@@ -236,7 +233,7 @@ public class ChannelPostTest {
 
     @Test
     public void shareIsCountedOnThePost() throws Exception {
-        WallScreens.signInWithProfile(server, ARJUN);
+        AppTestSupport.signInWithProfile(server, ARJUN);
         ChannelPostNewActivity post = openFromHome(2);
         post.findViewById(R.id.ll_share_layout).performClick();
         Intent chooser = shadowOf(app).getNextStartedActivity();
@@ -247,7 +244,7 @@ public class ChannelPostTest {
 
     @Test
     public void forwardSendsThePostToAClass() throws Exception {
-        WallScreens.signInWithProfile(server, MEERA);
+        AppTestSupport.signInWithProfile(server, MEERA);
         ChannelPostNewActivity post = openFromHome(2);
         post.findViewById(R.id.rl_forward_layout).performClick();
         ForwardPostActivity forward = start(ForwardPostActivity.class);
@@ -260,14 +257,14 @@ public class ChannelPostTest {
 
     @Test
     public void postInfoShowsWhoReadTheClassPost() throws Exception {
-        WallScreens.signInWithProfile(server, MEERA);
+        AppTestSupport.signInWithProfile(server, MEERA);
         ChannelPostNewActivity post = openFromHome(0);
         assertEquals(View.VISIBLE, post.findViewById(R.id.iv_group_info).getVisibility());
         post.findViewById(R.id.iv_group_info).performClick();
         PostGroupInfoActivity info = start(PostGroupInfoActivity.class);
-        AppTestSupport.waitFor("the counts", () -> WallScreens.findText(info.getWindow().getDecorView(), "Not seen by 1") != null);
-        assertNotNull(WallScreens.findText(info.getWindow().getDecorView(), "Seen by 0"));
-        WallScreens.findText(info.getWindow().getDecorView(), "Not seen by 1").performClick();
-        assertNotNull(WallScreens.findText(info.getWindow().getDecorView(), "Arjun Das"));
+        AppTestSupport.waitFor("the counts", () -> AppTestSupport.shownText(info.getWindow().getDecorView(), "Not seen by 1") != null);
+        assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Seen by 0"));
+        AppTestSupport.shownText(info.getWindow().getDecorView(), "Not seen by 1").performClick();
+        assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Arjun Das"));
     }
 }

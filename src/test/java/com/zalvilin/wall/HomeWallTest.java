@@ -17,7 +17,6 @@ import com.zalvilin.beans.ChannelBean;
 import com.zalvilin.classes.ConstantValues;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ChannelPostNewActivity;
 import com.zalvilin.learning.R;
@@ -47,8 +46,6 @@ public class HomeWallTest {
 
     @Before
     public void setUp() {
-        // A fresh install: the app's store is held in a static and would carry the last test's data.
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.startBackend();
     }
@@ -88,7 +85,7 @@ public class HomeWallTest {
 
     @Test
     public void homeWallShowsTheFeedNewestFirst() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         RecyclerView list = openHome(4);
         assertEquals(4, storedFeed().size());
         View first = row(list, 0);
@@ -98,10 +95,10 @@ public class HomeWallTest {
 
     @Test
     public void trendingPostOpensFromTheStrip() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         RecyclerView list = openHome(4);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
-        TextView title = WallScreens.findText(header, "Why do leaves change colour?");
+        TextView title = AppTestSupport.shownText(header, "Why do leaves change colour?");
         assertNotNull(title);
         View card = title;
         while (!card.hasOnClickListeners()) {
@@ -122,7 +119,7 @@ public class HomeWallTest {
             AppTestSupport.post(server, new JSONObject().put("opcode", "cl-create-post").put("chmrefid", 2)
                     .put("title", "Tip " + i).put("content", "<p>Tip number " + i + "</p>").put("audsetarr", new JSONArray()));
         }
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         RecyclerView list = openHome(10);
         assertEquals(10, storedFeed().size());
 
@@ -135,7 +132,7 @@ public class HomeWallTest {
 
     @Test
     public void likeInTheListChangesTheCountAndYourLike() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         RecyclerView list = openHome(4);
         View post = row(list, 1);
         post.findViewById(R.id.rl_like_layout).performClick();
@@ -152,7 +149,7 @@ public class HomeWallTest {
 
     @Test
     public void failedAnswerKeepsTheStoredFeed() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         RecyclerView list = openHome(4);
 
         // An expired session: the server answers NO SESSION.
@@ -166,7 +163,7 @@ public class HomeWallTest {
         Singleton.getReferenceProvider(app).getSharedPreferences().edit().putString("local_server_url", "http://127.0.0.1:1/").commit();
         ConstantValues.changeServer(3, app);
         pullToRefresh(list);
-        AppTestSupport.waitFor("the notice", () -> "Your internet connection is slow.".equals(WallScreens.lastToast()));
+        AppTestSupport.waitFor("the notice", () -> "Your internet connection is slow.".equals(AppTestSupport.lastToast()));
         assertEquals(4, storedFeed().size());
         assertEquals(5, list.getAdapter().getItemCount());
     }

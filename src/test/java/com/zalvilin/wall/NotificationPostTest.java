@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.ChannelPostNewNotificationActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
@@ -35,8 +34,6 @@ public class NotificationPostTest {
 
     @Before
     public void setUp() {
-        // A fresh install: the app's store is held in a static and would carry the last test's data.
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.startBackend();
     }
@@ -56,7 +53,7 @@ public class NotificationPostTest {
 
     @Test
     public void notifiedPostIsShownAndTakesAComment() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         ChannelPostNewNotificationActivity post = open(1);
         ListView comments = post.findViewById(R.id.channelCommentList);
         AppTestSupport.waitFor("the post", () -> WallScreens.row(comments, "My students loved the leaf hunt.") != null);
@@ -73,11 +70,11 @@ public class NotificationPostTest {
     @Test
     public void postNoLongerAvailableShowsTheServerMessage() throws Exception {
         // A new user outside class 6A cannot see the class's homework post.
-        WallScreens.signInWithProfile(server, "9000000003");
+        AppTestSupport.signInWithProfile(server, "9000000003");
         ChannelPostNewNotificationActivity post = open(4);
         TextView message = post.findViewById(R.id.tv_no_resource_found);
         AppTestSupport.waitFor("the message", () -> post.findViewById(R.id.no_resource_found).getVisibility() == View.VISIBLE);
         assertEquals("This post is no longer available", message.getText().toString());
-        assertNotNull(WallScreens.lastToast());
+        assertNotNull(AppTestSupport.lastToast());
     }
 }

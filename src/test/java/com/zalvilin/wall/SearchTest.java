@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ChannelPostNewActivity;
 import com.zalvilin.learning.R;
@@ -44,8 +43,6 @@ public class SearchTest {
 
     @Before
     public void setUp() {
-        // A fresh install: the app's store is held in a static and would carry the last test's data.
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.startBackend();
     }
@@ -98,7 +95,7 @@ public class SearchTest {
 
     @Test
     public void wallPostFoundBySearchOpens() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         SearchActivity search = openSearch();
         search(search, "leaves");
         ExpandableListView view = search.findViewById(R.id.ex_listview);
@@ -114,12 +111,12 @@ public class SearchTest {
 
     @Test
     public void sectionFilterLimitsTheSearch() throws Exception {
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         SearchActivity search = openSearch();
         search(search, "routines");
         assertEquals("[Wall post, Classroom routines that work, Trainings, Setting routines]", shown(search).toString());
 
-        WallScreens.findText(search.findViewById(R.id.flow_layout), "Wall").performClick();
+        AppTestSupport.shownText(search.findViewById(R.id.flow_layout), "Wall").performClick();
         search(search, "routines");
         assertEquals("[Wall post, Classroom routines that work]", shown(search).toString());
     }
@@ -131,7 +128,7 @@ public class SearchTest {
             AppTestSupport.post(server, new JSONObject().put("opcode", "cl-create-post").put("chmrefid", 2)
                     .put("title", "Seating plan " + i).put("content", "<p>A seating plan idea</p>").put("audsetarr", new JSONArray()));
         }
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
         SearchActivity search = openSearch();
         search(search, "seating");
         assertEquals("[Wall post, Seating plan 4, Seating plan 3, Seating plan 2, +]", shown(search).toString());

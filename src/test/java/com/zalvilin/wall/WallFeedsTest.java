@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zalvilin.database.AppDb;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.WallFeedsActivity;
@@ -41,11 +40,9 @@ public class WallFeedsTest {
 
     @Before
     public void setUp() throws Exception {
-        // A fresh install: the app's store is held in a static and would carry the last test's data.
-        AppDb.getInstance(RuntimeEnvironment.getApplication()).distroyInstance();
         app = RuntimeEnvironment.getApplication();
         server = AppTestSupport.startBackend();
-        WallScreens.signInWithProfile(server, "9000000002");
+        AppTestSupport.signInWithProfile(server, "9000000002");
     }
 
     @After

@@ -1,7 +1,7 @@
 /*
  * Stand-in player behind YouTubePlayerView: it plays nothing, but keeps the video id, the position
  * (advancing with the clock while playing) and a duration, and calls the state and playback listeners
- * in order as a video is loaded (or cued at a start position), played, paused and ended. The stand-in can't know a video's
+ * in order as a video is loaded (or cued at a start position), played, paused, sought and ended. The stand-in can't know a video's
  * real length, so every video lasts DURATION_MILLIS.
  */
 package com.google.android.youtube.player;
@@ -110,6 +110,16 @@ class StandInYouTubePlayer implements YouTubePlayer {
         handler.removeCallbacks(endCheck);
         if (playbackListener != null) {
             playbackListener.onPaused();
+        }
+    }
+
+    /** Moves the position, as the view's seek bar asks. */
+    void seekToMillis(int millis) {
+        checkNotReleased();
+        positionMillis = Math.max(0, Math.min(millis, durationMillis));
+        playingSince = SystemClock.uptimeMillis();
+        if (playbackListener != null) {
+            playbackListener.onSeekTo(positionMillis);
         }
     }
 

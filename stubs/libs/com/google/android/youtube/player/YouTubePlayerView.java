@@ -1,6 +1,6 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerView. It renders no video: it is a plain
- * FrameLayout whose initialize hands a StandInYouTubePlayer to onInitializationSuccess, and it fails
+ * FrameLayout whose initialize hands a StandInYouTubePlayer to onInitializationSuccess and shows a seek bar the user can drag, and it fails
  * initialisation outside a YouTubeBaseActivity, as the real view requires that host. As with the real
  * view (which first connects to the player service), the listener is told later, on the main thread,
  * never from inside initialize.
@@ -11,7 +11,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.widget.FrameLayout;
+import android.widget.SeekBar;
 
 public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
 
@@ -43,6 +45,7 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         final boolean wasRestored = player != null && !player.isReleased();
         if (!wasRestored) {
             player = new StandInYouTubePlayer();
+            showSeekBar();
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -50,5 +53,28 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
                 listener.onInitializationSuccess(YouTubePlayerView.this, player, wasRestored);
             }
         });
+    }
+
+    /** The stand-in's only control: a bar the user drags to seek the player, as in the real view. */
+    private void showSeekBar() {
+        removeAllViews();
+        final SeekBar seekBar = new SeekBar(getContext());
+        seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                if (fromUser && player.getDurationMillis() > 0) {
+                    player.seekToMillis(progress * player.getDurationMillis() / bar.getMax());
+                }
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar bar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar bar) {
+            }
+        });
+        addView(seekBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
     }
 }
