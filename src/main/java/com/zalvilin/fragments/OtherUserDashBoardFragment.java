@@ -458,7 +458,9 @@ public class OtherUserDashBoardFragment extends BaseFragment implements View.OnC
                 progressBar.setVisibility(View.GONE);
                 Utils.noInternetConnection(getActivity());
                 ErrorMessage.setErrorScreen(errorScreen, true, "");
-                ((UserDashBoardActivity) getActivity()).changeTitle("User",false);
+                if (getActivity() instanceof UserDashBoardActivity) {
+                    ((UserDashBoardActivity) getActivity()).changeTitle("User",false);
+                }
             }
         }
     }
@@ -533,7 +535,9 @@ public class OtherUserDashBoardFragment extends BaseFragment implements View.OnC
                 progressBar.setVisibility(View.GONE);
 
                 ErrorMessage.setErrorScreen(errorScreen, true, "");
-                ((UserDashBoardActivity) getActivity()).changeTitle("User",false);
+                if (getActivity() instanceof UserDashBoardActivity) {
+                    ((UserDashBoardActivity) getActivity()).changeTitle("User",false);
+                }
                 ToastLayout.show(getActivity(),userDashDetailBean.getMessage(),ToastLayout.sDuration);
             }
         }
@@ -564,7 +568,9 @@ public class OtherUserDashBoardFragment extends BaseFragment implements View.OnC
             lastSeen.setVisibility(View.GONE);
         }
 
-        ((UserDashBoardActivity) getActivity()).changeTitle(userDashDetailBean.getUsmFName(), false);
+        if (getActivity() instanceof UserDashBoardActivity) {
+            ((UserDashBoardActivity) getActivity()).changeTitle(userDashDetailBean.getUsmFName(), false);
+        }
 
         // Totals add wall, resource and training counts. Each label is chosen by its own total, so
         // 0 and 1 both take the singular form, e.g. "0 like", "1 like", "2 likes".

@@ -1,14 +1,17 @@
 package com.zalvilin.start;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.zalvilin.fragments.HomeFragment;
 import com.zalvilin.fragments.InClassResourcesBaseFragment;
 import com.zalvilin.fragments.MyClassesBaseFragment;
 import com.zalvilin.fragments.SelectAnnualPlannerFragment;
 import com.zalvilin.fragments.TrainingBaseFragment;
+import com.zalvilin.fragments.UserDashBoardFragment;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
@@ -91,5 +94,15 @@ public class HomeTabsTest {
 
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void dashboardFromTheMenuShowsTheUsersOwnDetails() throws Exception {
+        shadowOf(home).clickMenuItem(R.id.base_home_menu_dashboard);
+
+        AppTestSupport.waitFor("the dashboard", () -> shownFragment() instanceof UserDashBoardFragment);
+        waitForText("Meera Rao");
+        // the totals of likes, comments and shares are labelled
+        AppTestSupport.waitFor("the totals", () -> ((TextView) home.findViewById(R.id.tv_like)).getText().length() > 0);
     }
 }
