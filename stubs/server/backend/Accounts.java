@@ -54,7 +54,7 @@ final class Accounts {
         r.st.otps.put(mobile, otp);
         JSONObject out = Json.ok("OTP sent to " + mobile);
         Json.put(out, "otp", otp);
-        Json.put(out, "readsms", false);
+        Json.put(out, "readsms", Json.b(Json.o(r.st.settings, "otpsettings"), "readsms"));
         Json.put(out, "isexistinguser", r.st.first("users", u -> Json.s(u, "mobile").equals(mobile)) != null);
         Json.merge(out, Json.o(r.st.settings, "otpsettings"));
         return out;

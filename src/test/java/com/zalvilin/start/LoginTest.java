@@ -11,9 +11,13 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.GetStartedActivity;
@@ -161,5 +165,20 @@ public class LoginTest {
         Robolectric.buildActivity(GetStartedActivity.class, launch).setup();
 
         assertTrue(AppTestSupport.startNextActivity() instanceof TeacherStudentParentRoleSelectionActivity);
+    }
+
+    @Test
+    public void theCodeInADeliveredSmsIsFilledInAndVerified() throws Exception {
+        Activity otpScreen = askForOtp("9000000001");
+        Bundle sms = new Bundle();
+        sms.putParcelable(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS));
+        sms.putString(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is " + otpFor("9000000001"));
+        shadowOf(app).grantPermissions(SmsRetriever.SEND_PERMISSION);
+
+        app.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION).putExtras(sms));
+
+        assertTrue(AppTestSupport.startNextActivity() instanceof BaseHomeActivity);
+        assertTrue(otpScreen.isFinishing());
+        assertTrue(loginPrefs().getBoolean("hasLoggedIn", false));
     }
 }
