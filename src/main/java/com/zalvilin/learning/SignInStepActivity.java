@@ -1,6 +1,7 @@
 package com.zalvilin.learning;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.zalvilin.beans.ChannelCommonBean;
@@ -88,6 +89,18 @@ public abstract class SignInStepActivity extends BaseActivity {
     protected void markLoggedIn() {
         SharedPreferences preferences = getSharedPreferences(GetStartedActivity.PREFS_NAME, Context.MODE_PRIVATE);
         preferences.edit().putBoolean("hasLoggedIn", true).putBoolean("askForRoleForUpdate", false).commit();
+    }
+
+    /**
+     * Where a verified user goes: a user with no name yet (the verify answer's firstname, kept in
+     * username_from_verifyotp) first fills the profile, whose save opens BaseHomeScreen; others go
+     * to the home.
+     */
+    protected Intent homeOrFirstProfile() {
+        if (singleton.getSharedPreferences().getString("username_from_verifyotp", "").trim().equalsIgnoreCase("")) {
+            return new Intent(this, UpdateProfileActivity.class).putExtra("cameFromVerifyOtp", true);
+        }
+        return new Intent(this, BaseHomeActivity.class);
     }
 
     /** get_channel: the task stored the wall in the database, where the home reads it. */

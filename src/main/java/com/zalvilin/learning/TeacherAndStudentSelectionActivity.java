@@ -102,7 +102,7 @@ public class TeacherAndStudentSelectionActivity extends SignInStepActivity {
      * Answer to submit_role_of_user. A failed call arrives with an empty response. On "success" the
      * role is stored, the role is no longer asked, the profile and wall for the role are fetched,
      * the login is complete (MyPrefsFile hasLoggedIn=true, askForRoleForUpdate=false) and the home
-     * opens.
+     * opens (the first profile while the user has no name).
      */
     public void responseFromRole(ProfileInformationBean profileInformationBean) {
         if (profileInformationBean.response == null || profileInformationBean.response.equalsIgnoreCase("")) {
@@ -122,7 +122,7 @@ public class TeacherAndStudentSelectionActivity extends SignInStepActivity {
         hitForChannel();
 
         markLoggedIn();
-        Intent intent = new Intent(this, BaseHomeActivity.class);
+        Intent intent = homeOrFirstProfile();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();

@@ -29,7 +29,8 @@ import org.json.JSONObject;
  * Login, third step: the 6-digit code sent to the number of RegisterionActivity (extras mobile and
  * readsms). When the server says the SMS can be read, the SMS Retriever fills the code in and
  * verifies it. On success NetworkCallForVerifyOTP has already stored the token and user id; the
- * user then goes to the role choice when the server asks for it, otherwise straight to the home.
+ * user then goes to the role choice when the server asks for it, otherwise to the home (or first
+ * to the profile while the user has no name).
  */
 public class VerifyOTPActivity extends SignInStepActivity {
 
@@ -199,7 +200,8 @@ public class VerifyOTPActivity extends SignInStepActivity {
      * Answer to verifyOTP. A failed call arrives as a bean without status. On "success" the code is
      * marked verified and the profile is fetched; then either the role choice opens (the parser
      * stored ask_role_on_otp=true) or the login is complete: MyPrefsFile gets hasLoggedIn=true and
-     * askForRoleForUpdate=false, the wall is fetched and the home opens.
+     * askForRoleForUpdate=false, the wall is fetched and the home opens (the first profile while the
+     * user has no name).
      */
     public void verifyOTPResponse(ClassesSubjectContainerBean bean) {
         if (bean.getStatus() == null || bean.getStatus().equalsIgnoreCase("")) {
@@ -219,7 +221,7 @@ public class VerifyOTPActivity extends SignInStepActivity {
         } else {
             markLoggedIn();
             hitForChannel();
-            intent = new Intent(VerifyOTPActivity.this, BaseHomeActivity.class);
+            intent = homeOrFirstProfile();
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

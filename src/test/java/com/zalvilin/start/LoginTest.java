@@ -20,12 +20,14 @@ import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.learning.BaseHomeActivity;
+import com.zalvilin.learning.BaseHomeScreen;
 import com.zalvilin.learning.GetStartedActivity;
 import com.zalvilin.learning.LanguageSelectionActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.RegisterionActivity;
 import com.zalvilin.learning.TeacherAndStudentSelectionActivity;
 import com.zalvilin.learning.TeacherStudentParentRoleSelectionActivity;
+import com.zalvilin.learning.UpdateProfileActivity;
 import com.zalvilin.learning.VerifyOTPActivity;
 import com.zalvilin.testsupport.AppTestSupport;
 
@@ -180,5 +182,37 @@ public class LoginTest {
         assertTrue(AppTestSupport.startNextActivity() instanceof BaseHomeActivity);
         assertTrue(otpScreen.isFinishing());
         assertTrue(loginPrefs().getBoolean("hasLoggedIn", false));
+    }
+
+    /** A new user: launcher, language, number, code, role, the first profile (a name is required), the drawer home. */
+    private Activity newUserToTheDrawerHome(String mobile) throws Exception {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Robolectric.buildActivity(GetStartedActivity.class, launch).setup();
+        AppTestSupport.startNextActivity().findViewById(R.id.language_selection_continue).performClick();
+        Activity numberScreen = AppTestSupport.startNextActivity();
+        ((EditText) numberScreen.findViewById(R.id.registerion_mobile_number)).setText(mobile);
+        numberScreen.findViewById(R.id.registerion_get_otp).performClick();
+        typeOtpAndVerify(AppTestSupport.startNextActivity(), otpFor(mobile));
+        Activity role = AppTestSupport.startNextActivity();
+        role.findViewById(R.id.teacher_student_selection_teacher).performClick();
+        role.findViewById(R.id.teacher_student_selection_continue).performClick();
+        Activity profile = AppTestSupport.startNextActivity();
+        assertTrue(profile instanceof UpdateProfileActivity);
+        profile.findViewById(R.id.et_edit_profile_female_name).performClick();
+        profile.findViewById(R.id.tv_update_profile_button).performClick();
+        assertEquals("Please provide us your first name", latestToast());
+        ((EditText) profile.findViewById(R.id.et_profile_first_name)).setText("Leela");
+        profile.findViewById(R.id.tv_update_profile_button).performClick();
+        Activity home = AppTestSupport.startNextActivity();
+        assertTrue(home instanceof BaseHomeScreen);
+        return home;
+    }
+
+    @Test
+    public void aNewUserWithNoNameFillsTheFirstProfileAndLandsOnTheDrawerHomeWithItsWall() throws Exception {
+        Activity home = newUserToTheDrawerHome("9000000077");
+
+        AppTestSupport.waitFor("the wall", () -> AppTestSupport.shows(home.findViewById(R.id.channelList), "Why do leaves change colour?"));
+        assertEquals("Leela", AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1")).getString("firstname"));
     }
 }
