@@ -41,6 +41,7 @@ final class Accounts {
         ops.put("get-orgs-by-location", r -> organisations(r.st, r.i("l1refid"), r.i("l2refid")));
         ops.put("get-desgs-by-org", r -> designations(r.st, r.i("orgrefid")));
         ops.put("clt-user-location-arr", Accounts::locationArrays);
+        ops.put("update-lang-code", Accounts::updateLanguage);
     }
 
     // ---- login ----
@@ -101,7 +102,11 @@ final class Accounts {
     }
 
     private static Object callBack(Req r) {
-        r.st.log("otp-call-back", 0, Json.obj("mobile", r.s("mobile")));
+        String otp = r.st.otps.get(r.s("mobile"));
+        if (otp == null) {
+            return Json.fail("Please ask for an OTP first");
+        }
+        r.st.log("otp-call-back", 0, Json.obj("mobile", r.s("mobile"), "otp", otp));
         return Json.ok("You will get a call with your OTP shortly");
     }
 
@@ -112,6 +117,15 @@ final class Accounts {
         }
         Json.put(r.user, "userrole", role);
         return Json.ok("Role saved");
+    }
+
+    /** The content language chosen in the app ("en", "hi", ...), kept on the user. */
+    private static Object updateLanguage(Req r) {
+        if (!r.s("langcode").matches("[a-z]{2}")) {
+            return Json.fail("Unknown language");
+        }
+        Json.put(r.user, "langcode", r.s("langcode"));
+        return Json.ok("Language saved");
     }
 
     private static Object logEvents(Req r) {

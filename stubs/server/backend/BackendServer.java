@@ -93,6 +93,17 @@ public class BackendServer {
         executor.shutdownNow();
     }
 
+    /** A copy of one table of the store: what the app sent and the stand-in kept, for tests to read. */
+    public JSONArray rows(String table) {
+        synchronized (store) {
+            JSONArray out = new JSONArray();
+            for (JSONObject row : store.t(table)) {
+                out.put(Json.copy(row));
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws InterruptedException {
         BackendServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in at " + s.getBaseUrl());

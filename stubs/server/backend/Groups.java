@@ -37,6 +37,8 @@ final class Groups {
         ops.put("logappdatausage", Groups::dataUsage);
         ops.put("clt-submit-app-feedback", Groups::feedback);
         ops.put("get-inapp-notification-rules", Groups::notificationRules);
+        ops.put("get-animations", Groups::animations);
+        ops.put("cl-save-user-contacts", Groups::saveContacts);
     }
 
     // ---- groups ----
@@ -388,6 +390,32 @@ final class Groups {
         JSONObject out = Json.ok(tabs.length() + " tab(s)");
         Json.put(out, "baseimageurl", Json.s(r.st.settings, "partnerimageurl"));
         return Json.put(out, "partners", tabs);
+    }
+
+    /** The animation rules, one per event; the app's parser reads them under "partners", as for the partner tabs. */
+    private static Object animations(Req r) {
+        JSONArray rules = new JSONArray();
+        for (JSONObject a : r.st.t("animations")) {
+            rules.put(Json.obj("event", Json.s(a, "event"), "animation", Json.o(a, "animation")));
+        }
+        JSONObject out = Json.ok(rules.length() + " animation(s)");
+        Json.put(out, "baseimageurl", Json.s(r.st.settings, "partnerimageurl"));
+        return Json.put(out, "partners", rules);
+    }
+
+    /** The phone's contacts the app sends: each ten-digit number is kept once per user. */
+    private static Object saveContacts(Req r) {
+        int saved = 0;
+        for (JSONObject c : Json.list(r.a("contacts"))) {
+            String digits = Json.s(c, "phonenumber").replaceAll("[^0-9]", "");
+            String phone = digits.length() > 10 ? digits.substring(digits.length() - 10) : digits;
+            if (phone.length() != 10 || r.st.first("contacts", x -> Json.i(x, "usmrefid") == r.uid && Json.s(x, "phonenumber").equals(phone)) != null) {
+                continue;
+            }
+            r.st.insert("contacts", Json.obj("id", r.st.nextId(), "usmrefid", r.uid, "name", Json.s(c, "name"), "phonenumber", phone, "time", Json.now()));
+            saved++;
+        }
+        return Json.ok(saved + " contact(s) saved");
     }
 
     // ---- logs and notification rules ----

@@ -1,7 +1,9 @@
 package com.zalvilin.learning;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -25,6 +28,8 @@ import com.zalvilin.beans.ProfileInformationBean;
 import com.zalvilin.beans.RatingAndChannelResponseBean;
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.SubjectTopicContainerBean;
+import com.zalvilin.beans.UserContactsBean;
+import com.zalvilin.classes.ReadContacts;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
 import com.zalvilin.database.AccessDatabaseTables;
@@ -35,6 +40,7 @@ import com.zalvilin.widget.CommonDialog;
 
 import java.util.ArrayList;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -73,6 +79,7 @@ public class BaseHomeScreen extends BaseActivity {
         }
         updateDrawer();
         requestProfileInformation();
+        requestAtStart();
     }
 
     private void initialization() {
@@ -102,6 +109,8 @@ public class BaseHomeScreen extends BaseActivity {
                     startActivity(new Intent(BaseHomeScreen.this, SearchActivity.class));
                 } else if (id == R.id.base_home_screen_menu_invite) {
                     startActivity(new Intent(BaseHomeScreen.this, InviteFriendsActivity.class));
+                } else if (id == R.id.base_home_screen_menu_language) {
+                    startActivity(new Intent(BaseHomeScreen.this, LanguageSelectionActivity.class));
                 }
                 return true;
             }
@@ -185,6 +194,55 @@ public class BaseHomeScreen extends BaseActivity {
         requestBean.setActivity(this);
         requestBean.setJsonRequest(jsonObject);
         requestBean.setMethod("profile_information");
+        requestBean.setDialogShow(false);
+        if (ConnectionStatus.isInternetOn(this)) {
+            new NetworkCallForHomeScreen(requestBean, this).execute();
+        }
+    }
+
+    /**
+     * What the home asks at its start: the classes and subjects (refresh_class_and_subject_table,
+     * answered in verifyOTPResponse), the animation rules (get_animations, stored by the task) and,
+     * when the phone's contacts may be read, the contacts (send_contact_details, answered in
+     * responseForContactDetails).
+     */
+    private void requestAtStart() {
+        JSONObject metadata = new JSONObject();
+        JSONObject animations = new JSONObject();
+        JSONObject contacts = new JSONObject();
+        JSONArray contactList = new JSONArray();
+        try {
+            metadata.put("opcode", "metadata").put("option", "RC-METADATA-TRAININGS")
+                    .put("initiatedfrom", "HOME-SCREEN").put("version", 0);
+            animations.put("opcode", "get-animations");
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+                for (UserContactsBean contact : ReadContacts.readContacts(this)) {
+                    contactList.put(new JSONObject().put("name", contact.getContactName())
+                            .put("phonenumber", contact.getContactNumber()));
+                }
+            }
+            contacts.put("opcode", "cl-save-user-contacts").put("contacts", contactList);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendToServer("refresh_class_and_subject_table", metadata);
+        sendToServer("get_animations", animations);
+        if (contactList.length() > 0) {
+            sendToServer("send_contact_details", contacts);
+        }
+    }
+
+    private void sendToServer(String method, JSONObject jsonObject) {
+        try {
+            jsonObject.put("appName", "EPMOB1.0");
+            jsonObject.put("apikey", "YOUR_API_KEY");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBean requestBean = new RequestBean();
+        requestBean.setActivity(this);
+        requestBean.setJsonRequest(jsonObject);
+        requestBean.setMethod(method);
         requestBean.setDialogShow(false);
         if (ConnectionStatus.isInternetOn(this)) {
             new NetworkCallForHomeScreen(requestBean, this).execute();

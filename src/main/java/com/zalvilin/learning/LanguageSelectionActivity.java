@@ -6,13 +6,19 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.Singleton;
+import com.zalvilin.network.ConnectionStatus;
+import com.zalvilin.network.NetworkCallForHomeScreen;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * First login step: the language of the content. The choice is kept in the preference
  * "language_selected_for_app" ("en" or "hi"; screens read "en" when nothing was chosen). Opened
  * from the splash (extra cameFromSplash=true) it continues to the phone number screen; opened from
- * anywhere else it only saves the choice and closes.
+ * anywhere else (the drawer home) it saves the choice, tells the server (update_lang_code) and closes.
  */
 public class LanguageSelectionActivity extends BaseActivity {
 
@@ -65,10 +71,31 @@ public class LanguageSelectionActivity extends BaseActivity {
                 if (cameFromSplash) {
                     startActivity(new Intent(LanguageSelectionActivity.this, RegisterionActivity.class));
                 } else {
+                    hitForLanguageCode();
                     finish();
                 }
             }
         });
+    }
+
+    private void hitForLanguageCode() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("opcode", "update-lang-code");
+            jsonObject.put("langcode", selectedLanguage);
+            jsonObject.put("appName", "EPMOB1.0");
+            jsonObject.put("apikey", "YOUR_API_KEY");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBean requestBean = new RequestBean();
+        requestBean.setActivity(this);
+        requestBean.setJsonRequest(jsonObject);
+        requestBean.setMethod("update_lang_code");
+        requestBean.setDialogShow(false);
+        if (ConnectionStatus.isInternetOn(this)) {
+            new NetworkCallForHomeScreen(requestBean, this).execute();
+        }
     }
 
     private void showSelection() {

@@ -37,7 +37,7 @@ public class VerifyOTPActivity extends SignInStepActivity {
     private static final long RESEND_WAIT_MILLIS = 30000;
 
     private EditText otpText;
-    private TextView verifyButton, resendText, numberText, backButton;
+    private TextView verifyButton, resendText, numberText, backButton, callText;
     private String mobileNumber = "";
     private SMSBroadcastReceiver smsBroadcastReceiver;
     private CountDownTimer resendTimer;
@@ -66,6 +66,7 @@ public class VerifyOTPActivity extends SignInStepActivity {
         resendText = (TextView) findViewById(R.id.verify_otp_resend);
         numberText = (TextView) findViewById(R.id.verify_otp_number);
         backButton = (TextView) findViewById(R.id.verify_otp_back);
+        callText = (TextView) findViewById(R.id.verify_otp_call);
     }
 
     private void listener() {
@@ -79,6 +80,12 @@ public class VerifyOTPActivity extends SignInStepActivity {
             @Override
             public void onClick(View v) {
                 hitForResendOtp();
+            }
+        });
+        callText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hitForCallBackOtp();
             }
         });
         backButton.setOnClickListener(new View.OnClickListener() {
@@ -194,6 +201,20 @@ public class VerifyOTPActivity extends SignInStepActivity {
             e.printStackTrace();
         }
         sendStep("resendotp", jsonObject);
+    }
+
+    /** Asks the server to call the number and speak the code (call_back_otp). */
+    private void hitForCallBackOtp() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("opcode", "mob-otp-call-back");
+            jsonObject.put("mobile", mobileNumber);
+            jsonObject.put("apikey", "YOUR_API_KEY");
+            jsonObject.put("appName", "EPMOB1.0");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        sendStep("call_back_otp", jsonObject);
     }
 
     /**

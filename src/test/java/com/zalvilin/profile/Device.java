@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 
 /** The parts of the phone the screens read: its network, its contacts and its picture store. */
-final class Device {
+public final class Device {
 
     private Device() {
     }
@@ -49,7 +49,7 @@ final class Device {
     }
 
     /** The phone's contacts: each row is {name, number}, one number per contact. */
-    static void contacts(String[]... rows) {
+    public static void contacts(String[]... rows) {
         ContactsProvider.rows = rows;
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
     }

@@ -6,21 +6,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import com.google.android.material.navigation.NavigationView;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.BaseHomeScreen;
+import com.zalvilin.learning.ChaptersNewScertActivity;
 import com.zalvilin.learning.GetStartedActivity;
 import com.zalvilin.learning.LanguageSelectionActivity;
 import com.zalvilin.learning.R;
@@ -29,6 +33,7 @@ import com.zalvilin.learning.TeacherAndStudentSelectionActivity;
 import com.zalvilin.learning.TeacherStudentParentRoleSelectionActivity;
 import com.zalvilin.learning.UpdateProfileActivity;
 import com.zalvilin.learning.VerifyOTPActivity;
+import com.zalvilin.profile.Device;
 import com.zalvilin.testsupport.AppTestSupport;
 
 import org.json.JSONObject;
@@ -214,5 +219,42 @@ public class LoginTest {
 
         AppTestSupport.waitFor("the wall", () -> AppTestSupport.shows(home.findViewById(R.id.channelList), "Why do leaves change colour?"));
         assertEquals("Leela", AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1")).getString("firstname"));
+    }
+
+    @Test
+    public void theDrawerHomeSendsTheContactsStoresTheClassesAndAnimationsAndItsHeaderOpensTheTrainings() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Device.contacts(new String[]{"Ravi Kumar", "+91 98765 43210"});
+        Activity home = newUserToTheDrawerHome("9000000077");
+
+        AppTestSupport.waitFor("the contacts", () -> server.rows("contacts").toString().contains("9876543210"));
+        AppTestSupport.waitFor("the animation rules", () -> !appPrefs().getString("animation_base_url", "").isEmpty());
+        AppTestSupport.waitFor("the stored classes", () -> !Singleton.getReferenceProvider(home).getClassSubjectBean().isEmpty());
+        View list = home.findViewById(R.id.channelList);
+        AppTestSupport.waitFor("the wall header", () -> list.findViewById(R.id.tv_scert_title) != null);
+        list.findViewById(R.id.tv_scert_title).performClick();
+        assertTrue(AppTestSupport.startNextActivity() instanceof ChaptersNewScertActivity);
+    }
+
+    @Test
+    public void theLanguageChosenFromTheDrawerIsSentToTheServer() throws Exception {
+        Activity home = newUserToTheDrawerHome("9000000077");
+        ((NavigationView) home.findViewById(R.id.base_home_screen_navigation)).getMenu().performIdentifierAction(R.id.base_home_screen_menu_language, 0);
+        Activity language = AppTestSupport.startNextActivity();
+        language.findViewById(R.id.language_selection_hindi).performClick();
+        language.findViewById(R.id.language_selection_continue).performClick();
+
+        assertTrue(language.isFinishing());
+        AppTestSupport.waitFor("the language at the server", () -> server.rows("users").toString().contains("\"langcode\":\"hi\""));
+    }
+
+    @Test
+    public void theCodeByACallIsAskedForTheNumberOnTheCodeScreen() throws Exception {
+        Activity otpScreen = askForOtp("9000000001");
+
+        otpScreen.findViewById(R.id.verify_otp_call).performClick();
+
+        AppTestSupport.waitFor("the call", () -> server.rows("events").toString().contains("otp-call-back"));
+        assertTrue(server.rows("events").toString().contains("\"mobile\":\"9000000001\""));
     }
 }
