@@ -17,10 +17,12 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.zalvilin.beans.LocationBean;
 import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.OpenUserDashBoard;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
+import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.BaseHomeScreen;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.UpdateProfileActivity;
@@ -119,10 +121,21 @@ public class ProfileScreensTest {
         AppTestSupport.waitFor("the copy to go", () -> !Device.mediaStoreHoldsPicture());
     }
 
+    /** The home's menu item "My profile", then the section's row on the profile screen. */
+    private UserProfileDetailsActivity openSectionFromHome(int row) throws Exception {
+        BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
+        AppTestSupport.waitForRequestTasks();
+        assertTrue(shadowOf(home).clickMenuItem(R.id.base_home_menu_profile));
+        Activity profile = AppTestSupport.startNextActivity();
+        AppTestSupport.waitFor("the name", () -> AppTestSupport.shows(profile.findViewById(R.id.tv_user_profile_full_name), "Meera Rao"));
+        profile.findViewById(row).performClick();
+        return (UserProfileDetailsActivity) AppTestSupport.startNextActivity();
+    }
+
     @Test
     public void personalDetailsAreSaved() throws Exception {
-        storeProfile();
-        UserProfileDetailsActivity activity = openSection(1);
+        AppTestSupport.storeProfile(server);
+        UserProfileDetailsActivity activity = openSectionFromHome(R.id.rl_user_profile_full_personal);
         ((EditText) activity.findViewById(R.id.et_first_name)).setText("Meenakshi");
         activity.findViewById(R.id.tv_submit).performClick();
 
@@ -133,14 +146,11 @@ public class ProfileScreensTest {
 
     @Test
     public void classTaughtIsSavedThenDeleted() throws Exception {
-        storeProfile();
-        // the class and subject lists the app keeps from the server
-        EduposseParser parser = new EduposseParser();
-        parser.classesForProfileParsing(app, "{\"status\":\"success\",\"message\":\"\",\"allclasslist\":[{\"clmrefid\":6,\"clmname\":\"Class 6\"}]}");
-        parser.subjectsForProfileParsing(app, "{\"status\":\"success\",\"message\":\"\",\"allsublist\":"
-                + "[{\"subjectrefid\":1,\"subname\":\"Science\",\"languagecode\":\"en\"}]}");
-        UserProfileDetailsActivity activity = openSection(2);
+        AppTestSupport.storeProfile(server);
+        // the home fetches the class and subject lists the pickers offer
+        UserProfileDetailsActivity activity = openSectionFromHome(R.id.rl_user_profile_full_professional);
         AppTestSupport.waitFor("the form", () -> activity.findViewById(R.id.class_spinner) != null);
+        assertEquals("Class 6", ((LocationBean) ((Spinner) activity.findViewById(R.id.class_spinner)).getItemAtPosition(1)).getName());
         ((Spinner) activity.findViewById(R.id.class_spinner)).setSelection(1);
         ((Spinner) activity.findViewById(R.id.subject_spinner)).setSelection(1);
         ((TextView) activity.findViewById(R.id.class_subject_student_holder).findViewById(R.id.et_students)).setText("32");
