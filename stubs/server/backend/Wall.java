@@ -145,6 +145,10 @@ final class Wall {
                 "isforwarded", String.valueOf(st.first("forwards", f -> Json.i(f, "postId") == id && Json.i(f, "usmrefid") == uid) != null),
                 "canbeforwarded", String.valueOf(Json.b(st.user(uid), "publishrights")),
                 "getreadinfo", owner == uid && !postGroups(st, p).isEmpty());
+        // the post's author, as the wall's activity line: tapping it opens the author's dashboard
+        Json.merge(out, Json.obj("activityline", "<B>" + st.name(owner) + " @ " + st.school(owner) + "</B> posted",
+                "activityuserid", owner, "activityusername", st.name(owner), "activityuserschool", st.school(owner),
+                "activitypic", st.pic(owner), "activitytime", Json.s(p, "postedDate"), "activitybymentor", st.isMentor(owner)));
         if (p.has("documentName")) {
             Json.put(out, "documentName", Json.s(p, "documentName"));
             Json.put(out, "downloadurl", Json.s(p, "downloadurl"));

@@ -69,6 +69,13 @@ public class ChannelFeedTable {
     public static final String COL_CHANNEL_PUBLISHER_IMAGE = "col_channel_publisher_image";
     public static final String COL_CHANNEL_TOTAL_FORWARDS = "col_channel_total_forwards";
     public static final String COL_CHANNEL_HAS_GROUP_INFO_RIGHTS = "col_channel_has_group_info_rights";
+    // the activity line the adapter shows and opens the author's dashboard from; part of the table
+    // before dbVersion26, as its usmrefid
+    public static final String COL_CHANNEL_ACTIVITY_LINE = "col_channel_activity_line";
+    public static final String COL_CHANNEL_ACTIVITY_TIME = "col_channel_activity_time";
+    public static final String COL_CHANNEL_ACTIVITY_USER_NAME = "col_channel_activity_user_name";
+    public static final String COL_CHANNEL_ACTIVITY_SCHOOL = "col_channel_activity_school";
+    public static final String COL_CHANNEL_ACTIVITY_PIC = "col_channel_activity_pic";
 
     private AppDb appDb;
     /**
@@ -109,6 +116,9 @@ public class ChannelFeedTable {
                 + COL_CHANNEL_COMPOSE_TEXT + " text,"
                 + COL_CHANNEL_LAST_SEEK_TIME + " INTEGER,"
                 + COL_CHANNEL_HAS_POLL + " text,"
+                + COL_CHANNEL_ACTIVITY_LINE + " text," + COL_CHANNEL_ACTIVITY_TIME + " text,"
+                + COL_CHANNEL_ACTIVITY_USER_NAME + " text," + COL_CHANNEL_ACTIVITY_SCHOOL + " text,"
+                + COL_CHANNEL_ACTIVITY_PIC + " text,"
                 + COL_CHANNEL_ACTIVITY_USMREFID + " INTEGER,"
                 + COL_CHANNEL_SOURCE + " text,"
                 + COL_CHANNEL_YOUTUBE_VIDEO_START_TIME + " INTEGER,"
@@ -216,6 +226,11 @@ public class ChannelFeedTable {
         values.put(COL_CHANNEL_PUBLISHER_IMAGE, bean.getPublisherImage());
         values.put(COL_CHANNEL_TOTAL_FORWARDS, bean.getTotalforwards());
         values.put(COL_CHANNEL_HAS_GROUP_INFO_RIGHTS, String.valueOf(bean.getHasGroupInfoRights()));
+        values.put(COL_CHANNEL_ACTIVITY_LINE, bean.getActivtyLine());
+        values.put(COL_CHANNEL_ACTIVITY_TIME, bean.getActivityTime());
+        values.put(COL_CHANNEL_ACTIVITY_USER_NAME, bean.getActivityUserName());
+        values.put(COL_CHANNEL_ACTIVITY_SCHOOL, bean.getActivitySchoolName());
+        values.put(COL_CHANNEL_ACTIVITY_PIC, bean.getActivityPic());
         return values;
     }
 
@@ -263,6 +278,11 @@ public class ChannelFeedTable {
         bean.setPublisherImage(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_PUBLISHER_IMAGE)));
         bean.setTotalforwards(cursor.getInt(cursor.getColumnIndex(COL_CHANNEL_TOTAL_FORWARDS)));
         bean.setHasGroupInfoRights(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_HAS_GROUP_INFO_RIGHTS))));
+        bean.setActivtyLine(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_ACTIVITY_LINE)));
+        bean.setActivityTime(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_ACTIVITY_TIME)));
+        bean.setActivityUserName(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_ACTIVITY_USER_NAME)));
+        bean.setActivitySchoolName(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_ACTIVITY_SCHOOL)));
+        bean.setActivityPic(cursor.getString(cursor.getColumnIndex(COL_CHANNEL_ACTIVITY_PIC)));
         return bean;
     }
 

@@ -105,7 +105,8 @@ public class AppDbSchemaTest {
                 + "col_channel_download_url text,col_channel_document_name text,col_channel_likes INTEGER,"
                 + "col_channel_you_like text,col_channel_video_thumbnail text,col_channel_video_url text,"
                 + "col_channel_total_comment INTEGER,col_channel_compose_text text,col_channel_last_seek_time INTEGER,"
-                + "col_channel_has_poll text)");
+                + "col_channel_has_poll text,col_channel_activity_line text,col_channel_activity_time text,"
+                + "col_channel_activity_user_name text,col_channel_activity_school text,col_channel_activity_pic text)");
         old.execSQL("INSERT INTO channel_feed_post_table(col_channel_post_id,col_channel_topic,col_channel_likes,"
                 + "col_channel_compose_text) VALUES (?,?,?,?)", new Object[]{500, "Old post", 3, "half typed"});
         old.execSQL("CREATE TABLE mcq_question_table(col_question_id INTEGER PRIMARY KEY,col_link_id INTEGER,"

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ChannelPostNewActivity;
 import com.zalvilin.learning.R;
+import com.zalvilin.learning.UserDashBoardActivity;
 import com.zalvilin.testsupport.AppTestSupport;
 
 import org.json.JSONArray;
@@ -110,6 +112,19 @@ public class HomeWallTest {
         ChannelPostNewActivity post = Robolectric.buildActivity(ChannelPostNewActivity.class, intent).setup().get();
         AppTestSupport.waitFor("the post", () -> post.findViewById(R.id.channelNameActivity) != null
                 && ((TextView) post.findViewById(R.id.channelNameActivity)).getText().toString().equals("Why do leaves change colour?"));
+    }
+
+    @Test
+    public void authorTapOpensTheirDashboard() throws Exception {
+        AppTestSupport.signInWithProfile(server, "9000000001");
+        RecyclerView list = openHome(4);
+        // the third post is Arjun's: its activity line names him and opens his dashboard
+        TextView line = row(list, 2).findViewById(R.id.tv_activity_line);
+        assertTrue(line.getText().toString().startsWith("Arjun Das @ Primary School, Hillside"));
+        line.performClick();
+        Activity dashboard = AppTestSupport.startNextActivity();
+        assertTrue(dashboard instanceof UserDashBoardActivity);
+        AppTestSupport.waitFor("his name", () -> AppTestSupport.shows(dashboard.findViewById(R.id.tv_name), "Arjun Das"));
     }
 
     @Test
