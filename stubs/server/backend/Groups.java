@@ -36,6 +36,7 @@ final class Groups {
         ops.put("cl-report-user-activity-by-month", Groups::graph);
         ops.put("logappdatausage", Groups::dataUsage);
         ops.put("clt-submit-app-feedback", Groups::feedback);
+        ops.put("clt-get-app-feedback", Groups::feedbackQuestions);
         ops.put("get-inapp-notification-rules", Groups::notificationRules);
     }
 
@@ -409,6 +410,18 @@ final class Groups {
         r.st.insert("feedback", Json.obj("id", r.st.nextId(), "usmrefid", r.uid, "eventid", r.s("eventid"), "eventvalue", r.s("eventvalue"),
                 "userrating", r.o("userrating"), "feedback", r.o("feedback"), "time", Json.now()));
         return Json.ok("Thank you for your feedback");
+    }
+
+    /**
+     * The rating questions of each event (guessed opcode "clt-get-app-feedback"), and the user's
+     * last rating with its event; hasrated once any rating went to the store.
+     */
+    private static Object feedbackQuestions(Req r) {
+        List<JSONObject> mine = r.st.find("feedback", x -> Json.i(x, "usmrefid") == r.uid);
+        JSONObject last = mine.isEmpty() ? new JSONObject() : mine.get(mine.size() - 1);
+        JSONObject rating = Json.merge(Json.copy(Json.o(last, "userrating")), Json.obj("eventid", Json.s(last, "eventid"),
+                "eventvalue", Json.s(last, "eventvalue"), "hasrated", mine.stream().anyMatch(x -> Json.b(Json.o(x, "userrating"), "hasrated"))));
+        return Json.put(Json.put(Json.ok(""), "userrating", rating), "feedbackarr", Json.arr(r.st.t("feedbackevents")));
     }
 
     /** The in-app notification rules (guessed opcode "get-inapp-notification-rules"); expired ones are listed as deleted. */

@@ -70,7 +70,7 @@ public class ChapterTopicBean implements Serializable {
     private String endDate;
     private String roleInTraining;
     private int ctrid;
-    private Boolean ifForAnnualPlanner;
+    private Boolean ifForAnnualPlanner = false;
     private ProfileInformationBean profileInformationBean;
     private int numberOfParticipants;
     private int numberOfMentors;

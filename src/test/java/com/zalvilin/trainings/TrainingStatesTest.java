@@ -1,6 +1,7 @@
 package com.zalvilin.trainings;
 
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
+import static com.zalvilin.trainings.TrainingScreens.MEERA;
 import static com.zalvilin.trainings.TrainingScreens.batchCard;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.serverTrainings;
@@ -13,6 +14,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.zalvilin.beans.ChapterTopicBean;
 import com.zalvilin.classes.ConstantValues;
@@ -22,6 +25,7 @@ import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.WebViewFormSubmitActivity;
 import com.zalvilin.testsupport.AppTestSupport;
+import com.zalvilin.widget.AppStoreRaatingDialog;
 import com.zalvilin.widget.TrainingStatesDialog;
 
 import org.json.JSONArray;
@@ -91,6 +95,46 @@ public class TrainingStatesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 406).getHasPreUrlFilled());
         AppTestSupport.waitFor("the server to know", () -> topic(serverTrainings(server), 406).getBoolean("hasfilledpretestform"));
+    }
+
+    /** The user's last rating as the stand-in stored it, with its event. */
+    private JSONObject serverRating() throws Exception {
+        return AppTestSupport.post(server, new JSONObject().put("opcode", "clt-get-app-feedback")).getJSONObject("userrating");
+    }
+
+    private static AppStoreRaatingDialog ratingDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AppStoreRaatingDialog && dialog.isShowing()) {
+                return (AppStoreRaatingDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void completedTrainingAsksForARatingThatIsStored() throws Exception {
+        AppTestSupport.signInWithProfile(server, MEERA);
+        // Meera has seen both lessons of her running training (batch 401 of training 1)
+        JSONArray tracks = new JSONArray();
+        for (int lesson : new int[]{305, 306}) {
+            tracks.put(new JSONObject().put("rchrefid", lesson).put("posttracks", new JSONArray().put(new JSONObject().put("isfinished", true))));
+        }
+        AppTestSupport.post(server, new JSONObject().put("opcode", "sync-lesson-tracks").put("tracks", tracks));
+        // the home fetches the rating questions
+        openTrainings();
+        AppTestSupport.waitFor("the running card", () -> batchCard(singleton().getOngoingFragment(), 401) != null);
+        batchCard(singleton().getOngoingFragment(), 401).performClick();
+
+        AppTestSupport.waitFor("the rating dialog", () -> ratingDialog() != null);
+        AppStoreRaatingDialog dialog = ratingDialog();
+        ((RatingBar) dialog.findViewById(R.id.rating)).setRating(4);
+        assertEquals("What did you like most?", ((TextView) dialog.findViewById(R.id.tv_question)).getText().toString());
+        AppTestSupport.shownText(dialog.findViewById(R.id.flow_layout), "The activities").performClick();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        AppTestSupport.waitFor("the rating at the stand-in", () -> serverRating().optInt("rating") == 4);
+        // the event the questions came with, for training 1
+        assertEquals(1, serverRating().getInt("eventid"));
+        assertEquals(1, serverRating().getInt("eventvalue"));
     }
 
     private static JSONObject topic(JSONArray trainings, int trbrefid) throws Exception {
