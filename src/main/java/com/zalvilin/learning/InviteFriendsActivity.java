@@ -283,6 +283,9 @@ public class InviteFriendsActivity extends BaseActivity {
 					updateYourNameDialog.show();
 					updateYourNameDialog.setCanceledOnTouchOutside(false);
 				} else {
+					// the request reads the name from profileNameForServer, as after the name dialog
+					profileNameForServer = (profileInformationBean.getFirstname() + " "
+							+ profileInformationBean.getLastname()).trim();
 					hitForRequest();
 				}
 
