@@ -935,6 +935,7 @@ public class AccessDatabaseTables {
         channelPollChoiceTable(context).insertChapter(context, channelCommonBean);
         channelCarsoualTable(context).insertPoll(context, channelCommonBean);
         channelPublishersTable(context).insertSurvey(context, channelCommonBean);
+        ((WallFeedsChannelsCategoryTable) table(context, "wall_feeds_channel_category_table")).insertCategories(context, channelCommonBean);
     }
 
     private ChannelCommonBean fillChannelPosts(Context context, ChannelCommonBean channelCommonBean) {

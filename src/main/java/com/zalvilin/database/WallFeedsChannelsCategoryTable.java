@@ -1,9 +1,12 @@
 package com.zalvilin.database;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.zalvilin.beans.ChannelBean;
+import com.zalvilin.beans.ChannelCommonBean;
 import com.zalvilin.learning.EduposseApplication;
 
 import java.util.ArrayList;
@@ -30,6 +33,42 @@ public class WallFeedsChannelsCategoryTable {
                 + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
                 + COL_CATEGORY + " text,"
                 + COL_CHANNEL + " text)");
+    }
+
+    /** Stores the category and channel of each post whose pair is not stored yet. */
+    public void insertCategories(Context context, ChannelCommonBean channelCommonBean) {
+        synchronized (lock) {
+            SQLiteDatabase db = null;
+            try {
+                db = appDb.getWritableDatabase(TABLE_NAME);
+                db.beginTransaction();
+                for (ChannelBean bean : channelCommonBean.getChannelBeans()) {
+                    if (bean.getCategory() == null || bean.getCategory().isEmpty() || bean.getChannelName() == null) {
+                        continue;
+                    }
+                    String[] pair = new String[]{bean.getCategory(), bean.getChannelName()};
+                    Cursor cursor = db.query(TABLE_NAME, new String[]{COL_ID}, COL_CATEGORY + " = ? AND " + COL_CHANNEL + " = ?",
+                            pair, null, null, null);
+                    boolean stored = cursor.moveToFirst();
+                    cursor.close();
+                    if (!stored) {
+                        ContentValues values = new ContentValues();
+                        values.put(COL_CATEGORY, pair[0]);
+                        values.put(COL_CHANNEL, pair[1]);
+                        db.insert(TABLE_NAME, null, values);
+                    }
+                }
+                db.setTransactionSuccessful();
+            } catch (Exception e) {
+                e.printStackTrace();
+                EduposseApplication.getInstance().trackException(e);
+            } finally {
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
+                appDb.closeDB();
+            }
+        }
     }
 
     /**

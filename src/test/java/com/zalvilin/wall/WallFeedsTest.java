@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -77,13 +79,17 @@ public class WallFeedsTest {
     }
 
     @Test
-    public void categoryWallOpensFromTheHomeButton() throws Exception {
+    public void categoryWallHasATabOfEachCategoryWithOnlyItsPosts() throws Exception {
         BaseHomeActivity home = openHome();
         home.findViewById(R.id.fab_1).performClick();
         WallFeedsActivity wall = start(WallFeedsActivity.class);
-        RecyclerView list = wall.findViewById(R.id.channel_feeds_home_list);
-        AppTestSupport.waitFor("the wall", () -> list.getAdapter().getItemCount() == 5);
-        assertEquals("Homework for Class 6A", topics(list).get(0));
+        ViewPager pager = wall.findViewById(R.id.wall_feeds_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals("Subjects", pager.getAdapter().getPageTitle(0));
+        assertEquals("News", pager.getAdapter().getPageTitle(1));
+        RecyclerView list = pager.getChildAt(0).findViewById(R.id.channel_feeds_home_list);
+        AppTestSupport.waitFor("the Subjects tab", () -> list.getAdapter().getItemCount() == 3);
+        assertEquals(Arrays.asList("Homework for Class 6A", "Why do leaves change colour?"), topics(list));
     }
 
     @Test
