@@ -41,6 +41,7 @@ import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.ScannBean;
 import com.zalvilin.classes.ChannelPostDataLogging;
 import com.zalvilin.classes.ConstantValues;
+import com.zalvilin.classes.TrackRecordForChannel;
 import com.zalvilin.classes.CustomLayoutManager;
 import com.zalvilin.classes.DirtyFlagClass;
 import com.zalvilin.classes.ErrorMessage;
@@ -1782,6 +1783,17 @@ public class HomeFragment extends BaseFragment {
 
         startActivityForResult(intent, ConstantValues.CHANNEL_RESULT_CODE);
         activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+    }
+
+    /** The post screen returns the view of its post, which is queued for the next request. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == ConstantValues.CHANNEL_RESULT_CODE && data != null) {
+            new TrackRecordForChannel(data.getStringExtra("startDatetime"), data.getIntExtra("postId", 0),
+                    data.getDoubleExtra("elapseTime", 0), data.getDoubleExtra("seenlength", 0), activity,
+                    data.getIntExtra("seekcount", 0), "CHANNEL", -1).execute("Check");
+        }
     }
 
 

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.zalvilin.beans.ChannelBean;
 import com.zalvilin.classes.Singleton;
@@ -38,6 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import backend.BackendServer;
 
@@ -256,15 +260,33 @@ public class ChannelPostTest {
     }
 
     @Test
-    public void postInfoShowsWhoReadTheClassPost() throws Exception {
+    public void classPostOpenedByAMemberIsCountedInPostInfo() throws Exception {
+        AppTestSupport.signInWithProfile(server, ARJUN);
+        ActivityController<BaseHomeActivity> home = Robolectric.buildActivity(BaseHomeActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.channel_feeds_home_list);
+        AppTestSupport.waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
+        WallScreens.feedRow(list, 1).findViewById(R.id.rl_whole_item).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        ChannelPostNewActivity read = Robolectric.buildActivity(ChannelPostNewActivity.class, opened).setup().get();
+        WallScreens.settle();
+        home.pause();
+        read.onBackPressed();
+        shadowOf(home.get()).receiveResult(opened, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
+        home.resume();
+        // The view goes out with the next request: a pull on the wall.
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list.getParent())).onRefresh();
+        WallScreens.settle();
+
         AppTestSupport.signInWithProfile(server, MEERA);
         ChannelPostNewActivity post = openFromHome(0);
         assertEquals(View.VISIBLE, post.findViewById(R.id.iv_group_info).getVisibility());
         post.findViewById(R.id.iv_group_info).performClick();
         PostGroupInfoActivity info = start(PostGroupInfoActivity.class);
-        AppTestSupport.waitFor("the counts", () -> AppTestSupport.shownText(info.getWindow().getDecorView(), "Not seen by 1") != null);
-        assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Seen by 0"));
-        AppTestSupport.shownText(info.getWindow().getDecorView(), "Not seen by 1").performClick();
+        AppTestSupport.waitFor("the counts", () -> AppTestSupport.shownText(info.getWindow().getDecorView(), "Seen by 1") != null);
+        assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Not seen by 0"));
+        AppTestSupport.shownText(info.getWindow().getDecorView(), "Seen by 1").performClick();
         assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Arjun Das"));
     }
 }
