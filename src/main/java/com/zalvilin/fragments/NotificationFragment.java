@@ -18,7 +18,7 @@ import com.zalvilin.beans.NotificationBean;
 import com.zalvilin.beans.NotificationBucketBean;
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.learning.BaseHomeActivity;
-import com.zalvilin.learning.ChannelPostNewActivity;
+import com.zalvilin.learning.ChannelPostNewNotificationActivity;
 import com.zalvilin.learning.EduposseApplication;
 import com.zalvilin.learning.R;
 import com.zalvilin.network.ConnectionStatus;
@@ -168,8 +168,9 @@ public class NotificationFragment extends BaseFragment {
         String type = bean.getMessageType() == null ? "" : bean.getMessageType().trim().toUpperCase();
         EduposseApplication.getInstance().trackEvent("NOTIFICATION SCREEN", "CLICK", type);
         if (type.startsWith("CHANNEL")) {
-            Intent intent = new Intent(getActivity(), ChannelPostNewActivity.class);
+            Intent intent = new Intent(getActivity(), ChannelPostNewNotificationActivity.class);
             intent.putExtra("postId", payload.optInt("postid", 0));
+            intent.putExtra("cameFrom", "NOTIFICATION");
             intent.putExtra("commentId", payload.optInt("commentid", 0));
             intent.putExtra("parentcommentId", payload.optInt("parentcommentid", 0));
             intent.putExtra("sessionscreen", "NOTIFICATION");

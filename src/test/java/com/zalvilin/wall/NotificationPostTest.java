@@ -2,6 +2,7 @@ package com.zalvilin.wall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ChannelPostNewNotificationActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
@@ -52,19 +56,35 @@ public class NotificationPostTest {
     }
 
     @Test
-    public void notifiedPostIsShownAndTakesAComment() throws Exception {
+    public void postNotificationOpensItsScreenWhichTakesAComment() throws Exception {
         AppTestSupport.signInWithProfile(server, "9000000002");
-        ChannelPostNewNotificationActivity post = open(1);
-        ListView comments = post.findViewById(R.id.channelCommentList);
-        AppTestSupport.waitFor("the post", () -> WallScreens.row(comments, "My students loved the leaf hunt.") != null);
-        assertEquals("Why do leaves change colour?", ((TextView) post.findViewById(R.id.channelNameActivity)).getText().toString());
+        BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
+        RecyclerView feed = home.findViewById(R.id.channel_feeds_home_list);
+        AppTestSupport.waitFor("the feed", () -> feed.getAdapter().getItemCount() > 1);
+        WallScreens.settle();
+        shadowOf(home).clickMenuItem(R.id.base_home_menu_notification);
+        AppTestSupport.waitFor("the notifications", () -> home.findViewById(R.id.lv_notifications) != null
+                && WallScreens.row(home.findViewById(R.id.lv_notifications), "Homework for Class 6A") != null);
+        ListView notes = home.findViewById(R.id.lv_notifications);
+        int position = 0;
+        while (AppTestSupport.shownText(notes.getAdapter().getView(position, null, notes), "Homework for Class 6A") == null) {
+            position++;
+        }
+        notes.performItemClick(notes.getAdapter().getView(position, null, notes), position, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChannelPostNewNotificationActivity.class.getName(), intent.getComponent().getClassName());
+        ChannelPostNewNotificationActivity post = Robolectric.buildActivity(ChannelPostNewNotificationActivity.class, intent).setup().get();
+        AppTestSupport.waitFor("the post", () -> "Homework for Class 6A".contentEquals(((TextView) post.findViewById(R.id.channelNameActivity)).getText()));
+        // The post has no poll: the poll's Refresh and Submit stay hidden.
+        assertEquals(View.GONE, post.findViewById(R.id.rl_poll_layout).getVisibility());
 
-        ((EditText) post.findViewById(R.id.commentEditTextChnl)).setText("Thanks for the idea.");
+        ListView comments = post.findViewById(R.id.channelCommentList);
+        ((EditText) post.findViewById(R.id.commentEditTextChnl)).setText("Done, here is my clock.");
         post.findViewById(R.id.postCmtBtnCm).performClick();
-        AppTestSupport.waitFor("the comment", () -> WallScreens.row(comments, "Thanks for the idea.") != null);
-        JSONObject fromServer = AppTestSupport.post(server, new JSONObject().put("opcode", "getchannelfeed").put("postid", 1))
+        AppTestSupport.waitFor("the comment", () -> WallScreens.row(comments, "Done, here is my clock.") != null);
+        JSONObject fromServer = AppTestSupport.post(server, new JSONObject().put("opcode", "getchannelfeed").put("postid", 4))
                 .getJSONArray("channelFeeds").getJSONObject(0);
-        assertEquals(3, fromServer.getInt("totalComment"));
+        assertEquals(1, fromServer.getInt("totalComment"));
     }
 
     @Test
