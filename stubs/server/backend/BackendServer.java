@@ -33,7 +33,8 @@ import java.util.concurrent.Executors;
  * its "opcode"; field_of_study_servlet?type=designation; image_upload_servlet (multipart part
  * "file"); files/&lt;name&gt; serves stored files; online/api/v1/session/create and
  * online/api/v1/session/detail/sid/&lt;id&gt; are the transcode service; notification_rule_hit is
- * the URL the in-app notification rules carry. The token comes from the header "authtoken", else
+ * the URL the in-app notification rules carry; query is the chat agent (Agent). The token comes
+ * from the header "authtoken", else
  * the body field "authtoken", else the query parameter; without a known token every opcode except
  * the login ones answers {"status":"failed","message":"NO SESSION"}.
  */
@@ -147,6 +148,13 @@ public class BackendServer {
             } else if (path.startsWith("online/api/v1/session/detail/sid/")) {
                 synchronized (store) {
                     send(ex, 200, Groups.transcodeDetail(store, path.substring("online/api/v1/session/detail/sid/".length())).toString());
+                }
+            } else if (path.equals("query")) {
+                // The chat agent (Agent): the library sends the user's token as its bearer key.
+                JSONObject user = user(String.valueOf(ex.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", ""), query);
+                synchronized (store) {
+                    send(ex, user == null ? 401 : 200, (user == null ? noSession()
+                            : Agent.query(store, user, Json.parse(new String(body, StandardCharsets.UTF_8)))).toString());
                 }
             } else if (path.equals("notification_rule_hit")) {
                 JSONObject user = user(token, query);

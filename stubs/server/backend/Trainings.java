@@ -47,7 +47,7 @@ final class Trainings {
         return st.get("trainings", "trnrefid", trnrefid);
     }
 
-    private static boolean registrationOpen(JSONObject trn) {
+    static boolean registrationOpen(JSONObject trn) {
         long now = System.currentTimeMillis();
         long start = Json.millis(Json.s(trn, "regstartdate"));
         long end = Json.millis(Json.s(trn, "regenddate"));

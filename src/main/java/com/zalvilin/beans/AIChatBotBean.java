@@ -66,6 +66,10 @@ public class AIChatBotBean {
         return responseSpeech;
     }
 
+    public void setResponseSpeech(ResponseMessage.ResponseSpeech responseSpeech) {
+        this.responseSpeech = responseSpeech;
+    }
+
     public ResponseSuggestionChipsDub getResponseSuggestionChips() {
         return responseSuggestionChips;
     }
@@ -100,5 +104,9 @@ public class AIChatBotBean {
 
     public GoogleAssistantResponseMessages.ResponseListCard getResponseListCard() {
         return responseListCard;
+    }
+
+    public void setResponseListCard(GoogleAssistantResponseMessages.ResponseListCard responseListCard) {
+        this.responseListCard = responseListCard;
     }
 }

@@ -1,17 +1,26 @@
 package com.zalvilin.learning;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import ai.api.AIConfiguration;
+import ai.api.AIDataService;
+import ai.api.model.AIRequest;
+import ai.api.model.AIResponse;
 import ai.api.model.GoogleAssistantResponseMessages;
+import ai.api.model.ResponseMessage;
+
+import com.google.gson.Gson;
 
 import com.zalvilin.adapter.AIChatBotAdapter;
 import com.zalvilin.beans.AIChatBotBean;
 import com.zalvilin.beans.CommonDialogBean;
+import com.zalvilin.classes.ConstantValues;
 import com.zalvilin.classes.HeaderImplementation;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.utils.GetString;
@@ -23,11 +32,10 @@ import java.util.Date;
 import org.json.JSONObject;
 
 /**
- * Chat with the app's assistant. The assistant itself is an online conversational agent that this
- * build cannot reach, and no request task of the app's own server answers chat messages, so the
- * conversation stays on the device: each message the user sends is shown, followed by a reply
- * saying that the assistant is not available. "fromWhichIntent" is a first message sent on the
- * user's behalf (for example from the trainings screen).
+ * Chat with the app's assistant, an online conversational agent reached with the library ai.api
+ * at the app's server: each message the user sends is shown, followed by the agent's answer (a
+ * reply saying that the assistant is not available when the request fails). "fromWhichIntent" is a
+ * first message sent on the user's behalf (for example from the trainings screen).
  *
  * The rows (AIChatBotAdapter) call back this screen for chip clicks (refreshListForButtonClicked,
  * sendQuery), links (setActivityResult) and the split panel of training cards.
@@ -81,9 +89,11 @@ public class AIBotActivity extends BaseActivity {
     }
 
     /**
-     * Sends one message. query is the text meant for the assistant, displayText the text shown in
-     * the user's bubble (a chip's title when the query is built from it); id is the chosen chip's
-     * id and payload its extra values, both unused while the assistant cannot be reached.
+     * Sends one message to the assistant (the library's AIDataService, at the app's server). query
+     * is the text meant for the assistant, displayText the text shown in the user's bubble (a
+     * chip's title when the query is built from it); id is the chosen chip's id and payload its
+     * extra values. The answer's messages become one reply row; a failed request shows that the
+     * assistant is not available.
      */
     public void sendQuery(String query, boolean fromButton, int id, JSONObject payload, String displayText) {
         AIChatBotBean request = new AIChatBotBean();
@@ -93,16 +103,55 @@ public class AIBotActivity extends BaseActivity {
         requestCard.setFormattedText(displayText);
         request.setResponseBasicCard(requestCard);
         chatList.add(request);
-
-        AIChatBotBean reply = new AIChatBotBean();
-        reply.setRequest(false);
-        reply.setDate(new Date());
-        GoogleAssistantResponseMessages.ResponseBasicCard replyCard = new GoogleAssistantResponseMessages.ResponseBasicCard();
-        replyCard.setFormattedText(GetString.get(this, R.string.ai_bot_unavailable));
-        reply.setResponseBasicCard(replyCard);
-        chatList.add(reply);
-
         refreshAdapter();
+        new QueryTask().execute(query);
+    }
+
+    private class QueryTask extends AsyncTask<String, Void, AIChatBotBean> {
+
+        @Override
+        protected AIChatBotBean doInBackground(String... query) {
+            AIConfiguration configuration = new AIConfiguration(Singleton.getReferenceProvider(AIBotActivity.this)
+                    .getSharedPreferences().getString("auth_token", ""), AIConfiguration.SupportedLanguages.English);
+            configuration.setServiceUrl(ConstantValues.ZALVILIN_URL);
+            try {
+                AIResponse response = new AIDataService(configuration).request(new AIRequest(query[0]));
+                AIChatBotBean reply = new AIChatBotBean();
+                for (ResponseMessage message : response.getResult().getFulfillment().getMessages()) {
+                    if (message instanceof ResponseMessage.ResponsePayload) {
+                        // The agent's own payload: the flow (opcode), the row type and the chips.
+                        reply = new Gson().fromJson(((ResponseMessage.ResponsePayload) message).getPayload(), AIChatBotBean.class);
+                    }
+                }
+                for (ResponseMessage message : response.getResult().getFulfillment().getMessages()) {
+                    if (message instanceof ResponseMessage.ResponseSpeech) {
+                        reply.setResponseSpeech((ResponseMessage.ResponseSpeech) message);
+                    } else if (message instanceof GoogleAssistantResponseMessages.ResponseBasicCard) {
+                        reply.setResponseBasicCard((GoogleAssistantResponseMessages.ResponseBasicCard) message);
+                    } else if (message instanceof GoogleAssistantResponseMessages.ResponseListCard) {
+                        reply.setResponseListCard((GoogleAssistantResponseMessages.ResponseListCard) message);
+                    }
+                }
+                return reply;
+            } catch (Exception e) {
+                EduposseApplication.getInstance().trackException(e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(AIChatBotBean reply) {
+            if (reply == null) {
+                reply = new AIChatBotBean();
+                GoogleAssistantResponseMessages.ResponseBasicCard replyCard = new GoogleAssistantResponseMessages.ResponseBasicCard();
+                replyCard.setFormattedText(GetString.get(AIBotActivity.this, R.string.ai_bot_unavailable));
+                reply.setResponseBasicCard(replyCard);
+            }
+            reply.setRequest(false);
+            reply.setDate(new Date());
+            chatList.add(reply);
+            refreshAdapter();
+        }
     }
 
     /** Marks the chip at index as clicked on the row at pos, so the row is drawn without chips. */
