@@ -35,11 +35,13 @@ final class Store {
     }
 
     /**
-     * Loads the seed text; "{base}" in it stands for this server's base URL and "{today}",
+     * Loads the seed text; "{base}" in it stands for this server's base URL ("{host}" for it without
+     * the scheme, as the wall's video thumbnails are given) and "{today}",
      * "{today+N}", "{today-N}" for dates relative to the start (so windows stay open).
      */
     void load(String seedText) {
-        Matcher m = Pattern.compile("\\{today([+-][0-9]+)?\\}").matcher(seedText.replace("{base}", base));
+        Matcher m = Pattern.compile("\\{today([+-][0-9]+)?\\}").matcher(seedText.replace("{base}", base)
+                .replace("{host}", base.substring(base.indexOf("//"))));
         StringBuffer text = new StringBuffer();
         String today = Json.now().substring(0, 10);
         while (m.find()) {

@@ -449,7 +449,10 @@ final class Wall {
                 JSONObject entry = Json.obj("usmname", u == null ? Json.s(m, "membername") : r.st.name(u),
                         "usmprofilepicurl", Json.s(u, "userprofilepicture"), "schoolname", Json.s(u, "schoolname"), "usmrefid", uid);
                 if (view != null) {
-                    read.put(Json.put(entry, "seendate", Json.s(view, "time")));
+                    // seenlength: the seconds of the post's video this member watched in all.
+                    int watched = r.st.find("views", v -> Json.s(v, "objtype").equals(POST) && Json.i(v, "objid") == id
+                            && Json.i(v, "usmrefid") == uid).stream().mapToInt(v -> Json.i(v, "seenlength")).sum();
+                    read.put(Json.put(Json.put(entry, "seendate", Json.s(view, "time")), "seenlength", watched));
                 } else {
                     unread.put(entry);
                 }

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.zalvilin.learning.ForwardPostActivity;
 import com.zalvilin.learning.PostGroupInfoActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.ReplyChannelCommentActivity;
+import com.zalvilin.learning.YoutubeVideoPlayerForChannelActivity;
 import com.zalvilin.testsupport.AppTestSupport;
 
 import org.json.JSONObject;
@@ -40,8 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import backend.BackendServer;
 
@@ -259,6 +264,22 @@ public class ChannelPostTest {
         AppTestSupport.waitFor("the forward", () -> serverPost(2).getInt("totalforwards") == 1);
     }
 
+    /**
+     * Leaves the post for the home as the system does (the home gets the post screen's result),
+     * then pulls the wall, whose request sends the views queued meanwhile.
+     */
+    private static void backToHome(ActivityController<BaseHomeActivity> home, Intent opened, ChannelPostNewActivity post) throws Exception {
+        home.pause();
+        post.onBackPressed();
+        shadowOf(home.get()).receiveResult(opened, shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
+        home.resume();
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        RecyclerView list = home.get().findViewById(R.id.channel_feeds_home_list);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list.getParent())).onRefresh();
+        WallScreens.settle();
+    }
+
     @Test
     public void classPostOpenedByAMemberIsCountedInPostInfo() throws Exception {
         AppTestSupport.signInWithProfile(server, ARJUN);
@@ -269,15 +290,7 @@ public class ChannelPostTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         ChannelPostNewActivity read = Robolectric.buildActivity(ChannelPostNewActivity.class, opened).setup().get();
         WallScreens.settle();
-        home.pause();
-        read.onBackPressed();
-        shadowOf(home.get()).receiveResult(opened, shadowOf(read).getResultCode(), shadowOf(read).getResultIntent());
-        home.resume();
-        // The view goes out with the next request: a pull on the wall.
-        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        pull.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) pull.get(list.getParent())).onRefresh();
-        WallScreens.settle();
+        backToHome(home, opened, read);
 
         AppTestSupport.signInWithProfile(server, MEERA);
         ChannelPostNewActivity post = openFromHome(0);
@@ -288,5 +301,43 @@ public class ChannelPostTest {
         assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Not seen by 0"));
         AppTestSupport.shownText(info.getWindow().getDecorView(), "Seen by 1").performClick();
         assertNotNull(AppTestSupport.shownText(info.getWindow().getDecorView(), "Arjun Das"));
+    }
+
+    @Test
+    public void watchTimeOfTheWallVideoReachesThePostAndTheServer() throws Exception {
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(app.getPackageManager()).installPackage(youtube);
+        AppTestSupport.signInWithProfile(server, ARJUN);
+        ActivityController<BaseHomeActivity> home = Robolectric.buildActivity(BaseHomeActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.channel_feeds_home_list);
+        AppTestSupport.waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
+        WallScreens.feedRow(list, 1).findViewById(R.id.rl_whole_item).performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        ChannelPostNewActivity post = Robolectric.buildActivity(ChannelPostNewActivity.class, opened).setup().get();
+        WallScreens.settle();
+
+        post.findViewById(R.id.videobtn).performClick();
+        ShadowActivity.IntentForResult played = shadowOf(post).getNextStartedActivityForResult();
+        assertEquals("ShadowClock", played.intent.getStringExtra("videoCode"));
+        YoutubeVideoPlayerForChannelActivity video = Robolectric.buildActivity(YoutubeVideoPlayerForChannelActivity.class, played.intent)
+                .setup().get();
+        View player = video.findViewById(R.id.youtube_view);
+        AppTestSupport.waitFor("the player", () -> AppTestSupport.shownText(player, "Play") != null);
+        AppTestSupport.shownText(player, "Play").performClick();
+        Thread.sleep(2200);
+        AppTestSupport.shownText(player, "Pause").performClick();
+        video.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        shadowOf(post).receiveResult(played.intent, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
+        backToHome(home, opened, post);
+        double watched = shadowOf(post).getResultIntent().getDoubleExtra("seenlength", 0);
+        assertTrue("watched " + watched, watched >= 2 && watched < 4);
+
+        AppTestSupport.signIn(server, MEERA);
+        JSONObject seen = AppTestSupport.post(server, new JSONObject().put("opcode", "cl-post-read-info").put("postid", 4))
+                .getJSONArray("groups").getJSONObject(0).getJSONArray("readinfo").getJSONObject(0);
+        assertEquals("Arjun Das", seen.getString("usmname"));
+        assertEquals((int) watched, seen.getInt("seenlength"));
     }
 }

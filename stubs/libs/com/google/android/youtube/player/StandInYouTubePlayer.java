@@ -33,9 +33,25 @@ class StandInYouTubePlayer implements YouTubePlayer {
     private long playingSince;
     private boolean playing;
     private boolean released;
+    private Runnable viewUpdate;
 
     boolean isReleased() {
         return released;
+    }
+
+    boolean isPlaying() {
+        return playing;
+    }
+
+    /** The view's play/pause control is told when playing starts or stops. */
+    void setViewUpdate(Runnable update) {
+        viewUpdate = update;
+    }
+
+    private void playingChanged() {
+        if (viewUpdate != null) {
+            viewUpdate.run();
+        }
     }
 
     @Override
@@ -60,6 +76,7 @@ class StandInYouTubePlayer implements YouTubePlayer {
         checkNotReleased();
         handler.removeCallbacks(endCheck);
         playing = false;
+        playingChanged();
         this.videoId = videoId;
         if (stateListener != null) {
             stateListener.onLoading();
@@ -89,6 +106,7 @@ class StandInYouTubePlayer implements YouTubePlayer {
         }
         boolean starting = positionMillis == 0;
         playing = true;
+        playingChanged();
         playingSince = SystemClock.uptimeMillis();
         if (starting && stateListener != null) {
             stateListener.onVideoStarted();
@@ -107,6 +125,7 @@ class StandInYouTubePlayer implements YouTubePlayer {
         }
         positionMillis = getCurrentTimeMillis();
         playing = false;
+        playingChanged();
         handler.removeCallbacks(endCheck);
         if (playbackListener != null) {
             playbackListener.onPaused();
@@ -126,6 +145,7 @@ class StandInYouTubePlayer implements YouTubePlayer {
     private void end() {
         positionMillis = durationMillis;
         playing = false;
+        playingChanged();
         if (playbackListener != null) {
             playbackListener.onStopped();
         }

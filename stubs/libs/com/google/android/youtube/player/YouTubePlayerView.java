@@ -1,6 +1,7 @@
 /*
  * Stand-in for the YouTube Android Player API's YouTubePlayerView. It renders no video: it is a plain
- * FrameLayout whose initialize hands a StandInYouTubePlayer to onInitializationSuccess and shows a seek bar the user can drag, and it fails
+ * FrameLayout whose initialize hands a StandInYouTubePlayer to onInitializationSuccess and shows a play/pause
+ * button and a seek bar the user can drag, and it fails
  * initialisation outside a YouTubeBaseActivity, as the real view requires that host. As with the real
  * view (which first connects to the player service), the listener is told later, on the main thread,
  * never from inside initialize.
@@ -12,6 +13,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -55,9 +58,28 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         });
     }
 
-    /** The stand-in's only control: a bar the user drags to seek the player, as in the real view. */
+    /** The stand-in's controls, as in the real view: a play/pause button and a bar the user drags to seek. */
     private void showSeekBar() {
         removeAllViews();
+        final Button playPause = new Button(getContext());
+        playPause.setText("Play");
+        playPause.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (player.isPlaying()) {
+                    player.pause();
+                } else {
+                    player.play();
+                }
+            }
+        });
+        player.setViewUpdate(new Runnable() {
+            @Override
+            public void run() {
+                playPause.setText(player.isPlaying() ? "Pause" : "Play");
+            }
+        });
+        addView(playPause, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         final SeekBar seekBar = new SeekBar(getContext());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
