@@ -91,9 +91,9 @@ public class AIBotActivity extends BaseActivity {
     /**
      * Sends one message to the assistant (the library's AIDataService, at the app's server). query
      * is the text meant for the assistant, displayText the text shown in the user's bubble (a
-     * chip's title when the query is built from it); id is the chosen chip's id and payload its
-     * extra values. The answer's messages become one reply row; a failed request shows that the
-     * assistant is not available.
+     * chip's title when the query is built from it); id (the chosen chip's id) and payload (its
+     * extra values) are not sent, as the agent goes by the query's words. The answer's messages
+     * become one reply row; a failed request shows that the assistant is not available.
      */
     public void sendQuery(String query, boolean fromButton, int id, JSONObject payload, String displayText) {
         AIChatBotBean request = new AIChatBotBean();
