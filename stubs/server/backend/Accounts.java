@@ -41,12 +41,9 @@ final class Accounts {
         ops.put("get-orgs-by-location", r -> organisations(r.st, r.i("l1refid"), r.i("l2refid")));
         ops.put("get-desgs-by-org", r -> designations(r.st, r.i("orgrefid")));
         ops.put("clt-user-location-arr", Accounts::locationArrays);
-<<<<<<< HEAD
         ops.put("update-lang-code", Accounts::updateLanguage);
-=======
         ops.put("mob-get-profile-classes", r -> Json.put(Json.ok(""), "allclasslist", Json.arr(r.st.t("classes"))));
         ops.put("mob-get-profile-subjects", r -> Json.put(Json.ok(""), "allsublist", Json.arr(r.st.t("subjects"))));
->>>>>>> issue16
     }
 
     // ---- login ----
