@@ -37,6 +37,8 @@ final class Groups {
         ops.put("logappdatausage", Groups::dataUsage);
         ops.put("clt-submit-app-feedback", Groups::feedback);
         ops.put("get-inapp-notification-rules", Groups::notificationRules);
+        ops.put("cl-lc-group-create", Groups::create);
+        ops.put("cl-lc-group-edit", Groups::edit);
     }
 
     // ---- groups ----
@@ -72,7 +74,7 @@ final class Groups {
         JSONObject live = liveSession(st, id);
         JSONObject out = Json.obj("lcgrefid", id, "lcgqutrefid", Json.i(g, "lcgqutrefid"), "grpname", Json.s(g, "grpname"),
                 "grpdesc", Json.s(g, "grpdesc"), "grpiconurl", Json.s(g, "grpiconurl"), "usmname", st.name(Json.i(g, "ownerid")),
-                "isowner", Json.i(g, "ownerid") == uid, "groupcode", Json.s(g, "groupcode"), "status", "ACTIVE",
+                "isowner", Json.i(g, "ownerid") == uid, "groupcode", Json.s(g, "groupcode"), "status", status(st, id, Json.i(g, "ownerid"), uid),
                 "mutenotification", false, "isBlocked", false, "streamtype", Json.s(live, "streamtype"), "issessionon", live != null,
                 "gsarefid", Json.i(live, "gsarefid"), "sessionid", String.valueOf(Json.i(live, "gsarefid")),
                 "sessionstartdate", Json.s(live, "start"), "sessionenddate", "");
@@ -95,6 +97,39 @@ final class Groups {
         return Json.put(out, "grpmembers", members);
     }
 
+    /** The viewer's standing in a group, as the app's store sorts groups: "accepted", "invited", ... */
+    private static String status(Store st, int group, int owner, int uid) {
+        JSONObject m = st.first("members", x -> Json.i(x, "lcgrefid") == group && isMember(st, x, uid));
+        return owner == uid ? "accepted" : m == null ? "" : Json.s(m, "memberstatus");
+    }
+
+    /** cl-lc-group-create: a new class (grpname, grpdesc) owned by the user, with the chosen contacts as members. */
+    private static Object create(Req r) {
+        if (r.s("grpname").trim().isEmpty()) {
+            return Json.fail("A class needs a name");
+        }
+        int id = r.st.nextId();
+        String code = r.s("grpname").replaceAll("[^A-Za-z0-9]", "").toUpperCase(Locale.US);
+        JSONObject g = r.st.insert("groups", Json.obj("lcgrefid", id, "lcgqutrefid", 0, "grpname", r.s("grpname").trim(),
+                "grpdesc", r.s("grpdesc"), "grpiconurl", "", "ownerid", r.uid, "groupcode", code.substring(0, Math.min(4, code.length())) + id));
+        int added = addMembers(r, g);
+        return Json.put(Json.ok("Class created with " + added + " member(s)"), "group", groupJson(r.st, g, r.uid));
+    }
+
+    /** cl-lc-group-edit: the owner renames a class or changes its description. */
+    private static Object edit(Req r) {
+        JSONObject g = r.st.get("groups", "lcgrefid", r.i("lcgrefid"));
+        if (g == null || Json.i(g, "ownerid") != r.uid) {
+            return Json.fail(g == null ? "No such class" : "Only the owner can edit the class");
+        }
+        if (r.s("grpname").trim().isEmpty()) {
+            return Json.fail("A class needs a name");
+        }
+        Json.put(g, "grpname", r.s("grpname").trim());
+        Json.put(g, "grpdesc", r.s("grpdesc"));
+        return Json.put(Json.ok("Class saved"), "group", groupJson(r.st, g, r.uid));
+    }
+
     private static Object join(Req r) {
         JSONObject g = r.st.first("groups", x -> Json.s(x, "groupcode").equalsIgnoreCase(r.s("groupcode")));
         if (g == null) {
@@ -105,12 +140,12 @@ final class Groups {
             JSONObject m = r.st.first("members", x -> Json.i(x, "lcgrefid") == id && isMember(r.st, x, r.uid));
             if (m != null) {
                 Json.put(m, "usmrefid", r.uid);
-                Json.put(m, "memberstatus", "JOINED");
+                Json.put(m, "memberstatus", "accepted");
             }
             return Json.put(Json.ok("You are already in " + Json.s(g, "grpname")), "group", groupJson(r.st, g, r.uid));
         }
         r.st.insert("members", Json.obj("lcmrefid", r.st.nextId(), "lcgrefid", id, "usmrefid", r.uid, "membername", r.st.name(r.user),
-                "memberphone", Json.s(r.user, "mobile"), "memberstatus", "JOINED", "message", r.s("requestmessage"), "time", Json.now()));
+                "memberphone", Json.s(r.user, "mobile"), "memberstatus", "accepted", "message", r.s("requestmessage"), "time", Json.now()));
         return Json.put(Json.ok("You have joined " + Json.s(g, "grpname")), "group", groupJson(r.st, g, r.uid));
     }
 
@@ -119,6 +154,12 @@ final class Groups {
         if (g == null || Json.i(g, "ownerid") != r.uid) {
             return Json.fail(g == null ? "No such class" : "Only the owner can add members");
         }
+        int added = addMembers(r, g);
+        return Json.put(Json.ok(added + " member(s) added"), "group", groupJson(r.st, g, r.uid));
+    }
+
+    /** Adds the request's grpmembers (by phone number, each once) to the group as invited; answers how many. */
+    private static int addMembers(Req r, JSONObject g) {
         int added = 0;
         for (JSONObject m : Json.list(r.a("grpmembers"))) {
             String phone = Json.s(m, "memberphone").replaceAll("[^0-9]", "");
@@ -129,11 +170,11 @@ final class Groups {
             }
             JSONObject user = r.st.first("users", u -> Json.s(u, "mobile").equals(p));
             r.st.insert("members", Json.obj("lcmrefid", r.st.nextId(), "lcgrefid", Json.i(g, "lcgrefid"), "usmrefid", Json.i(user, "usmrefid"),
-                    "membername", Json.s(m, "membername"), "memberphone", p, "memberstatus", "INVITED",
+                    "membername", Json.s(m, "membername"), "memberphone", p, "memberstatus", "invited",
                     "message", "Invited by " + r.st.name(r.user), "time", Json.now()));
             added++;
         }
-        return Json.put(Json.ok(added + " member(s) added"), "group", groupJson(r.st, g, r.uid));
+        return added;
     }
 
     private static Object broadcast(Req r) {

@@ -33,7 +33,7 @@ class PlayerFragment : Fragment(), SolraRioPlayerListner, MenuClickListener, Spe
 
     private fun getStreamUrl(sessionId: String) {
         v.findViewById<ProgressBar>(R.id.playerProgressbar).visibility = View.VISIBLE
-        val url = "http://203.0.113.10:9001/online/api/v1/session/detail/sid/" + sessionId
+        val url = com.zalvilin.classes.ConstantValues.ZALVILIN_URL + "online/api/v1/session/detail/sid/" + sessionId
         val listener = object: ContentDetailListener {
             override fun onSuccess(videoUrrl: String) {
                 v.findViewById<ProgressBar>(R.id.playerProgressbar).visibility = View.GONE

@@ -27,6 +27,10 @@ public class GroupCreateCommonBean {
         this.status = status;
     }
 
+    public ArrayList<GroupCreateBean> getGroupCreateBeans() {
+        return groupCreateBeans;
+    }
+
     public void setGroupCreateBeans(ArrayList<GroupCreateBean> groupCreateBeans) {
         this.groupCreateBeans = groupCreateBeans;
     }

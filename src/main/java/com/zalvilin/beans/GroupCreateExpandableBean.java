@@ -10,6 +10,10 @@ public class GroupCreateExpandableBean {
     private ArrayList<GroupCreateBean> groupCreateBeans;
     private String title;
 
+    public ArrayList<GroupCreateBean> getGroupCreateBeans() {
+        return groupCreateBeans;
+    }
+
     public void setGroupCreateBeans(ArrayList<GroupCreateBean> groupCreateBeans) {
         this.groupCreateBeans = groupCreateBeans;
     }

@@ -26,6 +26,7 @@ import com.zalvilin.beans.DummyCommonOrganizationBean;
 import com.zalvilin.beans.FeedPostTrackBean;
 import com.zalvilin.beans.FeedTracksBean;
 import com.zalvilin.beans.GroupCreateBean;
+import com.zalvilin.beans.GroupCreateExpandableBean;
 import com.zalvilin.beans.GroupFeedBean;
 import com.zalvilin.beans.LinksFeedBean;
 import com.zalvilin.beans.McqQuestionBean;
@@ -1109,9 +1110,10 @@ public class AccessDatabaseTables {
 
     // ---------------------------------------------------------------- groups
 
-    /** Stores the user's classes as the wall feed lists them; a known class is replaced. */
+    /** Stores the user's classes as the wall feed lists them, with their members; a known class is replaced. */
     public void insertGroups(Context context, ArrayList<GroupCreateBean> groups) {
         ((GroupCreationTable) table(context, "group_creation_table")).insertTransactions(context, groups);
+        ((GroupParticipantTable) table(context, "group_participant_table")).insertParticipants(context, groups);
     }
 
     public ArrayList<UserGroupBean> getParticipantOwnerOfGroups(Context context) {
@@ -1119,7 +1121,13 @@ public class AccessDatabaseTables {
     }
 
     public ArrayList<GroupCreateBean> getGroupsForMyGroups(Context context) {
-        return ((GroupCreationTable) table(context, "group_creation_table")).getGroupsForMyGroups(context);
+        return ((GroupParticipantTable) table(context, "group_participant_table")).getParticipants(context,
+                ((GroupCreationTable) table(context, "group_creation_table")).getGroupsForMyGroups(context));
+    }
+
+    /** The classes the user is a member of, in the store's sections (joined, waitlist, invites, ...). */
+    public ArrayList<GroupCreateExpandableBean> getGroupsForParticipants(Context context) {
+        return ((GroupCreationTable) table(context, "group_creation_table")).getGroupsForParticipants(context);
     }
 
     public Boolean isAOwnerOfAnyGroup(Context context) {

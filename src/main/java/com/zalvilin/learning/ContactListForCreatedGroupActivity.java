@@ -30,7 +30,8 @@ import org.json.JSONObject;
 /**
  * Starts a live class for a group the user owns ("groupCreateBean"): the owner ticks the members
  * invited to the session (all at first) and starts it. The server answers with the stream details
- * (responseFromLiveSession), and the live class screen opens with them.
+ * (responseFromLiveSession), and the live class screen opens with them. "Add members" opens the
+ * contact picker for this group.
  */
 public class ContactListForCreatedGroupActivity extends BaseActivity {
 
@@ -65,6 +66,14 @@ public class ContactListForCreatedGroupActivity extends BaseActivity {
             listView.setItemChecked(i, true);
         }
 
+        findViewById(R.id.tv_contact_list_for_created_group_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ContactListForCreatedGroupActivity.this, ContactListForGroupCreationActivity.class);
+                intent.putExtra("groupId", groupCreateBean.getId());
+                startActivity(intent);
+            }
+        });
         findViewById(R.id.tv_contact_list_for_created_group_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,16 +6,25 @@ import android.widget.EditText;
 
 import com.zalvilin.beans.CommonDialogBean;
 import com.zalvilin.beans.GroupCreateBean;
+import com.zalvilin.beans.GroupCreateCommonBean;
+import com.zalvilin.beans.RequestBean;
 import com.zalvilin.classes.HeaderImplementation;
 import com.zalvilin.classes.ToastLayout;
+import com.zalvilin.database.AccessDatabaseTables;
+import com.zalvilin.network.ConnectionStatus;
+import com.zalvilin.network.NetworkCallForProfile;
 import com.zalvilin.utils.GetString;
+import com.zalvilin.utils.Utils;
 import com.zalvilin.widget.CommonDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Edits the name and description of an online class the user owns ("groupCreateBean"). Saving is
  * confirmed in the shared dialog (sequence 2); leaving with unsaved changes asks in sequence 1,
- * whose OK saves and whose cancel leaves (onBackPressedOverride). No request task edits a group,
- * so saving (networkHitForEditGroup) only tells the user that it cannot be done from the app yet.
+ * whose OK saves and whose cancel leaves (onBackPressedOverride). Saving (networkHitForEditGroup)
+ * sends the new name and description; the class the server answers is stored and the screen closes.
  */
 public class EditGroupCreationActivity extends BaseActivity {
 
@@ -85,6 +94,35 @@ public class EditGroupCreationActivity extends BaseActivity {
             ToastLayout.show(this, GetString.get(this, R.string.group_creation_name_empty), ToastLayout.sDuration);
             return;
         }
-        ToastLayout.show(this, GetString.get(this, R.string.online_class_group_action_unavailable), ToastLayout.sDuration);
+        JSONObject jsonRequest = new JSONObject();
+        try {
+            jsonRequest.put("opcode", "cl-lc-group-edit");
+            jsonRequest.put("lcgrefid", groupCreateBean.getId());
+            jsonRequest.put("grpname", groupName.getText().toString().trim());
+            jsonRequest.put("grpdesc", groupDescription.getText().toString().trim());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        RequestBean requestBean = new RequestBean();
+        requestBean.setActivity(this);
+        requestBean.setJsonRequest(jsonRequest);
+        requestBean.setDialogShow(true);
+        requestBean.setDialogText(GetString.get(this, R.string.loading_with_dots));
+        requestBean.setMethod("edit_group_for_online_classes");
+        if (ConnectionStatus.isInternetOn(this)) {
+            new NetworkCallForProfile(requestBean, this).execute();
+        } else {
+            Utils.noInternetConnection(this);
+        }
+    }
+
+    public void responseForEditGroup(GroupCreateCommonBean dataObject) {
+        if (dataObject != null && dataObject.getStatus() != null && dataObject.getStatus().equalsIgnoreCase("success")) {
+            new AccessDatabaseTables().insertGroups(this, dataObject.getGroupCreateBeans());
+            setResult(RESULT_OK);
+            finish();
+        } else if (dataObject != null && dataObject.getMessage() != null) {
+            ToastLayout.show(this, dataObject.getMessage(), ToastLayout.sDuration);
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zalvilin.beans.GroupCreateBean;
+import com.zalvilin.beans.GroupCreateExpandableBean;
 import com.zalvilin.beans.LiveStreamInfoBean;
 import com.zalvilin.beans.ProfileInformationBean;
 import com.zalvilin.classes.HeaderImplementation;
@@ -24,7 +25,8 @@ import org.json.JSONObject;
 
 /**
  * The online classes (groups) the user owns, as stored locally, those with a running session
- * first. Tapping a class joins its running session, or starts one by choosing the members;
+ * first, then the classes the user is a member of. Tapping a class joins its running session, or
+ * (for its owner) starts one by choosing the members;
  * a long press edits the class. New classes are created here too, once the profile has a name
  * (otherwise the profile prompt opens, whose OK opens the profile screen).
  *
@@ -73,6 +75,10 @@ public class OnlineClassGroupActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         groups = new AccessDatabaseTables().getGroupsForMyGroups(this);
+        ArrayList<GroupCreateExpandableBean> joined = new AccessDatabaseTables().getGroupsForParticipants(this);
+        for (int i = 0; i < joined.size(); i++) {
+            groups.addAll(joined.get(i).getGroupCreateBeans());
+        }
         ArrayList<String> rows = new ArrayList<>();
         for (int i = 0; i < groups.size(); i++) {
             GroupCreateBean group = groups.get(i);
@@ -103,10 +109,12 @@ public class OnlineClassGroupActivity extends BaseActivity {
             intent.putExtra("liveStreamingInfo", liveStreamInfoBean);
             intent.putExtra("groupCreateBean", group);
             startActivity(intent);
-        } else {
+        } else if (group.getIsowner() != null && group.getIsowner()) {
             Intent intent = new Intent(this, ContactListForCreatedGroupActivity.class);
             intent.putExtra("groupCreateBean", group);
             startActivity(intent);
+        } else {
+            ToastLayout.show(this, GetString.get(this, R.string.online_class_group_not_live), ToastLayout.sDuration);
         }
     }
 
@@ -114,7 +122,7 @@ public class OnlineClassGroupActivity extends BaseActivity {
         int usmrefid = Singleton.getReferenceProvider(this).getSharedPreferences().getInt("usmrefid", -1);
         ProfileInformationBean profile = new AccessDatabaseTables().getProfileInformation(this, usmrefid);
         if (profile != null && profile.getFirstname() != null && !profile.getFirstname().equalsIgnoreCase("")) {
-            startActivity(new Intent(this, GroupCreationActivity.class));
+            startActivity(new Intent(this, ContactListForGroupCreationActivity.class));
         } else {
             new OpenProfileDetail(this, true, false, null, 1).openProfileDetailsFragment();
         }

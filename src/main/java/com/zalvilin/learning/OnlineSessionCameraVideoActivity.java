@@ -2,8 +2,8 @@ package com.zalvilin.learning;
 
 import android.app.FragmentTransaction;
 import android.os.Bundle;
-import android.view.View;
 
+import com.example.studentstreamlibrary.PlayerFragment;
 import com.zalvilin.beans.CommonDialogBean;
 import com.zalvilin.beans.GroupCreateBean;
 import com.zalvilin.beans.LiveStreamInfoBean;
@@ -17,7 +17,8 @@ import com.zalvilin.widget.CommonDialog;
 /**
  * A live class of a group. The session ("liveStreamingInfo") and the group ("groupCreateBean")
  * are handed to the fragments unchanged: the group's owner gets the camera that streams the class
- * (CameraLiveFragment) above the class chat (ChatLiveFragment); members get the chat.
+ * (CameraLiveFragment) above the class chat (ChatLiveFragment); members get the session's video
+ * (PlayerFragment, by its session id) above the chat.
  *
  * The shared dialog's sequences on this screen: 1 the session has ended (OK leaves), 2 leave the
  * class (asked on back), 3 the camera permission prompt of the camera fragment.
@@ -39,9 +40,6 @@ public class OnlineSessionCameraVideoActivity extends BaseActivity {
                         ? GetString.get(this, R.string.online_session_title) : groupCreateBean.getName(), false);
 
         boolean isOwner = groupCreateBean != null && groupCreateBean.getIsowner() != null && groupCreateBean.getIsowner();
-        if (!isOwner) {
-            findViewById(R.id.fl_online_session_camera).setVisibility(View.GONE);
-        }
         // The fragments keep their own state across recreation; they are added only once.
         if (savedInstanceState == null) {
             Bundle args = new Bundle();
@@ -52,6 +50,12 @@ public class OnlineSessionCameraVideoActivity extends BaseActivity {
                 CameraLiveFragment cameraLiveFragment = new CameraLiveFragment();
                 cameraLiveFragment.setArguments(args);
                 transaction.add(R.id.fl_online_session_camera, cameraLiveFragment);
+            } else {
+                Bundle playerArgs = new Bundle();
+                playerArgs.putString("sessionId", liveStreamInfoBean == null ? null : liveStreamInfoBean.getSessionId());
+                PlayerFragment playerFragment = new PlayerFragment();
+                playerFragment.setArguments(playerArgs);
+                transaction.add(R.id.fl_online_session_camera, playerFragment);
             }
             ChatLiveFragment chatLiveFragment = new ChatLiveFragment();
             chatLiveFragment.setArguments(new Bundle(args));

@@ -14,6 +14,8 @@ import com.zalvilin.beans.UserEnrollCommonBean;
 import com.zalvilin.fragments.MyClassesBaseFragment;
 import com.zalvilin.fragments.ProfileDetailsFragment;
 import com.zalvilin.learning.ContactListForGroupCreationActivity;
+import com.zalvilin.learning.EditGroupCreationActivity;
+import com.zalvilin.learning.GroupCreationActivity;
 import com.zalvilin.learning.EnrollVerifyActivity;
 import com.zalvilin.learning.UpdateProfileActivity;
 import com.zalvilin.learning.UserProfileDetailsActivity;
@@ -21,7 +23,8 @@ import com.zalvilin.learning.VerifyCertificateDetailsActivity;
 
 /**
  * Runs the profile requests (the profile itself, its sections, the picture, the location,
- * organisation and designation lists, the enrolment form, class groups) in the background and
+ * organisation and designation lists, the enrolment form, class groups: joining, creating, editing
+ * and adding members) in the background and
  * hands the parsed result to the calling screen, which stores what it keeps.
  */
 public class NetworkCallForProfile extends NetworkCallTask {
@@ -50,7 +53,8 @@ public class NetworkCallForProfile extends NetworkCallTask {
 				imageUploadBean = parser.imageUploadResponse(feed);
 			}
 			return imageUploadBean;
-		} else if (method.equalsIgnoreCase("add_group_from_participants") || method.equalsIgnoreCase("add_group_for_online_classes")) {
+		} else if (method.equalsIgnoreCase("add_group_from_participants") || method.equalsIgnoreCase("add_group_for_online_classes")
+				|| method.equalsIgnoreCase("create_group_for_online_classes") || method.equalsIgnoreCase("edit_group_for_online_classes")) {
 			return answer(context, new GroupCreateCommonBean(), parser::groupCreationParsing);
 		} else if (method.equalsIgnoreCase("fetch_location")) {
 			return answer(context, new LocationCommonBean(), parser::locationParsing);
@@ -100,6 +104,14 @@ public class NetworkCallForProfile extends NetworkCallTask {
 			GroupCreateCommonBean bean = (GroupCreateCommonBean) result;
 			if (activity instanceof ContactListForGroupCreationActivity) {
 				((ContactListForGroupCreationActivity) activity).responseGroupCreation(bean);
+			}
+		} else if (method.equalsIgnoreCase("create_group_for_online_classes")) {
+			if (activity instanceof GroupCreationActivity) {
+				((GroupCreationActivity) activity).responseGroupCreation((GroupCreateCommonBean) result);
+			}
+		} else if (method.equalsIgnoreCase("edit_group_for_online_classes")) {
+			if (activity instanceof EditGroupCreationActivity) {
+				((EditGroupCreationActivity) activity).responseForEditGroup((GroupCreateCommonBean) result);
 			}
 		} else if (method.equalsIgnoreCase("fetch_location")) {
 			LocationCommonBean bean = (LocationCommonBean) result;

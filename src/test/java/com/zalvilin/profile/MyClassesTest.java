@@ -22,6 +22,7 @@ import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.ContactListForGroupCreationActivity;
 import com.zalvilin.learning.GroupCreationActivity;
 import com.zalvilin.learning.InviteFriendsActivity;
+import com.zalvilin.learning.OnlineClassGroupActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +70,45 @@ public class MyClassesTest {
 
     private static ArrayList<UserContactsBean> storedContacts() {
         return new AccessDatabaseTables().getAllUserContactsData(RuntimeEnvironment.getApplication());
+    }
+
+    /** The home's My classes tab, its header's button to the user's classes. */
+    static ActivityController<OnlineClassGroupActivity> openMyClasses() throws Exception {
+        BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
+        home.findViewById(R.id.base_home_tab_my_classes).performClick();
+        AppTestSupport.waitFor("the classes button", () -> home.findViewById(R.id.rl_my_classes_btn) != null
+                && home.findViewById(R.id.rl_my_classes_btn).isShown());
+        AppTestSupport.waitForRequestTasks();
+        home.findViewById(R.id.rl_my_classes_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(OnlineClassGroupActivity.class, next).setup();
+    }
+
+    @Test
+    public void aClassCreatedWithPickedContactsShowsInMyClasses() throws Exception {
+        AppTestSupport.signInWithProfile(server, "9000000001");
+        Device.contacts(RAVI);
+        ActivityController<OnlineClassGroupActivity> classes = openMyClasses();
+        classes.get().findViewById(R.id.tv_online_class_group_create).performClick();
+        ContactListForGroupCreationActivity picker = (ContactListForGroupCreationActivity) AppTestSupport.startNextActivity();
+        ListView list = picker.findViewById(R.id.listView);
+        AppTestSupport.waitFor("the contacts", () -> list.getAdapter().getCount() == 1);
+        row(list, 0).findViewById(R.id.user_contacts_check).performClick();
+        picker.findViewById(R.id.fab).performClick();
+
+        Intent next = shadowOf(picker).getNextStartedActivityForResult().intent;
+        GroupCreationActivity form = Robolectric.buildActivity(GroupCreationActivity.class, next).setup().get();
+        ((EditText) form.findViewById(R.id.et_group_creation_name)).setText("Class 7B Maths");
+        form.findViewById(R.id.tv_group_creation_create).performClick();
+        AppTestSupport.waitFor("the form to close", form::isFinishing);
+        shadowOf(picker).receiveResult(next, shadowOf(form).getResultCode(), null);
+        assertTrue(picker.isFinishing());
+
+        classes.pause().resume();
+        ListView rows = classes.get().findViewById(R.id.lv_online_class_group);
+        assertTrue(AppTestSupport.texts(row(rows, 1)).get(0).startsWith("Class 7B Maths"));
+        JSONObject created = AppTestSupport.post(server, new JSONObject().put("opcode", "cl-get-wall-feeds-v1")).getJSONArray("groups").getJSONObject(1);
+        assertEquals("9876543210", created.getJSONArray("grpmembers").getJSONObject(0).getString("memberphone"));
     }
 
     @Test
