@@ -20,7 +20,6 @@ import com.zalvilin.beans.LiveStreamInfoBean;
 import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.EduposseParser2;
 import com.zalvilin.fragments.CameraLiveFragment;
-import com.zalvilin.learning.ContactListForCreatedGroupActivity;
 import com.zalvilin.learning.OnlineSessionCameraVideoActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
@@ -109,8 +108,9 @@ public class LiveClassTest {
 
     @Test
     public void ownerStartsTheClassGoesLiveAndEndsIt() throws Exception {
-        Intent intent = new Intent(app, ContactListForCreatedGroupActivity.class).putExtra("groupCreateBean", group);
-        ContactListForCreatedGroupActivity members = Robolectric.buildActivity(ContactListForCreatedGroupActivity.class, intent).setup().get();
+        // the class's stored members are listed, all ticked
+        Activity members = MyClassesTest.openClass(0);
+        assertTrue(AppTestSupport.shows(members.findViewById(R.id.lv_contact_list_for_created_group), "Arjun Das"));
         members.findViewById(R.id.tv_contact_list_for_created_group_start).performClick();
         OnlineSessionCameraVideoActivity activity = (OnlineSessionCameraVideoActivity) AppTestSupport.startNextActivity();
         assertTrue(classAnswer().getJSONObject("group").getBoolean("issessionon"));

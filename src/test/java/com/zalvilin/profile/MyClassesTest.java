@@ -176,12 +176,19 @@ public class MyClassesTest {
         assertFalse(storedContacts().get(0).getStatus());
     }
 
+    /** Taps a class in the user's classes (from the home) and follows to the screen it opens. */
+    static Activity openClass(int position) throws Exception {
+        ListView rows = openMyClasses().get().findViewById(R.id.lv_online_class_group);
+        rows.performItemClick(row(rows, position), position, position);
+        return AppTestSupport.startNextActivity();
+    }
+
     @Test
     public void chosenContactsAreAddedToTheClass() throws Exception {
         AppTestSupport.signInWithProfile(server, "9000000001");
         Device.contacts(RAVI);
-        Intent intent = new Intent(app, ContactListForGroupCreationActivity.class).putExtra("groupId", 1L);
-        ContactListForGroupCreationActivity activity = Robolectric.buildActivity(ContactListForGroupCreationActivity.class, intent).setup().get();
+        openClass(0).findViewById(R.id.tv_contact_list_for_created_group_add).performClick();
+        ContactListForGroupCreationActivity activity = (ContactListForGroupCreationActivity) AppTestSupport.startNextActivity();
         ListView list = activity.findViewById(R.id.listView);
         AppTestSupport.waitFor("the contacts", () -> list.getAdapter().getCount() == 1);
 
