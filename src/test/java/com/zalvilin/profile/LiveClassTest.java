@@ -33,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -142,6 +144,23 @@ public class LiveClassTest {
         JSONObject registered = transcodeSession(session.getSessionId());
         assertEquals("1", registered.getString("teacher_id"));
         assertTrue(registered.getString("rtmp").endsWith("/live/" + session.getSessionId()));
+    }
+
+    @Test
+    public void aMemberSeesTheLiveClassAndPlaysItsStream() throws Exception {
+        // the teacher goes live on the other provider; the camera registers the stream with the transcode service
+        String sid = AppTestSupport.post(server, new JSONObject().put("opcode", "cl-lc-manage-session").put("lcgrefid", 1)
+                .put("sessionstate", "ON").put("streamtype", "CYBER")).getString("sessionid");
+        HttpURLConnection create = (HttpURLConnection) new URL(server.getBaseUrl() + "online/api/v1/session/create").openConnection();
+        create.setDoOutput(true);
+        create.getOutputStream().write(("session_id=" + sid + "&class_id=1&teacher_id=1&rtmp=x").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, create.getResponseCode());
+
+        AppTestSupport.signIn(server, "9000000002");
+        OnlineSessionCameraVideoActivity live = (OnlineSessionCameraVideoActivity) MyClassesTest.openClass(0);
+        View player = live.findViewById(R.id.player);
+        AppTestSupport.waitFor("the stream", player::isShown);
+        assertEquals(transcodeSession(sid).getString("video_url"), ReflectionHelpers.getField(player, "contentFilePath"));
     }
 
     private JSONObject transcodeSession(String sessionId) throws Exception {
