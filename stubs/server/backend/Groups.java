@@ -39,6 +39,7 @@ final class Groups {
         ops.put("get-inapp-notification-rules", Groups::notificationRules);
         ops.put("cl-lc-group-create", Groups::create);
         ops.put("cl-lc-group-edit", Groups::edit);
+        ops.put("cl-lc-has-access", Groups::access);
     }
 
     // ---- groups ----
@@ -128,6 +129,16 @@ final class Groups {
         Json.put(g, "grpname", r.s("grpname").trim());
         Json.put(g, "grpdesc", r.s("grpdesc"));
         return Json.put(Json.ok("Class saved"), "group", groupJson(r.st, g, r.uid));
+    }
+
+    /**
+     * cl-lc-has-access: whether the user may run live classes (teachers may), the stream provider
+     * of their classes (the user's "streamtype", YouTube by default) and the member cap per class.
+     */
+    private static Object access(Req r) {
+        String stream = Json.s(r.user, "streamtype");
+        return Json.merge(Json.ok("Online classes access"), Json.obj("allowedlc", Json.s(r.user, "userrole").equalsIgnoreCase("T"),
+                "streamtype", stream.isEmpty() ? "YOUTUBE" : stream, "maxmembersingroup", Json.i(r.st.settings, "maxmembersingroup", 10)));
     }
 
     private static Object join(Req r) {

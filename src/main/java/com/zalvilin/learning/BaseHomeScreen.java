@@ -63,6 +63,7 @@ public class BaseHomeScreen extends BaseActivity {
         setContentView(R.layout.activity_base_home_screen);
         singleton = Singleton.getReferenceProvider(this);
         singleton.setHomeScreen(this);
+        com.zalvilin.classes.HomeStartRequests.send(this);
         EduposseApplication.getInstance().trackScreenView("HOME SCREEN DRAWER");
 
         initialization();

@@ -13,6 +13,7 @@ import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.UserContactsBean;
 import com.zalvilin.classes.ConstantValues;
 import com.zalvilin.classes.HeaderImplementation;
+import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
 import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForLiveClasses;
@@ -103,7 +104,10 @@ public class ContactListForCreatedGroupActivity extends BaseActivity {
             object.put("actiontime", dateFormat.format(Calendar.getInstance().getTime()));
             object.put("sessionstate", "ON");
             object.put("sessionmemberlcms", sessionMembers);
-            object.put("streamtype", groupCreateBean.getStreamtype() == null ? "YOUTUBE" : groupCreateBean.getStreamtype());
+            // a class without a running session streams with the provider the access request gave
+            object.put("streamtype", groupCreateBean.getStreamtype() == null || groupCreateBean.getStreamtype().equalsIgnoreCase("")
+                    ? Singleton.getReferenceProvider(this).getSharedPreferences().getString("live_streamtype", "YOUTUBE")
+                    : groupCreateBean.getStreamtype());
         } catch (JSONException e) {
             e.printStackTrace();
         }

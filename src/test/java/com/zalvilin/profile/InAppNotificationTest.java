@@ -16,10 +16,10 @@ import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 
 import com.zalvilin.beans.NotificationInAppBean;
-import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.jobservice.NotificationInAppJobAlarmService;
+import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.TransParentActivity;
 import com.zalvilin.recievers.NotificationInAppAlarmReceiver;
 import com.zalvilin.services.NotificationInAppAlarmService;
@@ -56,10 +56,9 @@ public class InAppNotificationTest {
         server = AppTestSupport.startBackend();
         AppTestSupport.signIn(server, "9000000001");
         preferences = Singleton.getReferenceProvider(app).getSharedPreferences();
-        // the rules are stored as the home screen's rule request stores them
-        JSONObject rules = AppTestSupport.post(server, new JSONObject().put("opcode", "get-inapp-notification-rules"));
-        new AccessDatabaseTables().insertInAppNotification(app,
-                new EduposseParser().inAppNotificationRulesParsing(rules.toString()).getNotificationInAppBeens());
+        // the home asks for the rules when it starts and stores them
+        Robolectric.buildActivity(BaseHomeActivity.class).setup();
+        AppTestSupport.waitFor("the rules", () -> !new AccessDatabaseTables().getAllInAppNotification(app).isEmpty());
         ActivityManager activityManager = app.getSystemService(ActivityManager.class);
         shadowOf(activityManager).setProcesses(Collections.<ActivityManager.RunningAppProcessInfo>emptyList());
     }
@@ -111,5 +110,8 @@ public class InAppNotificationTest {
         AppTestSupport.waitFor("the usage report", () ->
                 preferences.getLong("data_used_in_request_application_mobile", -1) == 0
                         && preferences.getLong("data_used_in_response_application_wifi", -1) == 0);
+        // the stand-in kept it: a report of nothing more answers at least those 6 KB (and the home's own requests)
+        String saved = AppTestSupport.post(server, new JSONObject().put("opcode", "logappdatausage")).getString("message");
+        assertTrue(saved, Integer.parseInt(saved.replaceAll("\\D", "")) >= 6);
     }
 }
