@@ -40,6 +40,7 @@ final class Groups {
         ops.put("cl-lc-group-create", Groups::create);
         ops.put("cl-lc-group-edit", Groups::edit);
         ops.put("cl-lc-has-access", Groups::access);
+        ops.put("notification-rule-auditing", Groups::auditing);
     }
 
     // ---- groups ----
@@ -479,6 +480,12 @@ final class Groups {
             rules.put(out);
         }
         return Json.put(Json.put(Json.ok(rules.length() + " rule(s)"), "notrules", rules), "deletedrules", deleted);
+    }
+
+    /** notification-rule-auditing (guessed opcode): the app's notification audit rows (colids), kept as sent. */
+    private static Object auditing(Req r) {
+        r.st.log("notification-auditing", r.uid, Json.obj("colids", r.a("colids")));
+        return Json.ok(r.a("colids").length() + " audit row(s) received");
     }
 
     /** GET notification_rule_hit?nrlrefid=N: what a rule's "api-" target calls. */

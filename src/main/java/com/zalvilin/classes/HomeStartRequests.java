@@ -1,18 +1,25 @@
 package com.zalvilin.classes;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.zalvilin.beans.RequestBean;
+import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForHomeScreen;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+
 /**
  * The silent requests a home sends when it starts: the online classes access (the live-class
- * permission, stream provider and member cap, kept in the preferences) and the in-app
- * notification rules (kept in their table). NetworkCallForHomeScreen stores both answers.
+ * permission, stream provider and member cap, kept in the preferences) and the notification sync:
+ * the in-app notification rules (kept in their table) and the notification audit rows not yet sent
+ * (removed once sent). NetworkCallForHomeScreen stores the answers. NotificationSyncingAlarmReceiver
+ * runs the notification sync in the background, with a context only.
  */
 public final class HomeStartRequests {
 
@@ -20,11 +27,25 @@ public final class HomeStartRequests {
     }
 
     public static void send(Activity activity) {
-        send(activity, "has_online_classes_access", "cl-lc-has-access");
-        send(activity, "get_inapp_notification_rules", "get-inapp-notification-rules");
+        send(activity, activity, "has_online_classes_access", request("cl-lc-has-access"));
+        syncNotifications(activity, activity);
     }
 
-    private static void send(Activity activity, String method, String opcode) {
+    public static void syncNotifications(Context context, Activity activity) {
+        send(context, activity, "get_inapp_notification_rules", request("get-inapp-notification-rules"));
+        ArrayList<Integer> ids = new AccessDatabaseTables().getNotificationAuditingIds(context);
+        if (ids.size() > 0) {
+            JSONObject json = request("notification-rule-auditing");
+            try {
+                json.put("colids", new JSONArray(ids));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            send(context, activity, "send_notification_auditing_rules", json);
+        }
+    }
+
+    private static JSONObject request(String opcode) {
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put("opcode", opcode);
@@ -33,12 +54,17 @@ public final class HomeStartRequests {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        return jsonRequest;
+    }
+
+    private static void send(Context context, Activity activity, String method, JSONObject jsonRequest) {
         RequestBean requestBean = new RequestBean();
         requestBean.setActivity(activity);
+        requestBean.setContext(context);
         requestBean.setJsonRequest(jsonRequest);
         requestBean.setMethod(method);
         requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(activity)) {
+        if (ConnectionStatus.isInternetOn(context)) {
             new NetworkCallForHomeScreen(requestBean, activity).execute();
         }
     }

@@ -1174,6 +1174,10 @@ public class AccessDatabaseTables {
         ((NotificationTable) table(context, "notification_table")).insertNotifications(context, bucketBean);
     }
 
+    public ArrayList<Integer> getNotificationAuditingIds(Context context) {
+        return ((NotificationRuleAuditingTable) table(context, "notification_rule_auditing")).getIds(context);
+    }
+
     public void deleteNotificationAuditing(Context context, String ids) {
         ((NotificationRuleAuditingTable) table(context, "notification_rule_auditing")).deleteAuditing(context, ids);
     }

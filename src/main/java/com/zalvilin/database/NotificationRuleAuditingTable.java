@@ -1,9 +1,12 @@
 package com.zalvilin.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zalvilin.learning.EduposseApplication;
+
+import java.util.ArrayList;
 
 /**
  * Audit rows of the notification rules, identified by col_id; a row is removed once the server
@@ -24,6 +27,29 @@ public class NotificationRuleAuditingTable {
     public void createTable(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_NAME + "("
                 + COL_ID + " INTEGER PRIMARY KEY AUTOINCREMENT)");
+    }
+
+    /** The ids of the rows not yet sent. */
+    public ArrayList<Integer> getIds(Context context) {
+        ArrayList<Integer> ids = new ArrayList<>();
+        synchronized (lock) {
+            Cursor cursor = null;
+            try {
+                cursor = appDb.getWritableDatabase(TABLE_NAME).rawQuery("SELECT " + COL_ID + " FROM " + TABLE_NAME, null);
+                while (cursor.moveToNext()) {
+                    ids.add(cursor.getInt(0));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                EduposseApplication.getInstance().trackException(e);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                appDb.closeDB();
+            }
+        }
+        return ids;
     }
 
     /**

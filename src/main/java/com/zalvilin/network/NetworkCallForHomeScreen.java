@@ -175,7 +175,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 									ids = ids + ","+colidsArray.getInt(i) ;
 								}
 							}
-							new AccessDatabaseTables().deleteNotificationAuditing(requestBean.getActivity(), ids);							
+							new AccessDatabaseTables().deleteNotificationAuditing(context, ids);							
 						}
 					}
 					return profileInformationBean ;
@@ -826,10 +826,10 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 						// activity is a BaseHomeScreen; both go to the same shared preferences.
 						Singleton.getReferenceProvider(context).getSharedPreferences().edit().putBoolean("hitGoneForNotificationRules", true).commit();
 						if(bean.getNotificationInAppBeens() != null){
-							new AccessDatabaseTables().insertInAppNotification(requestBean.getActivity(), bean.getNotificationInAppBeens());
+							new AccessDatabaseTables().insertInAppNotification(context, bean.getNotificationInAppBeens());
 						}
 						if(bean.getDeletedNotifications() != null){
-							new AccessDatabaseTables().deleteInAppNotification(requestBean.getActivity(), bean.getDeletedNotifications());
+							new AccessDatabaseTables().deleteInAppNotification(context, bean.getDeletedNotifications());
 						}
 						if(requestBean.getActivity() instanceof BaseHomeScreen){
 							Singleton.getReferenceProvider(requestBean.getActivity()).getSharedPreferences().edit().putBoolean("hitGoneForNotificationRules", true).commit();

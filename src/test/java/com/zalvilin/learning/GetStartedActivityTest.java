@@ -8,13 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
+
+import com.zalvilin.database.AccessDatabaseTables;
+import com.zalvilin.testsupport.AppTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetStartedActivityTest {
@@ -51,5 +57,19 @@ public class GetStartedActivityTest {
                 .putBoolean("askForRoleForUpdate", false).putBoolean("hasLoggedIn", true).commit();
         Intent next = launchAndRoute();
         assertEquals(BaseHomeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aWifiChangeSyncsTheNotificationRulesInTheBackground() throws Exception {
+        BackendServer server = AppTestSupport.startBackend();
+        try {
+            AppTestSupport.signIn(server, "9000000001");
+            launchAndRoute();
+            Application app = RuntimeEnvironment.getApplication();
+            app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION));
+            AppTestSupport.waitFor("the rules", () -> !new AccessDatabaseTables().getAllInAppNotification(app).isEmpty());
+        } finally {
+            server.stop();
+        }
     }
 }
