@@ -37,6 +37,7 @@ final class Lessons {
         ops.put("sync-lesson-ratings", Lessons::syncRatings);
         ops.put("sync-lesson-tracks", Lessons::syncTracks);
         ops.put("cl-sync-chapter-completion", Lessons::syncChapter);
+        ops.put("cl-chapter-sync-data", Lessons::seenLessons);
         ops.put("metadata", Lessons::metadata);
         ops.put("cl-get-all-class-subjects", Lessons::catalogue);
         ops.put("cl-get-chapters-by-class-subjects", Lessons::chaptersOf);
@@ -595,6 +596,20 @@ final class Lessons {
             rate(r.st, r.uid, Json.i(x, "rchrefid"), (int) Math.round(Json.d(x, x.has("rating") ? "rating" : "userrating")));
         }
         return ratingAnswer(r.st, r.uid, ratings.size() + " rating(s) saved");
+    }
+
+    /** cl-chapter-sync-data (guessed opcode): per chapter and batch, the lessons the user has seen, on any device. */
+    private static Object seenLessons(Req r) {
+        Map<String, JSONObject> syncs = new LinkedHashMap<>();
+        for (JSONObject t : r.st.find("lessontracks", t -> Json.i(t, "usmrefid") == r.uid)) {
+            JSONObject link = r.st.first("links", l -> Json.i(l, "rchrefid") == Json.i(t, "rchrefid"));
+            if (link != null) {
+                JSONObject sync = syncs.computeIfAbsent(Json.i(link, "rcmrefid") + ":" + Json.i(t, "trbrefid"), k -> Json.obj("rcmrefid",
+                        Json.i(link, "rcmrefid"), "trbrefid", Json.i(t, "trbrefid"), "posts", new JSONArray(), "forcedunseenposts", new JSONArray()));
+                Json.a(sync, "posts").put(Json.obj("rchrefid", Json.i(t, "rchrefid")));
+            }
+        }
+        return Json.put(Json.ok(syncs.size() + " chapter(s) seen"), "sync", new JSONArray(syncs.values()));
     }
 
     private static Object syncTracks(Req r) {

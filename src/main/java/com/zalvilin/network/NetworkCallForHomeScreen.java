@@ -189,7 +189,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 				if(!feed.equalsIgnoreCase("UnsupportedEncodingException") && !feed.equalsIgnoreCase("ClientProtocolException") && !feed.equalsIgnoreCase("IOException") && !feed.equalsIgnoreCase("ParseException")) {
 					syncBucketBean = parser.syncPostsParing(feed) ;
 					if(syncBucketBean.getStatus().equalsIgnoreCase("success")){
-						new AccessDatabaseTables().updateHasSeenInLpFeedTable(requestBean.getActivity(), syncBucketBean) ;
+						new AccessDatabaseTables().updateHasSeenInLpFeedTable(context, syncBucketBean) ;
 					}
 					return syncBucketBean ;			
 				}else {

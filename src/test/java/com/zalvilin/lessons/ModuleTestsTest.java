@@ -7,27 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.MCQNewTestActivity;
 import com.zalvilin.learning.MCQTestScoreActivity;
 import com.zalvilin.learning.PostTestActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.SingleLessonPostActivity;
+import com.zalvilin.recievers.SilentPullApiForFcmAlarmReceiver;
 import com.zalvilin.testsupport.AppTestSupport;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -120,6 +127,19 @@ public class ModuleTestsTest {
 
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals("Please complete the module to take the test.", AppTestSupport.lastToast());
+    }
+
+    @Test
+    public void aLessonSeenOnAnotherDeviceIsMarkedSeenByTheSilentPull() throws Exception {
+        LessonScreens.openChapter("Mathematics", "Fractions Basics");
+        AppTestSupport.post(server, new JSONObject().put("opcode", "sync-lesson-tracks").put("tracks", new JSONArray().put(new JSONObject()
+                .put("rchrefid", 304).put("posttracks", new JSONArray().put(new JSONObject().put("rchrefid", 304).put("isfinished", true))))));
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(0, new AccessDatabaseTables().getLPFeedPost(app, 304, 0).getHasSeen());
+
+        new SilentPullApiForFcmAlarmReceiver().onReceive(app, new Intent(WifiManager.SUPPLICANT_CONNECTION_CHANGE_ACTION));
+
+        AppTestSupport.waitFor("the lesson seen", () -> new AccessDatabaseTables().getLPFeedPost(app, 304, 0).getHasSeen() == 1);
     }
 
     @Test
