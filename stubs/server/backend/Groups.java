@@ -14,10 +14,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Class groups ("groups", owned by a user, joined by code) and their members ("members", added by
- * phone number); live sessions ("livesessions"); the transcode sessions ("transcode"); referral
+ * Class groups ("groups", created and edited by their owner, joined by code) and their members
+ * ("members", added by phone number: "invited", or "accepted" once joined); the access to online
+ * classes; live sessions ("livesessions"); the transcode sessions ("transcode"); referral
  * invitations ("invitations"); the dashboard, counted from the likes, comments, shares and views
- * of the other areas; in-app notification rules and the hits on their URLs.
+ * of the other areas; in-app notification rules, the hits on their URLs and the audit rows.
  */
 final class Groups {
 
