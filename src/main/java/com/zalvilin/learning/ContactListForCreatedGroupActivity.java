@@ -13,6 +13,7 @@ import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.UserContactsBean;
 import com.zalvilin.classes.ConstantValues;
 import com.zalvilin.classes.HeaderImplementation;
+import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
 import com.zalvilin.network.ConnectionStatus;
 import com.zalvilin.network.NetworkCallForLiveClasses;
@@ -30,7 +31,8 @@ import org.json.JSONObject;
 /**
  * Starts a live class for a group the user owns ("groupCreateBean"): the owner ticks the members
  * invited to the session (all at first) and starts it. The server answers with the stream details
- * (responseFromLiveSession), and the live class screen opens with them.
+ * (responseFromLiveSession), and the live class screen opens with them. "Add members" opens the
+ * contact picker for this group.
  */
 public class ContactListForCreatedGroupActivity extends BaseActivity {
 
@@ -65,6 +67,14 @@ public class ContactListForCreatedGroupActivity extends BaseActivity {
             listView.setItemChecked(i, true);
         }
 
+        findViewById(R.id.tv_contact_list_for_created_group_add).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(ContactListForCreatedGroupActivity.this, ContactListForGroupCreationActivity.class);
+                intent.putExtra("groupId", groupCreateBean.getId());
+                startActivity(intent);
+            }
+        });
         findViewById(R.id.tv_contact_list_for_created_group_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -94,7 +104,10 @@ public class ContactListForCreatedGroupActivity extends BaseActivity {
             object.put("actiontime", dateFormat.format(Calendar.getInstance().getTime()));
             object.put("sessionstate", "ON");
             object.put("sessionmemberlcms", sessionMembers);
-            object.put("streamtype", groupCreateBean.getStreamtype() == null ? "YOUTUBE" : groupCreateBean.getStreamtype());
+            // a class without a running session streams with the provider the access request gave
+            object.put("streamtype", groupCreateBean.getStreamtype() == null || groupCreateBean.getStreamtype().equalsIgnoreCase("")
+                    ? Singleton.getReferenceProvider(this).getSharedPreferences().getString("live_streamtype", "YOUTUBE")
+                    : groupCreateBean.getStreamtype());
         } catch (JSONException e) {
             e.printStackTrace();
         }

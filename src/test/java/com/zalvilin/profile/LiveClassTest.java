@@ -20,7 +20,6 @@ import com.zalvilin.beans.LiveStreamInfoBean;
 import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.EduposseParser2;
 import com.zalvilin.fragments.CameraLiveFragment;
-import com.zalvilin.learning.ContactListForCreatedGroupActivity;
 import com.zalvilin.learning.OnlineSessionCameraVideoActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
@@ -34,8 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -109,8 +110,9 @@ public class LiveClassTest {
 
     @Test
     public void ownerStartsTheClassGoesLiveAndEndsIt() throws Exception {
-        Intent intent = new Intent(app, ContactListForCreatedGroupActivity.class).putExtra("groupCreateBean", group);
-        ContactListForCreatedGroupActivity members = Robolectric.buildActivity(ContactListForCreatedGroupActivity.class, intent).setup().get();
+        // the class's stored members are listed, all ticked
+        Activity members = MyClassesTest.openClass(0);
+        assertTrue(AppTestSupport.shows(members.findViewById(R.id.lv_contact_list_for_created_group), "Arjun Das"));
         members.findViewById(R.id.tv_contact_list_for_created_group_start).performClick();
         OnlineSessionCameraVideoActivity activity = (OnlineSessionCameraVideoActivity) AppTestSupport.startNextActivity();
         assertTrue(classAnswer().getJSONObject("group").getBoolean("issessionon"));
@@ -142,6 +144,23 @@ public class LiveClassTest {
         JSONObject registered = transcodeSession(session.getSessionId());
         assertEquals("1", registered.getString("teacher_id"));
         assertTrue(registered.getString("rtmp").endsWith("/live/" + session.getSessionId()));
+    }
+
+    @Test
+    public void aMemberSeesTheLiveClassAndPlaysItsStream() throws Exception {
+        // the teacher goes live on the other provider; the camera registers the stream with the transcode service
+        String sid = AppTestSupport.post(server, new JSONObject().put("opcode", "cl-lc-manage-session").put("lcgrefid", 1)
+                .put("sessionstate", "ON").put("streamtype", "CYBER")).getString("sessionid");
+        HttpURLConnection create = (HttpURLConnection) new URL(server.getBaseUrl() + "online/api/v1/session/create").openConnection();
+        create.setDoOutput(true);
+        create.getOutputStream().write(("session_id=" + sid + "&class_id=1&teacher_id=1&rtmp=x").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, create.getResponseCode());
+
+        AppTestSupport.signIn(server, "9000000002");
+        OnlineSessionCameraVideoActivity live = (OnlineSessionCameraVideoActivity) MyClassesTest.openClass(0);
+        View player = live.findViewById(R.id.player);
+        AppTestSupport.waitFor("the stream", player::isShown);
+        assertEquals(transcodeSession(sid).getString("video_url"), ReflectionHelpers.getField(player, "contentFilePath"));
     }
 
     private JSONObject transcodeSession(String sessionId) throws Exception {
