@@ -159,6 +159,21 @@ final class Lessons {
             interactivity.put(interactive(st, item, uid));
         }
         Json.put(out, "interactivity", interactivity);
+        if (l.has("carousel")) {
+            JSONArray slides = new JSONArray();
+            int index = 0;
+            for (JSONObject slide : Json.list(Json.a(l, "carousel"))) {
+                slides.put(Json.obj("carouselid", Json.i(slide, "carouselid"), "imgurl", Json.s(slide, "imgurl"), "imgindex", ++index,
+                        "docname", Json.s(slide, "docname"), "imgheight", Json.i(slide, "imgheight"), "imgwidth", Json.i(slide, "imgwidth")));
+            }
+            Json.put(out, "carouselinfo", slides);
+            Json.put(out, "carouselinterval", Json.i(l, "carouselinterval"));
+        }
+        if (l.has("storyweaver")) {
+            JSONObject story = Json.o(l, "storyweaver");
+            Json.put(out, "storyweaverinfo", Json.obj("storyid", Json.s(story, "storyid"), "imageurl", Json.s(story, "imageurl"),
+                    "filename", Json.s(story, "filename"), "url", Json.s(story, "url")));
+        }
         List<JSONObject> marks = st.find("likes", x -> Json.s(x, "objtype").equals(LESSON) && Json.i(x, "objid") == id);
         Collections.reverse(marks);
         JSONArray helpful = new JSONArray();

@@ -54,7 +54,9 @@ final class Store {
         }
         settings = Json.o(seed, "settings");
         for (JSONObject file : t("files")) {
-            files.put(Json.s(file, "name"), Json.s(file, "text").getBytes(StandardCharsets.UTF_8));
+            // a binary file (an image) is given as "base64" instead of "text"
+            files.put(Json.s(file, "name"), file.has("base64") ? java.util.Base64.getDecoder().decode(Json.s(file, "base64"))
+                    : Json.s(file, "text").getBytes(StandardCharsets.UTF_8));
             fileTypes.put(Json.s(file, "name"), Json.s(file, "type"));
         }
         for (JSONObject chapter : t("chapters")) {

@@ -27,6 +27,7 @@ import com.zalvilin.beans.FeedPostTrackBean;
 import com.zalvilin.beans.FeedTracksBean;
 import com.zalvilin.beans.GroupCreateBean;
 import com.zalvilin.beans.GroupFeedBean;
+import com.zalvilin.beans.InterActivityBean;
 import com.zalvilin.beans.LinksFeedBean;
 import com.zalvilin.beans.McqQuestionBean;
 import com.zalvilin.beans.NotificationBucketBean;
@@ -697,7 +698,20 @@ public class AccessDatabaseTables {
     }
 
     public LinksFeedBean getLPFeedPost(Context context, int rchrefid, int trbrefid) {
-        return feedsTable(context).getLPFeedPost(context, rchrefid, trbrefid);
+        LinksFeedBean bean = feedsTable(context).getLPFeedPost(context, rchrefid, trbrefid);
+        if (bean != null) {
+            bean.setInterActivityBeans(getInterActivityDataForFeed(context, rchrefid));
+        }
+        return bean;
+    }
+
+    /** The interactivities of one post as insertInterActivityDataForFeed stored them. */
+    public ArrayList<InterActivityBean> getInterActivityDataForFeed(Context context, int rchrefid) {
+        ArrayList<InterActivityBean> beans = ((InterActivityTable) table(context, "interactivity_table")).getInterActivitiesByPostId(rchrefid);
+        ((InterActivityQuizTable) table(context, "interactivity_quiz_table")).getInterActivitiesQuizByPostId(context, beans);
+        ((InterActivityQuizQuestionTable) table(context, "interactivity_quiz_question_table")).getAllQuestionsByPostId(context, beans);
+        ((InterActivityQuizQuestionChoiceTable) table(context, "interactivity_quiz_question_choice_table")).getAllQuestionsChoicesByPostId(context, beans);
+        return ((InterActivityAnnotationTable) table(context, "interactivity_annotation_table")).getInterActivitiesAnnotationByPostId(context, beans);
     }
 
     public boolean getLPFeedPostExist(Context context, int rchrefid) {

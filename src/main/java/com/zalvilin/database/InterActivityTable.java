@@ -1,6 +1,7 @@
 package com.zalvilin.database;
 
 import android.content.ContentValues;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zalvilin.beans.InterActivityBean;
@@ -50,5 +51,33 @@ public class InterActivityTable {
             values.put(COL_HIDE, String.valueOf(interActivityBeans.get(i).getHide()));
             db.insertWithOnConflict(TABLE_NAME, null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
+    }
+
+    /** The post's interactivities by tick, without their quiz or annotation content. */
+    public ArrayList<InterActivityBean> getInterActivitiesByPostId(int postId) {
+        ArrayList<InterActivityBean> interActivityBeans = new ArrayList<>();
+        synchronized (this) {
+            Cursor cursor = null;
+            try {
+                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
+                cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE " + COL_POST_ID + " = ? ORDER BY " + COL_TICK,
+                        new String[]{String.valueOf(postId)});
+                while (cursor.moveToNext()) {
+                    InterActivityBean bean = new InterActivityBean();
+                    bean.setInaid(cursor.getInt(cursor.getColumnIndex(COL_INAID)));
+                    bean.setInatype(cursor.getString(cursor.getColumnIndex(COL_INATYPE)));
+                    bean.setTick(cursor.getInt(cursor.getColumnIndex(COL_TICK)));
+                    bean.setPostId(postId);
+                    bean.setHide(Boolean.parseBoolean(cursor.getString(cursor.getColumnIndex(COL_HIDE))));
+                    interActivityBeans.add(bean);
+                }
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                appDb.closeDB();
+            }
+        }
+        return interActivityBeans;
     }
 }

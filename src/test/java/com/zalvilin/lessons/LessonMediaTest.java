@@ -1,0 +1,151 @@
+package com.zalvilin.lessons;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
+import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.zalvilin.learning.BaseHomeActivity;
+import com.zalvilin.learning.PdfRenderActivity;
+import com.zalvilin.learning.R;
+import com.zalvilin.learning.SingleLessonPostActivity;
+import com.zalvilin.learning.YoutubeVideoPlayerActivity;
+import com.zalvilin.testsupport.AppTestSupport;
+import com.zalvilin.widget.VideoQuizDialog;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import backend.BackendServer;
+
+/** The lessons of "Light and Shadows" that show more than text: the video with its quiz, the carousel, the storybook. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class LessonMediaTest {
+
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+        AppTestSupport.signInWithProfile(server, "9000000002");
+        // the device has the YouTube app and lets the app store files
+        PackageInfo youtube = new PackageInfo();
+        youtube.packageName = "com.google.android.youtube";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(youtube);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        LessonScreens.stop(server);
+    }
+
+    private static SingleLessonPostActivity open(String title) throws Exception {
+        return LessonScreens.openFreshLesson(LessonScreens.openLightAndShadows(), title);
+    }
+
+    /** Taps the video of "What makes light?" and starts the player it asks for. */
+    private static YoutubeVideoPlayerActivity playVideo() throws Exception {
+        SingleLessonPostActivity post = open("What makes light?");
+        post.findViewById(R.id.videobtn).performClick();
+        Intent intent = shadowOf(post).getNextStartedActivity();
+        assertEquals(YoutubeVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("LightSrc001", intent.getStringExtra("videoCode"));
+        return Robolectric.buildActivity(YoutubeVideoPlayerActivity.class, intent).setup().get();
+    }
+
+    /** The player the screen's player view hands out (the view gives the same player to each listener). */
+    private static YouTubePlayer player(YoutubeVideoPlayerActivity screen) {
+        final YouTubePlayer[] player = new YouTubePlayer[1];
+        ((YouTubePlayerView) screen.findViewById(R.id.yt_lesson_player)).initialize("", new YouTubePlayer.OnInitializedListener() {
+            @Override
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer shown, boolean wasRestored) {
+                player[0] = shown;
+            }
+
+            @Override
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return player[0];
+    }
+
+    @Test
+    public void aYouTubeLessonPlaysInTheLessonPlayer() throws Exception {
+        YoutubeVideoPlayerActivity screen = playVideo();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertTrue(player(screen).getCurrentTimeMillis() >= 10000);
+    }
+
+    @Test
+    public void theVideoStopsAtItsQuizAndTheAnswersAreScoredOnTheServer() throws Exception {
+        YoutubeVideoPlayerActivity screen = playVideo();
+        // the quiz point is at 30 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Dialog quiz = ShadowDialog.getLatestDialog();
+        assertTrue(quiz instanceof VideoQuizDialog);
+        int stoppedAt = player(screen).getCurrentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(stoppedAt, player(screen).getCurrentTimeMillis());
+
+        ListView questions = quiz.findViewById(R.id.video_quiz_list);
+        questions.getAdapter().getView(0, null, questions).findViewById(R.id.rl_option1).performClick();
+        questions.getAdapter().getView(1, null, questions).findViewById(R.id.rl_option2).performClick();
+        quiz.findViewById(R.id.video_quiz_submit).performClick();
+
+        AppTestSupport.waitFor("the score on the server", () -> {
+            JSONObject result = LessonScreens.lessonOnServer(server, 301).getJSONArray("interactivity").getJSONObject(0).getJSONObject("quiz");
+            return result.getBoolean("haspassedquiz") && result.getJSONArray("questions").getJSONObject(1).getInt("useroptionid") == 534;
+        });
+    }
+
+    @Test
+    public void aCarouselLessonPagesWithItsArrows() throws Exception {
+        SingleLessonPostActivity post = open("Colours of light");
+        DiscreteScrollView slides = post.findViewById(R.id.pager);
+        assertEquals(3, slides.getAdapter().getItemCount());
+        assertEquals(View.GONE, post.findViewById(R.id.iv_left_arrow).getVisibility());
+
+        post.findViewById(R.id.iv_right_arrow).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertEquals(1, slides.getCurrentItem());
+        assertEquals(View.VISIBLE, post.findViewById(R.id.iv_left_arrow).getVisibility());
+    }
+
+    @Test
+    public void aStorybookLessonOpensItsPdfInTheDocumentScreen() throws Exception {
+        SingleLessonPostActivity post = open("The Sun and the shadow");
+        post.findViewById(R.id.videobtn).performClick();
+
+        Intent intent = shadowOf(post).getNextStartedActivity();
+        assertEquals(PdfRenderActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "files/light-story.pdf", intent.getStringExtra("swurl"));
+        assertEquals("light-story.pdf", intent.getStringExtra("docName"));
+    }
+}
