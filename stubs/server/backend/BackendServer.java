@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
  * its "opcode"; field_of_study_servlet?type=designation; image_upload_servlet (multipart part
  * "file"); files/&lt;name&gt; serves stored files; online/api/v1/session/create and
  * online/api/v1/session/detail/sid/&lt;id&gt; are the transcode service; notification_rule_hit is
- * the URL the in-app notification rules carry. The token comes from the header "authtoken", else
+ * the URL the in-app notification rules carry; files/formResponse takes a training form's answers. The token comes from the header "authtoken", else
  * the body field "authtoken", else the query parameter; without a known token every opcode except
  * the login ones answers {"status":"failed","message":"NO SESSION"}.
  */
@@ -138,6 +138,14 @@ public class BackendServer {
                             : Accounts.imageUpload(store, user, ex.getRequestHeaders().getFirst("Content-Type"), body);
                 }
                 send(ex, 200, answer.toString());
+            } else if (path.equals("files/formResponse") && ex.getRequestMethod().equalsIgnoreCase("POST")) {
+                byte[] page;
+                synchronized (store) {
+                    page = Lessons.formResponse(store, form(new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8);
+                }
+                ex.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+                ex.sendResponseHeaders(200, page.length);
+                ex.getResponseBody().write(page);
             } else if (path.startsWith("files/") && ex.getRequestMethod().equalsIgnoreCase("GET")) {
                 serveFile(ex, path.substring(6), query);
             } else if (path.equals("online/api/v1/session/create")) {

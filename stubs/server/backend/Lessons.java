@@ -369,7 +369,7 @@ final class Lessons {
                 "pretestformurl", Json.s(trn, "pretesturl"), "posttestformurl", Json.s(trn, "posttesturl"),
                 "feedbackformurl", Json.s(trn, "feedbackurl"), "hasfilledpretestform", Json.b(enrolment, "pre"),
                 "hasfilledposttestform", Json.b(enrolment, "post"), "hasfilledfeedbackform", Json.b(enrolment, "feedback"),
-                "showtestsummary", false, "registrationpending", false, "hasratedtrn", false,
+                "showtestsummary", enrolment != null && hasModuleTest(st, chapters), "registrationpending", false, "hasratedtrn", false,
                 "completionprogressoverall", chapters.isEmpty() ? 0 : total / chapters.size(),
                 "totalparticipants", st.count("enrolments", e -> Json.i(e, "trbrefid") == trb && !Json.s(e, "role").equalsIgnoreCase("MENTOR")),
                 "totalmentors", st.count("enrolments", e -> Json.i(e, "trbrefid") == trb && Json.s(e, "role").equalsIgnoreCase("MENTOR"))));
@@ -377,6 +377,11 @@ final class Lessons {
             Json.put(out, "trnprofileinfo", enrolProfile(st, enrolment));
         }
         return out;
+    }
+
+    /** Whether a module of the chapters ends with a test, whose marks the app sums up in its test summary. */
+    private static boolean hasModuleTest(Store st, List<Integer> chapters) {
+        return st.first("modules", m -> m.has("test") && chapters.contains(Json.i(m, "rcmrefid"))) != null;
     }
 
     /** The batch's state as the app counts it: 1 over, 2 running, 3 not yet started. */
@@ -640,6 +645,22 @@ final class Lessons {
                 "completionprogress", Math.min(100, Math.max(0, r.i("completionprogress"))),
                 "time", r.s("completiondate").isEmpty() ? Json.now() : r.s("completiondate")));
         return Json.ok("Chapter at " + progress(r.st, r.uid, chapter) + "%");
+    }
+
+    /**
+     * A training form (files/training-form.html?form=pre|post|feedback) posted to files/formResponse:
+     * the answers are kept and the page shows the confirmation text the app's form screen looks for.
+     */
+    static String formResponse(Store st, Map<String, String> fields) {
+        String kind = fields.containsKey("form") ? fields.get("form") : "";
+        String text = kind.equals("pre") ? "Your pretest response has been recorded."
+                : kind.equals("post") ? "Your posttest response has been recorded."
+                : kind.equals("feedback") ? "Your response has been recorded." : null;
+        if (text == null) {
+            return "<html><body><p>No such form.</p></body></html>";
+        }
+        st.insert("formresponses", Json.obj("id", st.nextId(), "form", kind, "answers", new JSONObject(fields), "time", Json.now()));
+        return "<html><body><div class=\"freebirdFormviewerViewResponseConfirmationMessage\">" + text + "</div></body></html>";
     }
 
     // ---- catalogue ----

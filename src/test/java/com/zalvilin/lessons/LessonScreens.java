@@ -30,7 +30,7 @@ import java.time.Duration;
 import backend.BackendServer;
 
 /** Walks the lesson screens the way a user does, for the tests of this package. */
-final class LessonScreens {
+public final class LessonScreens {
 
     private LessonScreens() {
     }
@@ -102,7 +102,7 @@ final class LessonScreens {
     }
 
     /** The row of a list that shows the given text in the view with the given id, or null. */
-    static View row(ListView list, int textViewId, String text) {
+    public static View row(ListView list, int textViewId, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView view = list.getChildAt(i).findViewById(textViewId);
             if (view != null && view.getText().toString().equals(text)) {
@@ -136,7 +136,7 @@ final class LessonScreens {
     }
 
     /** The lesson row with the given title in the shown modules. */
-    static View lesson(BaseHomeActivity home, String title) {
+    public static View lesson(BaseHomeActivity home, String title) {
         ListView modules = home.findViewById(R.id.listview);
         for (int i = 0; i < modules.getChildCount(); i++) {
             ViewGroup holder = modules.getChildAt(i).findViewById(R.id.holder);
@@ -172,7 +172,7 @@ final class LessonScreens {
      * Opens the lesson and waits for the post's refresh from the server: the first open of a post
      * asks to redraw it with the fetched copy, which "Refresh now" does.
      */
-    static SingleLessonPostActivity openFreshLesson(BaseHomeActivity home, String title) throws Exception {
+    public static SingleLessonPostActivity openFreshLesson(BaseHomeActivity home, String title) throws Exception {
         SingleLessonPostActivity post = openLesson(home, title);
         refreshNow(post);
         return post;

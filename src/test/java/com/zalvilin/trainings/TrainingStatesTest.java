@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.zalvilin.beans.ChapterTopicBean;
@@ -37,9 +38,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Scanner;
 import java.util.TimeZone;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -81,16 +87,36 @@ public class TrainingStatesTest {
         WebView web = (WebView) form.findViewById(R.id.webview);
         ShadowWebView shadowWeb = shadowOf(web);
         assertEquals(server.getBaseUrl() + "files/training-form.html?form=pre", shadowWeb.getLastLoadedUrl());
-        // the form page answers on its own site with its confirmation text
-        shadowWeb.getWebViewClient().onPageFinished(web, server.getBaseUrl() + "formResponse");
+        // the user submits the form the page shows; the page's own site answers with its confirmation
+        String answer = submitForm(shadowWeb.getLastLoadedUrl(), "q1=3&q2=Ready");
+        shadowWeb.getWebViewClient().onPageFinished(web, server.getBaseUrl() + "files/formResponse");
         Object page = shadowWeb.getJavascriptInterface("HTMLOUT");
         Method processHtml = page.getClass().getDeclaredMethod("processHTML", String.class);
         processHtml.setAccessible(true);
-        processHtml.invoke(page, "<head>Your pretest response has been recorded.</head>");
+        // what the screen's script reads from the answer page
+        Matcher confirmation = Pattern.compile("ResponseConfirmationMessage\">(.*?)</div>").matcher(answer);
+        assertTrue(confirmation.find());
+        processHtml.invoke(page, "<head>" + confirmation.group(1) + "</head>");
 
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 406).getHasPreUrlFilled());
         AppTestSupport.waitFor("the server to know", () -> topic(serverTrainings(server), 406).getBoolean("hasfilledpretestform"));
+    }
+
+    /** Posts the form of the page at url as a browser does (its script puts the url's form kind in a hidden field). */
+    private static String submitForm(String url, String answers) throws Exception {
+        Matcher action = Pattern.compile("<form method=\"post\" action=\"([^\"]+)\"").matcher(read(new URL(url).openConnection()));
+        assertTrue(action.find());
+        URLConnection post = new URL(new URL(url), action.group(1)).openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("form=" + Uri.parse(url).getQueryParameter("form") + "&" + answers).getBytes("UTF-8"));
+        return read(post);
+    }
+
+    private static String read(URLConnection connection) throws Exception {
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            return in.next();
+        }
     }
 
     private static JSONObject topic(JSONArray trainings, int trbrefid) throws Exception {
