@@ -6,9 +6,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Chapters ("chapters") hold modules ("modules") that hold lesson links ("links"). A chapter that
@@ -43,6 +45,7 @@ final class Lessons {
         ops.put("cl-get-single-ap-for-user", Lessons::planner);
         ops.put("cl-ap-register-user-v3", Lessons::registerPlanner);
         ops.put("cl-get-all-class-subjects-lng-for-ap", Lessons::plannerCatalogue);
+        ops.put("cl-get-chapter-sync-data", Lessons::chapterSync);
     }
 
     // ---- lookups and progress ----
@@ -661,6 +664,28 @@ final class Lessons {
         }
         st.insert("formresponses", Json.obj("id", st.nextId(), "form", kind, "answers", new JSONObject(fields), "time", Json.now()));
         return "<html><body><div class=\"freebirdFormviewerViewResponseConfirmationMessage\">" + text + "</div></body></html>";
+    }
+
+    /**
+     * cl-get-chapter-sync-data -> sync[]{rcmrefid, trbrefid (-1 outside a training), posts[]{rchrefid},
+     * forcedunseenposts[]}: per chapter and batch, the lessons the user has views of, from any device.
+     */
+    private static Object chapterSync(Req r) {
+        Map<String, JSONObject> entries = new LinkedHashMap<>();
+        Set<String> seen = new HashSet<>();
+        for (JSONObject t : r.st.find("lessontracks", x -> Json.i(x, "usmrefid") == r.uid)) {
+            JSONObject l = r.st.get("links", "rchrefid", Json.i(t, "rchrefid"));
+            if (l == null) {
+                continue;
+            }
+            int trb = Json.i(t, "trbrefid") > 0 ? Json.i(t, "trbrefid") : -1;
+            JSONObject entry = entries.computeIfAbsent(Json.i(l, "rcmrefid") + "/" + trb, k -> Json.obj("rcmrefid", Json.i(l, "rcmrefid"),
+                    "trbrefid", trb, "posts", new JSONArray(), "forcedunseenposts", new JSONArray()));
+            if (seen.add(Json.i(l, "rchrefid") + "/" + trb)) {
+                Json.a(entry, "posts").put(Json.obj("rchrefid", Json.i(l, "rchrefid")));
+            }
+        }
+        return Json.put(Json.ok(entries.size() + " chapter(s)"), "sync", new JSONArray(entries.values()));
     }
 
     // ---- catalogue ----

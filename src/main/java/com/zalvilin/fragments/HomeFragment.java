@@ -699,6 +699,7 @@ public class HomeFragment extends BaseFragment {
                 isFromSilent = true;
                 netWorkHitForTrendingPost(null);
                 getMoreChannelFeeds(null);
+                netWorkHitForChapterSync();
             } else {
                 singleton.getSharedPreferences().edit().putString("planner_pull_start_date", null).commit();
             }
@@ -734,6 +735,7 @@ public class HomeFragment extends BaseFragment {
                     isFromSilent = true;
                     netWorkHitForTrendingPost(null);
                     getMoreChannelFeeds(null);
+                    netWorkHitForChapterSync();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1126,6 +1128,26 @@ public class HomeFragment extends BaseFragment {
     /**
      * Fetches trending posts. Offline it does nothing at all, with no message and no flag change.
      */
+    /**
+     * Asks for the lessons the user has seen on the server (on any device) in the chapters of the
+     * lessons; NetworkCallForHomeScreen stores them as seen in the stored lessons.
+     */
+    private void netWorkHitForChapterSync() {
+        RequestBean requestBean = new RequestBean();
+        JSONObject object = new JSONObject();
+        try {
+            requestBean.setActivity(activity);
+            requestBean.setMethod("chapter_sync_data");
+            object.putOpt("opcode", "cl-get-chapter-sync-data");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        requestBean.setJsonRequest(object);
+        if (ConnectionStatus.isInternetOn(activity)) {
+            new NetworkCallForHomeScreen(requestBean, activity).execute();
+        }
+    }
+
     private void netWorkHitForTrendingPost(DirtyFlagClass dirtyFlagClass) {
 
         RequestBean requestBean = new RequestBean();

@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.zalvilin.beans.LinksFeedBean;
 import com.zalvilin.beans.SubjectTopicFeedBean;
+import com.zalvilin.classes.MarkItAsReadTimer;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.SingleLessonPostActivity;
 
@@ -16,8 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Shown for a post with an orange tick (opened, but not long enough to count as seen). "Open
- * post" opens it the same way the module list does, so it can be finished; "Cancel" stays on the
- * list.
+ * post" opens it the same way the module list does, so it can be finished; "Mark as read" counts it
+ * as read (MarkItAsReadTimer); "Cancel" stays on the list.
  */
 public class LessonOrangeTickDialog extends Dialog implements View.OnClickListener {
 
@@ -45,6 +47,7 @@ public class LessonOrangeTickDialog extends Dialog implements View.OnClickListen
         TextView open = (TextView) findViewById(R.id.lesson_orange_tick_open);
         TextView cancel = (TextView) findViewById(R.id.lesson_orange_tick_cancel);
         open.setOnClickListener(this);
+        findViewById(R.id.lesson_orange_tick_mark_read).setOnClickListener(this);
         cancel.setOnClickListener(this);
     }
 
@@ -62,6 +65,11 @@ public class LessonOrangeTickDialog extends Dialog implements View.OnClickListen
                 singleLesson.putExtra("enddate", endDate);
                 activity.startActivity(singleLesson);
                 activity.overridePendingTransition(R.anim.enter, R.anim.exit);
+                break;
+            case R.id.lesson_orange_tick_mark_read:
+                LinksFeedBean post = channelBeans.get(0).getGroupList().get(selectedTopic).getLinksBeanlist().get(position);
+                new MarkItAsReadTimer(activity, selectedTopic, position, channelBeans, trbrefId, post.getRchrefid()).updatingHasSeen();
+                post.setHasSeen(1);
                 break;
             default:
                 break;

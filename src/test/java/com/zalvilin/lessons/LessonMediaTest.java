@@ -16,14 +16,18 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
+import com.zalvilin.classes.Singleton;
+import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.PdfRenderActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.SingleLessonPostActivity;
 import com.zalvilin.learning.YoutubeVideoPlayerActivity;
 import com.zalvilin.testsupport.AppTestSupport;
+import com.zalvilin.widget.LessonOrangeTickDialog;
 import com.zalvilin.widget.VideoQuizDialog;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -147,5 +151,41 @@ public class LessonMediaTest {
         assertEquals(PdfRenderActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(server.getBaseUrl() + "files/light-story.pdf", intent.getStringExtra("swurl"));
         assertEquals("light-story.pdf", intent.getStringExtra("docName"));
+    }
+
+    private static int hasSeen(int rchrefid) {
+        return new AccessDatabaseTables().getLPFeedPost(RuntimeEnvironment.getApplication(), rchrefid, -1).getHasSeen();
+    }
+
+    @Test
+    public void aVideoLeftEarlyIsMarkedReadFromItsOrangeTick() throws Exception {
+        BaseHomeActivity home = LessonScreens.openLightAndShadows();
+        LessonScreens.openFreshLesson(home, "What makes light?").onBackPressed();
+        AppTestSupport.waitFor("the orange tick", () -> hasSeen(301) == 2 && ((View) LessonScreens.lesson(home, "What makes light?")
+                .getParent()).findViewById(R.id.ic_video).getVisibility() == View.VISIBLE);
+
+        LessonScreens.lesson(home, "What makes light?").performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof LessonOrangeTickDialog);
+        dialog.findViewById(R.id.lesson_orange_tick_mark_read).performClick();
+
+        assertEquals(1, hasSeen(301));
+        AppTestSupport.waitForRequestTasks();
+    }
+
+    @Test
+    public void aLessonSeenOnAnotherDeviceIsStoredAsSeenAtTheNextPull() throws Exception {
+        LessonScreens.openLightAndShadows();
+        assertEquals(0, hasSeen(303));
+        // the teacher reads the lesson on another device, whose app sends its view
+        LessonScreens.postAs(server, "9000000002", new JSONObject().put("opcode", "sync-lesson-tracks").put("tracks", new JSONArray()
+                .put(new JSONObject().put("rchrefid", 303).put("posttracks", new JSONArray().put(new JSONObject().put("seenlength", 40))))));
+        // an hour later the home pulls again
+        Singleton.getReferenceProvider(RuntimeEnvironment.getApplication()).getSharedPreferences().edit()
+                .remove("channel_feeds_pull_start_date").commit();
+
+        LessonScreens.home(R.id.base_home_tab_home);
+
+        AppTestSupport.waitFor("the lesson stored as seen", () -> hasSeen(303) == 1);
     }
 }
