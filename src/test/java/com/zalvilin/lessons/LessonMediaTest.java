@@ -43,7 +43,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 
-/** The lessons of "Light and Shadows" that show more than text: the video with its quiz, the carousel, the storybook. */
+/** The lessons that show more than text (the video with its quiz, the carousel, the storybook) and their has-seen state. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class LessonMediaTest {
@@ -67,13 +67,13 @@ public class LessonMediaTest {
         LessonScreens.stop(server);
     }
 
-    private static SingleLessonPostActivity open(String title) throws Exception {
-        return LessonScreens.openFreshLesson(LessonScreens.openLightAndShadows(), title);
+    private static SingleLessonPostActivity open(String chapter, String title) throws Exception {
+        return LessonScreens.openFreshLesson(LessonScreens.openChapter("Science", chapter), title);
     }
 
     /** Taps the video of "What makes light?" and starts the player it asks for. */
     private static YoutubeVideoPlayerActivity playVideo() throws Exception {
-        SingleLessonPostActivity post = open("What makes light?");
+        SingleLessonPostActivity post = open("Light and Shadows", "What makes light?");
         post.findViewById(R.id.videobtn).performClick();
         Intent intent = shadowOf(post).getNextStartedActivity();
         assertEquals(YoutubeVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
@@ -130,7 +130,7 @@ public class LessonMediaTest {
 
     @Test
     public void aCarouselLessonPagesWithItsArrows() throws Exception {
-        SingleLessonPostActivity post = open("Colours of light");
+        SingleLessonPostActivity post = open("Light in Pictures and Stories", "Colours of light");
         DiscreteScrollView slides = post.findViewById(R.id.pager);
         assertEquals(3, slides.getAdapter().getItemCount());
         assertEquals(View.GONE, post.findViewById(R.id.iv_left_arrow).getVisibility());
@@ -144,7 +144,7 @@ public class LessonMediaTest {
 
     @Test
     public void aStorybookLessonOpensItsPdfInTheDocumentScreen() throws Exception {
-        SingleLessonPostActivity post = open("The Sun and the shadow");
+        SingleLessonPostActivity post = open("Light in Pictures and Stories", "The Sun and the shadow");
         post.findViewById(R.id.videobtn).performClick();
 
         Intent intent = shadowOf(post).getNextStartedActivity();
