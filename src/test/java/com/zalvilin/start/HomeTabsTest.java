@@ -43,7 +43,9 @@ public class HomeTabsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // the home's requests still under way would answer into the next test
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 
