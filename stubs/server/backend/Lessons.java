@@ -6,9 +6,11 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Chapters ("chapters") hold modules ("modules") that hold lesson links ("links"). A chapter that
@@ -37,13 +39,13 @@ final class Lessons {
         ops.put("sync-lesson-ratings", Lessons::syncRatings);
         ops.put("sync-lesson-tracks", Lessons::syncTracks);
         ops.put("cl-sync-chapter-completion", Lessons::syncChapter);
-        ops.put("cl-chapter-sync-data", Lessons::seenLessons);
         ops.put("metadata", Lessons::metadata);
         ops.put("cl-get-all-class-subjects", Lessons::catalogue);
         ops.put("cl-get-chapters-by-class-subjects", Lessons::chaptersOf);
         ops.put("cl-get-single-ap-for-user", Lessons::planner);
         ops.put("cl-ap-register-user-v3", Lessons::registerPlanner);
         ops.put("cl-get-all-class-subjects-lng-for-ap", Lessons::plannerCatalogue);
+        ops.put("cl-get-chapter-sync-data", Lessons::chapterSync);
     }
 
     // ---- lookups and progress ----
@@ -160,6 +162,21 @@ final class Lessons {
             interactivity.put(interactive(st, item, uid));
         }
         Json.put(out, "interactivity", interactivity);
+        if (l.has("carousel")) {
+            JSONArray slides = new JSONArray();
+            int index = 0;
+            for (JSONObject slide : Json.list(Json.a(l, "carousel"))) {
+                slides.put(Json.obj("carouselid", Json.i(slide, "carouselid"), "imgurl", Json.s(slide, "imgurl"), "imgindex", ++index,
+                        "docname", Json.s(slide, "docname"), "imgheight", Json.i(slide, "imgheight"), "imgwidth", Json.i(slide, "imgwidth")));
+            }
+            Json.put(out, "carouselinfo", slides);
+            Json.put(out, "carouselinterval", Json.i(l, "carouselinterval"));
+        }
+        if (l.has("storyweaver")) {
+            JSONObject story = Json.o(l, "storyweaver");
+            Json.put(out, "storyweaverinfo", Json.obj("storyid", Json.s(story, "storyid"), "imageurl", Json.s(story, "imageurl"),
+                    "filename", Json.s(story, "filename"), "url", Json.s(story, "url")));
+        }
         List<JSONObject> marks = st.find("likes", x -> Json.s(x, "objtype").equals(LESSON) && Json.i(x, "objid") == id);
         Collections.reverse(marks);
         JSONArray helpful = new JSONArray();
@@ -355,7 +372,7 @@ final class Lessons {
                 "pretestformurl", Json.s(trn, "pretesturl"), "posttestformurl", Json.s(trn, "posttesturl"),
                 "feedbackformurl", Json.s(trn, "feedbackurl"), "hasfilledpretestform", Json.b(enrolment, "pre"),
                 "hasfilledposttestform", Json.b(enrolment, "post"), "hasfilledfeedbackform", Json.b(enrolment, "feedback"),
-                "showtestsummary", false, "registrationpending", false, "hasratedtrn", false,
+                "showtestsummary", enrolment != null && hasModuleTest(st, chapters), "registrationpending", false, "hasratedtrn", false,
                 "completionprogressoverall", chapters.isEmpty() ? 0 : total / chapters.size(),
                 "totalparticipants", st.count("enrolments", e -> Json.i(e, "trbrefid") == trb && !Json.s(e, "role").equalsIgnoreCase("MENTOR")),
                 "totalmentors", st.count("enrolments", e -> Json.i(e, "trbrefid") == trb && Json.s(e, "role").equalsIgnoreCase("MENTOR"))));
@@ -363,6 +380,11 @@ final class Lessons {
             Json.put(out, "trnprofileinfo", enrolProfile(st, enrolment));
         }
         return out;
+    }
+
+    /** Whether a module of the chapters ends with a test, whose marks the app sums up in its test summary. */
+    private static boolean hasModuleTest(Store st, List<Integer> chapters) {
+        return st.first("modules", m -> m.has("test") && chapters.contains(Json.i(m, "rcmrefid"))) != null;
     }
 
     /** The batch's state as the app counts it: 1 over, 2 running, 3 not yet started. */
@@ -598,20 +620,6 @@ final class Lessons {
         return ratingAnswer(r.st, r.uid, ratings.size() + " rating(s) saved");
     }
 
-    /** cl-chapter-sync-data (guessed opcode): per chapter and batch, the lessons the user has seen, on any device. */
-    private static Object seenLessons(Req r) {
-        Map<String, JSONObject> syncs = new LinkedHashMap<>();
-        for (JSONObject t : r.st.find("lessontracks", t -> Json.i(t, "usmrefid") == r.uid)) {
-            JSONObject link = r.st.first("links", l -> Json.i(l, "rchrefid") == Json.i(t, "rchrefid"));
-            if (link != null) {
-                JSONObject sync = syncs.computeIfAbsent(Json.i(link, "rcmrefid") + ":" + Json.i(t, "trbrefid"), k -> Json.obj("rcmrefid",
-                        Json.i(link, "rcmrefid"), "trbrefid", Json.i(t, "trbrefid"), "posts", new JSONArray(), "forcedunseenposts", new JSONArray()));
-                Json.a(sync, "posts").put(Json.obj("rchrefid", Json.i(t, "rchrefid")));
-            }
-        }
-        return Json.put(Json.ok(syncs.size() + " chapter(s) seen"), "sync", new JSONArray(syncs.values()));
-    }
-
     private static Object syncTracks(Req r) {
         int views = 0;
         List<JSONObject> tracks = Json.list(r.a("tracks"));
@@ -640,6 +648,44 @@ final class Lessons {
                 "completionprogress", Math.min(100, Math.max(0, r.i("completionprogress"))),
                 "time", r.s("completiondate").isEmpty() ? Json.now() : r.s("completiondate")));
         return Json.ok("Chapter at " + progress(r.st, r.uid, chapter) + "%");
+    }
+
+    /**
+     * A training form (files/training-form.html?form=pre|post|feedback) posted to files/formResponse:
+     * the answers are kept and the page shows the confirmation text the app's form screen looks for.
+     */
+    static String formResponse(Store st, Map<String, String> fields) {
+        String kind = fields.containsKey("form") ? fields.get("form") : "";
+        String text = kind.equals("pre") ? "Your pretest response has been recorded."
+                : kind.equals("post") ? "Your posttest response has been recorded."
+                : kind.equals("feedback") ? "Your response has been recorded." : null;
+        if (text == null) {
+            return "<html><body><p>No such form.</p></body></html>";
+        }
+        st.insert("formresponses", Json.obj("id", st.nextId(), "form", kind, "answers", new JSONObject(fields), "time", Json.now()));
+        return "<html><body><div class=\"freebirdFormviewerViewResponseConfirmationMessage\">" + text + "</div></body></html>";
+    }
+
+    /**
+     * cl-get-chapter-sync-data -> sync[]{rcmrefid, trbrefid (-1 outside a training), posts[]{rchrefid},
+     * forcedunseenposts[]}: per chapter and batch, the lessons the user has views of, from any device.
+     */
+    private static Object chapterSync(Req r) {
+        Map<String, JSONObject> entries = new LinkedHashMap<>();
+        Set<String> seen = new HashSet<>();
+        for (JSONObject t : r.st.find("lessontracks", x -> Json.i(x, "usmrefid") == r.uid)) {
+            JSONObject l = r.st.get("links", "rchrefid", Json.i(t, "rchrefid"));
+            if (l == null) {
+                continue;
+            }
+            int trb = Json.i(t, "trbrefid") > 0 ? Json.i(t, "trbrefid") : -1;
+            JSONObject entry = entries.computeIfAbsent(Json.i(l, "rcmrefid") + "/" + trb, k -> Json.obj("rcmrefid", Json.i(l, "rcmrefid"),
+                    "trbrefid", trb, "posts", new JSONArray(), "forcedunseenposts", new JSONArray()));
+            if (seen.add(Json.i(l, "rchrefid") + "/" + trb)) {
+                Json.a(entry, "posts").put(Json.obj("rchrefid", Json.i(l, "rchrefid")));
+            }
+        }
+        return Json.put(Json.ok(entries.size() + " chapter(s)"), "sync", new JSONArray(entries.values()));
     }
 
     // ---- catalogue ----

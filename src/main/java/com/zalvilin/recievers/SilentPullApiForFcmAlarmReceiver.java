@@ -26,7 +26,7 @@ public class SilentPullApiForFcmAlarmReceiver extends BroadcastReceiver {
         }
         JSONObject jsonRequest = new JSONObject();
         try {
-            jsonRequest.put("opcode", "cl-chapter-sync-data");
+            jsonRequest.put("opcode", "cl-get-chapter-sync-data");
             jsonRequest.put("appName", "EPMOB1.0");
             jsonRequest.put("apikey", "YOUR_API_KEY");
         } catch (JSONException e) {
