@@ -149,6 +149,9 @@ final class Wall {
         Json.merge(out, Json.obj("activityline", "<B>" + st.name(owner) + " @ " + st.school(owner) + "</B> posted",
                 "activityuserid", owner, "activityusername", st.name(owner), "activityuserschool", st.school(owner),
                 "activitypic", st.pic(owner), "activitytime", Json.s(p, "postedDate"), "activitybymentor", st.isMentor(owner)));
+        if (st.pic(owner).isEmpty()) {
+            out.remove("activitypic"); // an author without a picture has none to load
+        }
         if (p.has("documentName")) {
             Json.put(out, "documentName", Json.s(p, "documentName"));
             Json.put(out, "downloadurl", Json.s(p, "downloadurl"));

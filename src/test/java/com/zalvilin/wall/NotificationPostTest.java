@@ -74,7 +74,8 @@ public class NotificationPostTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ChannelPostNewNotificationActivity.class.getName(), intent.getComponent().getClassName());
         ChannelPostNewNotificationActivity post = Robolectric.buildActivity(ChannelPostNewNotificationActivity.class, intent).setup().get();
-        AppTestSupport.waitFor("the post", () -> "Homework for Class 6A".contentEquals(((TextView) post.findViewById(R.id.channelNameActivity)).getText()));
+        AppTestSupport.waitFor("the post", () -> post.findViewById(R.id.channelNameActivity) != null
+                && "Homework for Class 6A".contentEquals(((TextView) post.findViewById(R.id.channelNameActivity)).getText()));
         // The post has no poll: the poll's Refresh and Submit stay hidden.
         assertEquals(View.GONE, post.findViewById(R.id.rl_poll_layout).getVisibility());
 
