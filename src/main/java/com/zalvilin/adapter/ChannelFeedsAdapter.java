@@ -1894,6 +1894,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                     }
                     ((BaseHomeActivity) context).switchTabsMannually(1);
+                    ((BaseHomeActivity) context).showTrainingHome();
                     if (singleton.getTrainingHomeFragment() != null){
                         singleton.getTrainingHomeFragment().openTabFunctionality();
                         EduposseApplication.getInstance().trackEvent("HOME SCREEN","HOME ACTION RESUME","TRAINING");
@@ -1945,6 +1946,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     ((BaseHomeActivity) context).switchTabsMannually(1);
+                    ((BaseHomeActivity) context).showTrainingHome();
                     if (singleton.getTrainingHomeFragment() != null) {
                         singleton.getTrainingHomeFragment().pendingRegistrationFunctionality();
                         if (singleton.getUpAndOnGoiningTraFragment() != null) {

@@ -58,9 +58,8 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 	@Override
 	public int getGroupItemCount()
 	{
-		// The last entry in the list is never shown as a group, so the list must hold at least one
-		// entry or this count goes negative.
-		return list.size() - 1;
+		// Every entry is a group: pending, upcoming and ongoing.
+		return list.size();
 	}
 
 	/**

@@ -67,16 +67,37 @@ public class TrainingHomeFragment extends BaseFragment {
     /** Shows the upcoming and ongoing page with every section that has trainings opened. */
     public void openTabFunctionality() {
         pager.setCurrentItem(PAGE_UP_AND_ONGOING);
-        if (singleton.getUpAndOnGoiningTraFragment() != null) {
-            singleton.getUpAndOnGoiningTraFragment().openTabsAccordingToTrainingCount();
-        }
+        whenUpAndOngoingShown(new Runnable() {
+            @Override
+            public void run() {
+                singleton.getUpAndOnGoiningTraFragment().openTabsAccordingToTrainingCount();
+            }
+        });
     }
 
     /** Shows the pending registrations of the upcoming and ongoing page. */
     public void pendingRegistrationFunctionality() {
         pager.setCurrentItem(PAGE_UP_AND_ONGOING);
-        if (singleton.getUpAndOnGoiningTraFragment() != null) {
-            singleton.getUpAndOnGoiningTraFragment().pendingRegistrationFunctionality();
+        whenUpAndOngoingShown(new Runnable() {
+            @Override
+            public void run() {
+                singleton.getUpAndOnGoiningTraFragment().pendingRegistrationFunctionality();
+            }
+        });
+    }
+
+    /** Runs the action once the pager has laid out the upcoming and ongoing page and filled its list. */
+    private void whenUpAndOngoingShown(final Runnable action) {
+        UpAndOnGoiningTraFragment page = singleton.getUpAndOnGoiningTraFragment();
+        if (page != null && page.isResumed()) {
+            action.run();
+        } else if (isAdded()) {
+            pager.post(new Runnable() {
+                @Override
+                public void run() {
+                    whenUpAndOngoingShown(action);
+                }
+            });
         }
     }
 

@@ -96,7 +96,7 @@ public class RegistrationTrainingInstanceDialog extends Dialog implements View.O
       /**
        * Builds one row per rule in verifyRules, reading each rule's "aname" as the hint and "akey"
        * as the field tag. If the JSON fails to parse, only the rows built before the failing rule
-       * remain, and with no rows OK does nothing.
+       * remain; with no rows OK submits an empty rule list.
        */
       private void setData() {
             // One input field per verification rule
@@ -168,10 +168,10 @@ public class RegistrationTrainingInstanceDialog extends Dialog implements View.O
             switch (v.getId())
             {
                   case R.id.tv_ok:
-                        // An empty list means at least one field is blank. Nothing is submitted
-                        // and the dialog stays open.
+                        // An empty list from rows means at least one field is blank. Nothing is
+                        // submitted and the dialog stays open. A training without rules submits.
                         ArrayList<Map> rules = getValues();
-                        if (rules.size() > 0)
+                        if (rules.size() > 0 || holder.getChildCount() == 0)
                         {
                               if (fragment instanceof TrainingFragment)
                               {

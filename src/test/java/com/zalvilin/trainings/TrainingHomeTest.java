@@ -23,6 +23,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvilin.classes.ExpandableRecyclerView;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.EnrollVerifyActivity;
@@ -152,5 +155,42 @@ public class TrainingHomeTest {
 
         assertEquals("\"Registration is closed\" Sorry, you are late. Registration is over.", lastToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void wallTrainingChipOpensTheUpcomingAndOngoingPage() throws Exception {
+        AppTestSupport.signInWithProfile(server, ARJUN);
+        BaseHomeActivity home = openTrainings();
+        home.findViewById(R.id.base_home_tab_home).performClick();
+        RecyclerView wall = home.findViewById(R.id.channel_feeds_home_list);
+        AppTestSupport.waitFor("the wall's header", () -> wall.findViewHolderForAdapterPosition(0) != null);
+        View chip = wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_last_access_training);
+        assertEquals(View.VISIBLE, chip.getVisibility());
+
+        chip.performClick();
+
+        // the chip shows the training home over the trainings tab, the running training's section open
+        AppTestSupport.waitFor("the training home", () -> singleton().getUpAndOnGoiningTraFragment() != null
+                && singleton().getUpAndOnGoiningTraFragment().isResumed());
+        RecyclerView sections = singleton().getUpAndOnGoiningTraFragment().getView().findViewById(R.id.ex_listview);
+        AppTestSupport.waitFor("the ongoing section", () -> ((ExpandableRecyclerView.Adapter<?, ?, ?, ?>) sections.getAdapter()).isExpanded(2));
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor("the running batch", () -> texts(sections).contains("Batch C"));
+    }
+
+    @Test
+    public void freeTrainingWithoutRulesRegistersFromItsCard() throws Exception {
+        AppTestSupport.signInWithProfile(server, ARJUN);
+        BaseHomeActivity home = openTrainings();
+        EnrollVerifyActivity form = openEnrolment(home, 1);
+        pickDistrict(form);
+        submitEnrolment(home, form);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        AppTestSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("You are registered for Classroom Management Essentials (Batch A)"));
+        assertTrue(serverHasBatch(server, 401));
     }
 }
