@@ -361,6 +361,7 @@ final class Lessons {
         if (enrolment != null) {
             Json.put(out, "trnprofileinfo", enrolProfile(st, enrolment));
         }
+        Trainings.marks(trn, enrolment, out);
         return out;
     }
 

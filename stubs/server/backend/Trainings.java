@@ -388,7 +388,7 @@ final class Trainings {
             if (complete || over) {
                 int id = r.st.nextId();
                 JSONObject cert = r.st.insert("certificates", Json.obj("certid", id, "usmrefid", r.uid, "trbrefid", Json.i(batch, "trbrefid"),
-                        "trnrefid", Json.i(trn, "trnrefid"), "status", "ISSUED", "iscorrectionrequested", false, "time", Json.now()));
+                        "trnrefid", Json.i(trn, "trnrefid"), "status", "APPROVAL PENDING", "iscorrectionrequested", false, "time", Json.now()));
                 writeCertificate(r.st, cert, e);
             }
         }
@@ -426,12 +426,12 @@ final class Trainings {
         if (r.i("actioncode") == 2) {
             Json.put(e, "profilerec", Json.merge(Json.o(e, "profilerec"), profileRec(r.in)));
             Json.put(cert, "iscorrectionrequested", true);
-            Json.put(cert, "status", "CORRECTION-REQUESTED");
+            Json.put(cert, "status", "CORRECTION REQUESTED");
             r.st.insert("corrections", Json.obj("id", r.st.nextId(), "certid", Json.i(cert, "certid"), "usmrefid", r.uid,
                     "othercorrection", r.s("othercorrection"), "time", Json.now()));
             writeCertificate(r.st, cert, e);
         } else {
-            Json.put(cert, "status", "ACCEPTED");
+            Json.put(cert, "status", "APPROVED");
         }
         JSONObject out = Json.ok(r.i("actioncode") == 2 ? "Your correction request is recorded" : "Certificate accepted");
         Json.put(out, "profiledetails", Accounts.profile(r.st, r.user));
@@ -526,6 +526,21 @@ final class Trainings {
         }
         Json.put(e, form, true);
         Json.put(e, form + "time", r.s("responsetime"));
+        if (form.equals("post")) {
+            // the post test's mark: the share of the batch's content the user had gone through
+            List<Integer> chapters = Json.ints(Json.a(r.st.get("batches", "trbrefid", Json.i(e, "trbrefid")), "chapters"));
+            int total = 0;
+            for (int c : chapters) {
+                total += Lessons.progress(r.st, r.uid, c);
+            }
+            Json.put(e, "trmarks", String.valueOf(chapters.isEmpty() ? 0 : total / chapters.size()));
+        }
         return Json.ok("The " + form + " form is marked as filled");
+    }
+
+    /** The training topic's post-test mark (trmarks) and the training's pass mark (passingpercentage). */
+    static void marks(JSONObject trn, JSONObject enrolment, JSONObject topic) {
+        Json.put(topic, "trmarks", Json.s(enrolment, "trmarks"));
+        Json.put(topic, "passingpercentage", Json.i(trn, "passingpercentage"));
     }
 }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalvilin.beans.ChapterTopicBean;
@@ -114,7 +115,7 @@ public class CertificateTest {
         AppTestSupport.waitFor("the screen to close", screen::isFinishing);
         assertEquals("Your correction request is recorded", lastToast());
         assertTrue(new AccessDatabaseTables().getCertificateDetailFromTrbRefid(home, 405).isStatusType());
-        assertEquals("CORRECTION-REQUESTED", serverCertificate().getString("status"));
+        assertEquals("CORRECTION REQUESTED", serverCertificate().getString("status"));
     }
 
     @Test
@@ -143,6 +144,23 @@ public class CertificateTest {
         assertTrue(confirm instanceof CommonDialog);
         confirm.findViewById(R.id.tv_ok_button).performClick();
 
-        AppTestSupport.waitFor("the acceptance", () -> "ACCEPTED".equals(serverCertificate().getString("status")));
+        AppTestSupport.waitFor("the acceptance", () -> "APPROVED".equals(serverCertificate().getString("status")));
+    }
+
+    @Test
+    public void passedPostTestOffersTheCertificate() throws Exception {
+        // Arjun's post-test mark 75 meets the training's pass mark 60
+        TrainingScreens.openTrainingHomeFromWall(home);
+        AppTestSupport.waitFor("the training home", () -> Singleton.getReferenceProvider(home).getTrainingHomeFragment() != null);
+        View page = Singleton.getReferenceProvider(home).getTrainingHomeFragment().getView();
+        AppTestSupport.shownText(page, "Closed").performClick();
+        ListView closed = page.findViewById(R.id.lv_closed_trainings);
+        AppTestSupport.waitFor("the closed training", () -> closed.getChildCount() == 1);
+
+        closed.getChildAt(0).findViewById(R.id.tv_continue).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewCertificateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(405, started.getIntExtra("trbrefid", 0));
     }
 }

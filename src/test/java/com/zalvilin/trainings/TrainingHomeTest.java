@@ -6,6 +6,7 @@ import static com.zalvilin.trainings.TrainingScreens.ARJUN;
 import static com.zalvilin.trainings.TrainingScreens.MEERA;
 import static com.zalvilin.trainings.TrainingScreens.batchCard;
 import static com.zalvilin.trainings.TrainingScreens.openEnrolment;
+import static com.zalvilin.trainings.TrainingScreens.openTrainingHomeFromWall;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.pickDistrict;
 import static com.zalvilin.trainings.TrainingScreens.registrationCard;
@@ -81,7 +82,7 @@ public class TrainingHomeTest {
         assertTrue(running.toString(), running.contains("Take pre-test"));
         assertNotNull(batchCard(singleton().getClosedFragment(), 405));
         // the certificate of the closed batch was fetched and stored with the pages
-        assertEquals("ISSUED", new AccessDatabaseTables().getCertificateDetailFromTrbRefid(RuntimeEnvironment.getApplication(), 405)
+        assertEquals("APPROVAL PENDING", new AccessDatabaseTables().getCertificateDetailFromTrbRefid(RuntimeEnvironment.getApplication(), 405)
                 .getCertApprovedStatus());
     }
 
@@ -161,13 +162,7 @@ public class TrainingHomeTest {
     public void wallTrainingChipOpensTheUpcomingAndOngoingPage() throws Exception {
         AppTestSupport.signInWithProfile(server, ARJUN);
         BaseHomeActivity home = openTrainings();
-        home.findViewById(R.id.base_home_tab_home).performClick();
-        RecyclerView wall = home.findViewById(R.id.channel_feeds_home_list);
-        AppTestSupport.waitFor("the wall's header", () -> wall.findViewHolderForAdapterPosition(0) != null);
-        View chip = wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_last_access_training);
-        assertEquals(View.VISIBLE, chip.getVisibility());
-
-        chip.performClick();
+        openTrainingHomeFromWall(home);
 
         // the chip shows the training home over the trainings tab, the running training's section open
         AppTestSupport.waitFor("the training home", () -> singleton().getUpAndOnGoiningTraFragment() != null

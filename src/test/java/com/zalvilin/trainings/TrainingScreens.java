@@ -1,5 +1,6 @@
 package com.zalvilin.trainings;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,16 @@ final class TrainingScreens {
         AppTestSupport.waitFor("the training cards", () -> singleton().getRegistrationFragment() != null
                 && singleton().getRegistrationFragment().getTrainingCount() > 0);
         return home;
+    }
+
+    /** Goes back to the home tab and taps the wall's "You are doing n training(s)" chip. */
+    static void openTrainingHomeFromWall(BaseHomeActivity home) throws Exception {
+        home.findViewById(R.id.base_home_tab_home).performClick();
+        RecyclerView wall = home.findViewById(R.id.channel_feeds_home_list);
+        AppTestSupport.waitFor("the wall's header", () -> wall.findViewHolderForAdapterPosition(0) != null);
+        View chip = wall.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_last_access_training);
+        assertEquals(View.VISIBLE, chip.getVisibility());
+        chip.performClick();
     }
 
     /** The registration card of the training, scrolled into view; null when the page has none. */
