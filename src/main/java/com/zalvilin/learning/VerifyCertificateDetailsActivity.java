@@ -1400,13 +1400,15 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 		
 		// Choosing an L1 resets every dependent id to -2 and every value to "", because all lower
 		// lists and the school depend on it. The placeholder (-2) is ignored, so setSelection(0)
-		// during setup does not clear anything.
+		// during setup does not clear anything. Spinners fire again when initialSpinners redraws
+		// them after each answer, so the value already held is ignored too (as on the profile
+		// screen), or every answer would clear the lower levels and ask again.
 		l1Spinner.setOnItemSelectedListener(new OnItemSelectedListener() {
 
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LocationBean selectedBean = (LocationBean) l1Spinner.getSelectedItem();
-				if (selectedBean != null && selectedBean.getId() != -2) {
+				if (selectedBean != null && selectedBean.getId() != -2 && selectedBean.getId() != l1id) {
 					l1id = selectedBean.getId();
                     l1value = selectedBean.getName();
 					l2id = -2;
@@ -1441,7 +1443,7 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LocationBean selectedBean = (LocationBean) l2Spinner.getSelectedItem();
-				if (selectedBean != null && selectedBean.getId() != -2) {
+				if (selectedBean != null && selectedBean.getId() != -2 && selectedBean.getId() != l2id) {
 					l2id = selectedBean.getId();
                     l2value = selectedBean.getName();
 					l3id = -2;
@@ -1478,7 +1480,7 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LocationBean selectedBean = (LocationBean) l3Spinner.getSelectedItem();
-				if (selectedBean != null && selectedBean.getId() != -2) {
+				if (selectedBean != null && selectedBean.getId() != -2 && selectedBean.getId() != l3id) {
 					l3id = selectedBean.getId();
                     l3value = selectedBean.getName();
 					l4id = -2;
@@ -1511,7 +1513,7 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LocationBean selectedBean = (LocationBean) l4Spinner.getSelectedItem();
-				if (selectedBean != null && selectedBean.getId() != -2) {
+				if (selectedBean != null && selectedBean.getId() != -2 && selectedBean.getId() != l4id) {
 					l4id = selectedBean.getId();
                     l4value = selectedBean.getName();
 					l5id = -2;
@@ -1540,7 +1542,7 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LocationBean selectedBean = (LocationBean) l5Spinner.getSelectedItem();
-				if (selectedBean != null && selectedBean.getId() != -2) {
+				if (selectedBean != null && selectedBean.getId() != -2 && selectedBean.getId() != l5id) {
 					l5id = selectedBean.getId();
                     l5value = selectedBean.getName();
 
@@ -1568,7 +1570,7 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 				LocationBean selectedBean = (LocationBean) orgSpinner.getSelectedItem();
-				if (selectedBean != null && selectedBean.getId() != -2) {
+				if (selectedBean != null && selectedBean.getId() != -2 && selectedBean.getId() != orgid) {
 					orgid = selectedBean.getId();
 					orgvalue = selectedBean.getName();
 					desid = -2;

@@ -85,6 +85,7 @@ public class CertificateTest {
         screen.findViewById(R.id.tv_done).performClick();
         AppTestSupport.waitFor("the districts", () -> ((Spinner) screen.findViewById(R.id.sp_state)).getCount() > 1);
         ((Spinner) screen.findViewById(R.id.sp_state)).setSelection(1);
+        TrainingScreens.settle();
         screen.findViewById(R.id.tv_done).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_preview_button).getVisibility());
         return screen;
@@ -116,6 +117,13 @@ public class CertificateTest {
         assertEquals("Your correction request is recorded", lastToast());
         assertTrue(new AccessDatabaseTables().getCertificateDetailFromTrbRefid(home, 405).isStatusType());
         assertEquals("CORRECTION REQUESTED", serverCertificate().getString("status"));
+        // the chosen district stays through the late location answers and reaches the stand-in
+        JSONObject sent = null;
+        for (int i = 0; i < TrainingScreens.serverTrainings(server).length(); i++) {
+            JSONObject topic = TrainingScreens.serverTrainings(server).getJSONObject(i);
+            sent = topic.getInt("trbrefid") == 405 ? topic.getJSONObject("trnprofileinfo") : sent;
+        }
+        assertEquals("North District", sent.getString("l2value"));
     }
 
     @Test
@@ -159,6 +167,9 @@ public class CertificateTest {
 
         closed.getChildAt(0).findViewById(R.id.tv_continue).performClick();
 
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("Your certificate is available."));
+        offer.findViewById(R.id.tv_ok_button).performClick();
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewCertificateActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(405, started.getIntExtra("trbrefid", 0));
