@@ -2,6 +2,7 @@ package com.zalvilin.trainings;
 
 import static com.zalvilin.testsupport.AppTestSupport.texts;
 import static com.zalvilin.trainings.TrainingScreens.ARJUN;
+import static com.zalvilin.trainings.TrainingScreens.batchCard;
 import static com.zalvilin.trainings.TrainingScreens.openEnrolment;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.pickDistrict;
@@ -27,6 +28,7 @@ import com.zalvilin.learning.EnrollVerifyActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.testsupport.AppTestSupport;
 import com.zalvilin.widget.CommonDialog;
+import com.zalvilin.widget.TrainingStartDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -136,5 +138,19 @@ public class PaymentTest {
         assertEquals(0.0, singleton().getPaymentGateWay().getPaymentCallBean().getAmount(), 0.001);
         assertEquals(403, new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 403).getTrbrefid());
         assertTrue(serverHasBatch(server, 403));
+    }
+
+    @Test
+    public void batchBeginningTomorrowShowsTheStartDialog() throws Exception {
+        BaseHomeActivity home = enrolInPaidTraining("FULL500");
+        AppTestSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok_button).performClick();
+        AppTestSupport.waitFor("the new card", () -> singleton().getOngoingFragment().getView() != null
+                && batchCard(singleton().getOngoingFragment(), 403) != null);
+
+        // batch 403 begins tomorrow in the users' zone: upcoming, not running
+        assertEquals(3, new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 403).getLocalClosed());
+        batchCard(singleton().getOngoingFragment(), 403).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof TrainingStartDialog);
     }
 }
