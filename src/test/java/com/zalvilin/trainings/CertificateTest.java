@@ -140,6 +140,20 @@ public class CertificateTest {
     }
 
     @Test
+    public void retryYesSendsTheCorrectionOnceTheServerAnswers() throws Exception {
+        VerifyCertificateDetailsActivity screen = checkDetails();
+        serverGoesAway();
+        screen.findViewById(R.id.tv_preview_button).performClick();
+        AppTestSupport.waitFor("the retry", () -> ShadowDialog.getLatestDialog() instanceof RetryHitDialog);
+        Singleton.getReferenceProvider(home).getSharedPreferences().edit().putString("local_server_url", server.getBaseUrl()).commit();
+        ConstantValues.changeServer(3, home);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+
+        AppTestSupport.waitFor("the correction", () -> "CORRECTION REQUESTED".equals(serverCertificate().getString("status")));
+    }
+
+    @Test
     public void certificateIsShownAndCanBeAccepted() throws Exception {
         ViewCertificateActivity screen = Robolectric.buildActivity(ViewCertificateActivity.class,
                 certificateIntent(ViewCertificateActivity.class)).setup().get();
