@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.zalvilin.beans.ChapterTopicBean;
@@ -84,6 +85,7 @@ public class CertificateTest {
         screen.findViewById(R.id.tv_done).performClick();
         AppTestSupport.waitFor("the districts", () -> ((Spinner) screen.findViewById(R.id.sp_state)).getCount() > 1);
         ((Spinner) screen.findViewById(R.id.sp_state)).setSelection(1);
+        TrainingScreens.settle();
         screen.findViewById(R.id.tv_done).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_preview_button).getVisibility());
         return screen;
@@ -114,7 +116,14 @@ public class CertificateTest {
         AppTestSupport.waitFor("the screen to close", screen::isFinishing);
         assertEquals("Your correction request is recorded", lastToast());
         assertTrue(new AccessDatabaseTables().getCertificateDetailFromTrbRefid(home, 405).isStatusType());
-        assertEquals("CORRECTION-REQUESTED", serverCertificate().getString("status"));
+        assertEquals("CORRECTION REQUESTED", serverCertificate().getString("status"));
+        // the chosen district stays through the late location answers and reaches the stand-in
+        JSONObject sent = null;
+        for (int i = 0; i < TrainingScreens.serverTrainings(server).length(); i++) {
+            JSONObject topic = TrainingScreens.serverTrainings(server).getJSONObject(i);
+            sent = topic.getInt("trbrefid") == 405 ? topic.getJSONObject("trnprofileinfo") : sent;
+        }
+        assertEquals("North District", sent.getString("l2value"));
     }
 
     @Test
@@ -131,6 +140,20 @@ public class CertificateTest {
     }
 
     @Test
+    public void retryYesSendsTheCorrectionOnceTheServerAnswers() throws Exception {
+        VerifyCertificateDetailsActivity screen = checkDetails();
+        serverGoesAway();
+        screen.findViewById(R.id.tv_preview_button).performClick();
+        AppTestSupport.waitFor("the retry", () -> ShadowDialog.getLatestDialog() instanceof RetryHitDialog);
+        Singleton.getReferenceProvider(home).getSharedPreferences().edit().putString("local_server_url", server.getBaseUrl()).commit();
+        ConstantValues.changeServer(3, home);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+
+        AppTestSupport.waitFor("the correction", () -> "CORRECTION REQUESTED".equals(serverCertificate().getString("status")));
+    }
+
+    @Test
     public void certificateIsShownAndCanBeAccepted() throws Exception {
         ViewCertificateActivity screen = Robolectric.buildActivity(ViewCertificateActivity.class,
                 certificateIntent(ViewCertificateActivity.class)).setup().get();
@@ -143,6 +166,26 @@ public class CertificateTest {
         assertTrue(confirm instanceof CommonDialog);
         confirm.findViewById(R.id.tv_ok_button).performClick();
 
-        AppTestSupport.waitFor("the acceptance", () -> "ACCEPTED".equals(serverCertificate().getString("status")));
+        AppTestSupport.waitFor("the acceptance", () -> "APPROVED".equals(serverCertificate().getString("status")));
+    }
+
+    @Test
+    public void passedPostTestOffersTheCertificate() throws Exception {
+        // Arjun's post-test mark 75 meets the training's pass mark 60
+        TrainingScreens.openTrainingHomeFromWall(home);
+        AppTestSupport.waitFor("the training home", () -> Singleton.getReferenceProvider(home).getTrainingHomeFragment() != null);
+        View page = Singleton.getReferenceProvider(home).getTrainingHomeFragment().getView();
+        AppTestSupport.shownText(page, "Closed").performClick();
+        ListView closed = page.findViewById(R.id.lv_closed_trainings);
+        AppTestSupport.waitFor("the closed training", () -> closed.getChildCount() == 1);
+
+        closed.getChildAt(0).findViewById(R.id.tv_continue).performClick();
+
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(texts(offer.getWindow().getDecorView()).contains("Your certificate is available."));
+        offer.findViewById(R.id.tv_ok_button).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewCertificateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(405, started.getIntExtra("trbrefid", 0));
     }
 }

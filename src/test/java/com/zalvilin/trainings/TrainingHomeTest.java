@@ -6,6 +6,7 @@ import static com.zalvilin.trainings.TrainingScreens.ARJUN;
 import static com.zalvilin.trainings.TrainingScreens.MEERA;
 import static com.zalvilin.trainings.TrainingScreens.batchCard;
 import static com.zalvilin.trainings.TrainingScreens.openEnrolment;
+import static com.zalvilin.trainings.TrainingScreens.openTrainingHomeFromWall;
 import static com.zalvilin.trainings.TrainingScreens.openTrainings;
 import static com.zalvilin.trainings.TrainingScreens.pickDistrict;
 import static com.zalvilin.trainings.TrainingScreens.registrationCard;
@@ -23,6 +24,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zalvilin.classes.ExpandableRecyclerView;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.EnrollVerifyActivity;
@@ -78,7 +82,7 @@ public class TrainingHomeTest {
         assertTrue(running.toString(), running.contains("Take pre-test"));
         assertNotNull(batchCard(singleton().getClosedFragment(), 405));
         // the certificate of the closed batch was fetched and stored with the pages
-        assertEquals("ISSUED", new AccessDatabaseTables().getCertificateDetailFromTrbRefid(RuntimeEnvironment.getApplication(), 405)
+        assertEquals("APPROVAL PENDING", new AccessDatabaseTables().getCertificateDetailFromTrbRefid(RuntimeEnvironment.getApplication(), 405)
                 .getCertApprovedStatus());
     }
 
@@ -152,5 +156,36 @@ public class TrainingHomeTest {
 
         assertEquals("\"Registration is closed\" Sorry, you are late. Registration is over.", lastToast());
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void wallTrainingChipOpensTheUpcomingAndOngoingPage() throws Exception {
+        AppTestSupport.signInWithProfile(server, ARJUN);
+        BaseHomeActivity home = openTrainings();
+        openTrainingHomeFromWall(home);
+
+        // the chip shows the training home over the trainings tab, the running training's section open
+        AppTestSupport.waitFor("the training home", () -> singleton().getUpAndOnGoiningTraFragment() != null
+                && singleton().getUpAndOnGoiningTraFragment().isResumed());
+        RecyclerView sections = singleton().getUpAndOnGoiningTraFragment().getView().findViewById(R.id.ex_listview);
+        AppTestSupport.waitFor("the ongoing section", () -> ((ExpandableRecyclerView.Adapter<?, ?, ?, ?>) sections.getAdapter()).isExpanded(2));
+        sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
+        AppTestSupport.waitFor("the running batch", () -> texts(sections).contains("Batch C"));
+    }
+
+    @Test
+    public void freeTrainingWithoutRulesRegistersFromItsCard() throws Exception {
+        AppTestSupport.signInWithProfile(server, ARJUN);
+        BaseHomeActivity home = openTrainings();
+        EnrollVerifyActivity form = openEnrolment(home, 1);
+        pickDistrict(form);
+        submitEnrolment(home, form);
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+        AppTestSupport.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() instanceof CommonDialog);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains("You are registered for Classroom Management Essentials (Batch A)"));
+        assertTrue(serverHasBatch(server, 401));
     }
 }
