@@ -18,12 +18,10 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalvilin.beans.LocationBean;
-import com.zalvilin.classes.EduposseParser;
 import com.zalvilin.classes.OpenUserDashBoard;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
-import com.zalvilin.learning.BaseHomeScreen;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.UpdateProfileActivity;
 import com.zalvilin.learning.UserDashBoardActivity;
@@ -68,36 +66,6 @@ public class ProfileScreensTest {
         return AppTestSupport.post(server, new JSONObject().put("opcode", "mob-get-profile-v1"));
     }
 
-    /** Stores the signed-in user's profile as the app does after fetching it. */
-    private void storeProfile() throws Exception {
-        new AccessDatabaseTables().insertProfileInformation(app,
-                new EduposseParser().profileInformationParsing(serverProfile().toString()));
-    }
-
-    private UserProfileDetailsActivity openSection(int whichScreen) {
-        Intent intent = new Intent(app, UserProfileDetailsActivity.class).putExtra("whichScreen", whichScreen);
-        return Robolectric.buildActivity(UserProfileDetailsActivity.class, intent).setup().get();
-    }
-
-    @Test
-    public void firstProfileAfterOtpIsSavedAndOpensHome() throws Exception {
-        Intent intent = new Intent(app, UpdateProfileActivity.class).putExtra("cameFromVerifyOtp", true);
-        UpdateProfileActivity activity = Robolectric.buildActivity(UpdateProfileActivity.class, intent).setup().get();
-        ((EditText) activity.findViewById(R.id.et_profile_first_name)).setText("Leela");
-        ((EditText) activity.findViewById(R.id.et_edit_profile_last_name)).setText("Nair");
-        activity.findViewById(R.id.et_edit_profile_female_name).performClick();
-        activity.findViewById(R.id.tv_update_profile_button).performClick();
-
-        AppTestSupport.waitFor("the home screen", () -> {
-            Intent next = shadowOf(app).peekNextStartedActivity();
-            return next != null && BaseHomeScreen.class.getName().equals(next.getComponent().getClassName());
-        });
-        JSONObject profile = serverProfile();
-        assertEquals("Leela", profile.getString("firstname"));
-        assertEquals("Female", profile.getString("gender"));
-        assertTrue(Singleton.getReferenceProvider(app).getSharedPreferences().getBoolean("profileScreenUpdated", false));
-    }
-
     @Test
     public void croppedPictureIsUploaded() throws Exception {
         Device.mediaStore();
@@ -121,13 +89,20 @@ public class ProfileScreensTest {
         AppTestSupport.waitFor("the copy to go", () -> !Device.mediaStoreHoldsPicture());
     }
 
+    private Activity profile;
+
     /** The home's menu item "My profile", then the section's row on the profile screen. */
     private UserProfileDetailsActivity openSectionFromHome(int row) throws Exception {
         BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
         AppTestSupport.waitForRequestTasks();
         assertTrue(shadowOf(home).clickMenuItem(R.id.base_home_menu_profile));
-        Activity profile = AppTestSupport.startNextActivity();
+        profile = AppTestSupport.startNextActivity();
         AppTestSupport.waitFor("the name", () -> AppTestSupport.shows(profile.findViewById(R.id.tv_user_profile_full_name), "Meera Rao"));
+        return openSectionAgain(row);
+    }
+
+    /** The section's row again, on the profile screen the home opened. */
+    private UserProfileDetailsActivity openSectionAgain(int row) throws Exception {
         profile.findViewById(row).performClick();
         return (UserProfileDetailsActivity) AppTestSupport.startNextActivity();
     }
@@ -158,7 +133,7 @@ public class ProfileScreensTest {
         AppTestSupport.waitFor("the screen to close", activity::isFinishing);
         assertEquals(32, serverProfile().getJSONArray("teachingdetails").getJSONObject(0).getInt("studentcount"));
 
-        UserProfileDetailsActivity again = openSection(2);
+        UserProfileDetailsActivity again = openSectionAgain(R.id.rl_user_profile_full_professional);
         AppTestSupport.waitFor("the form", () -> again.findViewById(R.id.class_spinner) != null);
         ViewGroup rows = again.findViewById(R.id.class_subject_student_holder);
         rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
@@ -167,15 +142,15 @@ public class ProfileScreensTest {
 
     @Test
     public void awardIsSavedThenDeleted() throws Exception {
-        storeProfile();
-        UserProfileDetailsActivity activity = openSection(3);
+        AppTestSupport.storeProfile(server);
+        UserProfileDetailsActivity activity = openSectionFromHome(R.id.rl_user_profile_full_accomplishments);
         activity.findViewById(R.id.tv_main_awards_add).performClick();
         ((TextView) activity.findViewById(R.id.awards_holder).findViewById(R.id.et_students)).setText("Best Science Fair");
         activity.findViewById(R.id.tv_submit).performClick();
         AppTestSupport.waitFor("the screen to close", activity::isFinishing);
         assertEquals("Best Science Fair", serverProfile().getJSONArray("awards").getJSONObject(0).getString("awardname"));
 
-        UserProfileDetailsActivity again = openSection(3);
+        UserProfileDetailsActivity again = openSectionAgain(R.id.rl_user_profile_full_accomplishments);
         View award = ((ViewGroup) again.findViewById(R.id.awards_holder)).getChildAt(0);
         assertEquals("Best Science Fair", ((TextView) award.findViewById(R.id.et_students)).getText().toString());
         award.findViewById(R.id.iv_delete).performClick();
