@@ -15,6 +15,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import com.zalvilin.database.AccessDatabaseTables;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.WebViewFormSubmitActivity;
+import com.zalvilin.lessons.LessonScreens;
 import com.zalvilin.testsupport.AppTestSupport;
 import com.zalvilin.widget.AppStoreRaatingDialog;
 import com.zalvilin.widget.TrainingStatesDialog;
@@ -68,7 +70,8 @@ public class TrainingStatesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 
@@ -105,6 +108,15 @@ public class TrainingStatesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertTrue(new AccessDatabaseTables().getSingleTrainingFromTrbRefid(home, 406).getHasPreUrlFilled());
         AppTestSupport.waitFor("the server to know", () -> topic(serverTrainings(server), 406).getBoolean("hasfilledpretestform"));
+
+        // the card now opens the module, and the module its lesson
+        BaseHomeActivity again = openTrainings();
+        AppTestSupport.waitFor("the running card", () -> singleton().getOngoingFragment().getTrainingCount() == 1);
+        batchCard(singleton().getOngoingFragment(), 406).performClick();
+        AppTestSupport.waitFor("the modules", () -> again.findViewById(R.id.topic) != null);
+        LessonScreens.openFreshLesson(again, "Exit tickets").onBackPressed();
+        AppTestSupport.waitFor("the module read", () -> ((TextView) LessonScreens.row((ListView) again.findViewById(R.id.listview),
+                R.id.topic, "1. Week 1").findViewById(R.id.tv_module_completed_or_not_text)).getText().toString().equals("MODULE COMPLETED"));
     }
 
     /** The user's last rating as the stand-in stored it, with its event. */
