@@ -19,7 +19,8 @@ import java.util.ArrayList;
  * permission, stream provider and member cap, kept in the preferences) and the notification sync:
  * the in-app notification rules (kept in their table) and the notification audit rows not yet sent
  * (removed once sent). NetworkCallForHomeScreen stores the answers. NotificationSyncingAlarmReceiver
- * runs the notification sync in the background, with a context only.
+ * runs the notification sync in the background, with a context only. request and send build and
+ * send any such silent request of the app's screens and receivers.
  */
 public final class HomeStartRequests {
 
@@ -45,7 +46,7 @@ public final class HomeStartRequests {
         }
     }
 
-    private static JSONObject request(String opcode) {
+    public static JSONObject request(String opcode) {
         JSONObject jsonRequest = new JSONObject();
         try {
             jsonRequest.put("opcode", opcode);
@@ -57,7 +58,7 @@ public final class HomeStartRequests {
         return jsonRequest;
     }
 
-    private static void send(Context context, Activity activity, String method, JSONObject jsonRequest) {
+    public static void send(Context context, Activity activity, String method, JSONObject jsonRequest) {
         RequestBean requestBean = new RequestBean();
         requestBean.setActivity(activity);
         requestBean.setContext(context);

@@ -29,6 +29,7 @@ import com.zalvilin.beans.RatingAndChannelResponseBean;
 import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.SubjectTopicContainerBean;
 import com.zalvilin.beans.UserContactsBean;
+import com.zalvilin.classes.HomeStartRequests;
 import com.zalvilin.classes.ReadContacts;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.classes.ToastLayout;
@@ -69,7 +70,7 @@ public class BaseHomeScreen extends BaseActivity {
         setContentView(R.layout.activity_base_home_screen);
         singleton = Singleton.getReferenceProvider(this);
         singleton.setHomeScreen(this);
-        com.zalvilin.classes.HomeStartRequests.send(this);
+        HomeStartRequests.send(this);
         EduposseApplication.getInstance().trackScreenView("HOME SCREEN DRAWER");
 
         initialization();
@@ -208,45 +209,25 @@ public class BaseHomeScreen extends BaseActivity {
      * responseForContactDetails).
      */
     private void requestAtStart() {
-        JSONObject metadata = new JSONObject();
-        JSONObject animations = new JSONObject();
-        JSONObject contacts = new JSONObject();
+        JSONObject metadata = HomeStartRequests.request("metadata");
+        JSONObject contacts = HomeStartRequests.request("cl-save-user-contacts");
         JSONArray contactList = new JSONArray();
         try {
-            metadata.put("opcode", "metadata").put("option", "RC-METADATA-TRAININGS")
-                    .put("initiatedfrom", "HOME-SCREEN").put("version", 0);
-            animations.put("opcode", "get-animations");
+            metadata.put("option", "RC-METADATA-TRAININGS").put("initiatedfrom", "HOME-SCREEN").put("version", 0);
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
                 for (UserContactsBean contact : ReadContacts.readContacts(this)) {
                     contactList.put(new JSONObject().put("name", contact.getContactName())
                             .put("phonenumber", contact.getContactNumber()));
                 }
             }
-            contacts.put("opcode", "cl-save-user-contacts").put("contacts", contactList);
+            contacts.put("contacts", contactList);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        sendToServer("refresh_class_and_subject_table", metadata);
-        sendToServer("get_animations", animations);
+        HomeStartRequests.send(this, this, "refresh_class_and_subject_table", metadata);
+        HomeStartRequests.send(this, this, "get_animations", HomeStartRequests.request("get-animations"));
         if (contactList.length() > 0) {
-            sendToServer("send_contact_details", contacts);
-        }
-    }
-
-    private void sendToServer(String method, JSONObject jsonObject) {
-        try {
-            jsonObject.put("appName", "EPMOB1.0");
-            jsonObject.put("apikey", "YOUR_API_KEY");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        RequestBean requestBean = new RequestBean();
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod(method);
-        requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForHomeScreen(requestBean, this).execute();
+            HomeStartRequests.send(this, this, "send_contact_details", contacts);
         }
     }
 

@@ -6,10 +6,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.zalvilin.beans.RequestBean;
+import com.zalvilin.classes.HomeStartRequests;
 import com.zalvilin.classes.Singleton;
-import com.zalvilin.network.ConnectionStatus;
-import com.zalvilin.network.NetworkCallForHomeScreen;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -79,23 +77,13 @@ public class LanguageSelectionActivity extends BaseActivity {
     }
 
     private void hitForLanguageCode() {
-        JSONObject jsonObject = new JSONObject();
+        JSONObject jsonObject = HomeStartRequests.request("update-lang-code");
         try {
-            jsonObject.put("opcode", "update-lang-code");
             jsonObject.put("langcode", selectedLanguage);
-            jsonObject.put("appName", "EPMOB1.0");
-            jsonObject.put("apikey", "YOUR_API_KEY");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        RequestBean requestBean = new RequestBean();
-        requestBean.setActivity(this);
-        requestBean.setJsonRequest(jsonObject);
-        requestBean.setMethod("update_lang_code");
-        requestBean.setDialogShow(false);
-        if (ConnectionStatus.isInternetOn(this)) {
-            new NetworkCallForHomeScreen(requestBean, this).execute();
-        }
+        HomeStartRequests.send(this, this, "update_lang_code", jsonObject);
     }
 
     private void showSelection() {
