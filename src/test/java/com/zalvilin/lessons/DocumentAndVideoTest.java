@@ -13,9 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.WindowManager;
 
-import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.zalvilin.learning.PdfRenderActivity;
 import com.zalvilin.learning.R;
 import com.zalvilin.learning.YoutubeVideoPlayer;
@@ -78,23 +76,6 @@ public class DocumentAndVideoTest {
                 .putExtra("fromWhere", "CHANNEL").putExtra("sessionTimeforYouTube", 5000L);
     }
 
-    /** The player inside the screen's player view (the view hands the same player to a new listener). */
-    private static YouTubePlayer player(Activity screen) {
-        final YouTubePlayer[] player = new YouTubePlayer[1];
-        ((YouTubePlayerView) screen.findViewById(R.id.youtube_view)).initialize("", new YouTubePlayer.OnInitializedListener() {
-            @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer shown, boolean wasRestored) {
-                player[0] = shown;
-            }
-
-            @Override
-            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return player[0];
-    }
-
     @Test
     public void theDocumentIsFetchedFromTheServerAndItsViewTimeReturned() throws Exception {
         PdfRenderActivity pdf = Robolectric.buildActivity(PdfRenderActivity.class, documentOfPost2()).setup().get();
@@ -139,7 +120,7 @@ public class DocumentAndVideoTest {
         ActivityController<YoutubeVideoPlayerForChannelActivity> controller =
                 Robolectric.buildActivity(YoutubeVideoPlayerForChannelActivity.class, intent).setup();
         YoutubeVideoPlayerForChannelActivity screen = controller.get();
-        YouTubePlayer player = player(screen);
+        YouTubePlayer player = LessonScreens.player(screen, R.id.youtube_view);
         assertNotNull(player);
 
         player.play();
@@ -160,7 +141,7 @@ public class DocumentAndVideoTest {
                 .putExtra("videoCode", "abc123").putExtra("objectid", 4).putExtra("hitForTrack", true);
         YoutubeVideoPlayerForChannelActivity screen = Robolectric.buildActivity(YoutubeVideoPlayerForChannelActivity.class, intent)
                 .setup().get();
-        player(screen).play();
+        LessonScreens.player(screen, R.id.youtube_view).play();
         Thread.sleep(1500);
 
         screen.onBackPressed();
@@ -177,7 +158,7 @@ public class DocumentAndVideoTest {
     public void theBarePlayerShowsThePlayerFullScreenWithNoVideoToPlay() throws Exception {
         YoutubeVideoPlayer screen = Robolectric.buildActivity(YoutubeVideoPlayer.class).setup().get();
 
-        YouTubePlayer player = player(screen);
+        YouTubePlayer player = LessonScreens.player(screen, R.id.youtube_view);
         assertNotNull(player);
         assertTrue((screen.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

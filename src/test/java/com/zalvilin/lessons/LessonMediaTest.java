@@ -12,9 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.android.youtube.player.YouTubeInitializationResult;
-import com.google.android.youtube.player.YouTubePlayer;
-import com.google.android.youtube.player.YouTubePlayerView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.database.AccessDatabaseTables;
@@ -81,29 +78,12 @@ public class LessonMediaTest {
         return Robolectric.buildActivity(YoutubeVideoPlayerActivity.class, intent).setup().get();
     }
 
-    /** The player the screen's player view hands out (the view gives the same player to each listener). */
-    private static YouTubePlayer player(YoutubeVideoPlayerActivity screen) {
-        final YouTubePlayer[] player = new YouTubePlayer[1];
-        ((YouTubePlayerView) screen.findViewById(R.id.yt_lesson_player)).initialize("", new YouTubePlayer.OnInitializedListener() {
-            @Override
-            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer shown, boolean wasRestored) {
-                player[0] = shown;
-            }
-
-            @Override
-            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return player[0];
-    }
-
     @Test
     public void aYouTubeLessonPlaysInTheLessonPlayer() throws Exception {
         YoutubeVideoPlayerActivity screen = playVideo();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 
-        assertTrue(player(screen).getCurrentTimeMillis() >= 10000);
+        assertTrue(LessonScreens.player(screen, R.id.yt_lesson_player).getCurrentTimeMillis() >= 10000);
     }
 
     @Test
@@ -113,9 +93,9 @@ public class LessonMediaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Dialog quiz = ShadowDialog.getLatestDialog();
         assertTrue(quiz instanceof VideoQuizDialog);
-        int stoppedAt = player(screen).getCurrentTimeMillis();
+        int stoppedAt = LessonScreens.player(screen, R.id.yt_lesson_player).getCurrentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(stoppedAt, player(screen).getCurrentTimeMillis());
+        assertEquals(stoppedAt, LessonScreens.player(screen, R.id.yt_lesson_player).getCurrentTimeMillis());
 
         ListView questions = quiz.findViewById(R.id.video_quiz_list);
         questions.getAdapter().getView(0, null, questions).findViewById(R.id.rl_option1).performClick();

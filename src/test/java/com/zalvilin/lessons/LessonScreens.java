@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.youtube.player.YouTubeInitializationResult;
+import com.google.android.youtube.player.YouTubePlayer;
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.learning.BaseHomeActivity;
 import com.zalvilin.learning.R;
@@ -185,5 +188,22 @@ public final class LessonScreens {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_refresh_now) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_refresh_now).performClick();
         pageLoaded(post);
+    }
+
+    /** The player inside the screen's player view (the view hands the same player to a new listener). */
+    public static YouTubePlayer player(Activity screen, int playerView) {
+        final YouTubePlayer[] player = new YouTubePlayer[1];
+        ((YouTubePlayerView) screen.findViewById(playerView)).initialize("", new YouTubePlayer.OnInitializedListener() {
+            @Override
+            public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer shown, boolean wasRestored) {
+                player[0] = shown;
+            }
+
+            @Override
+            public void onInitializationFailure(YouTubePlayer.Provider provider, YouTubeInitializationResult result) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return player[0];
     }
 }
