@@ -143,10 +143,18 @@ public final class AppTestSupport {
         throw new AssertionError("timed out waiting for " + what);
     }
 
-    /** Waits until the app's request tasks (AsyncTask's pool) have all finished. */
+    /**
+     * Waits until the app's request tasks (AsyncTask's pool) have all finished. The pool must look
+     * idle on three checks in a row: a task just handed to a worker that has not yet started it is
+     * neither active nor queued.
+     */
     public static void waitForRequestTasks() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-        waitFor("the request tasks", () -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        int[] idleChecks = {0};
+        waitFor("the request tasks", () -> {
+            idleChecks[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty() ? idleChecks[0] + 1 : 0;
+            return idleChecks[0] == 3;
+        });
     }
 
     /** Waits for the next activity the app starts and builds it with that intent. */

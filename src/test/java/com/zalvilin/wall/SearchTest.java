@@ -118,6 +118,7 @@ public class SearchTest {
 
         AppTestSupport.shownText(search.findViewById(R.id.flow_layout), "Wall").performClick();
         search(search, "routines");
+        AppTestSupport.waitFor("the new results", () -> !shown(search).contains("Trainings"));
         assertEquals("[Wall post, Classroom routines that work]", shown(search).toString());
     }
 
