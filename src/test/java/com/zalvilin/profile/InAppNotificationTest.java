@@ -64,7 +64,9 @@ public class InAppNotificationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Requests still under way would answer into the next test.
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 

@@ -72,7 +72,9 @@ public class LiveClassTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Requests still under way would answer into the next test.
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 

@@ -60,7 +60,9 @@ public class MyClassesTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Requests still under way would answer into the next test.
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 

@@ -58,7 +58,9 @@ public class ProfileScreensTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Requests still under way would answer into the next test.
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 

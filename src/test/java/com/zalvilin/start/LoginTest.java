@@ -61,7 +61,9 @@ public class LoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Requests still under way would answer into the next test.
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 

@@ -60,6 +60,8 @@ public class PaymentTest {
     @After
     public void tearDown() throws Exception {
         answerPaid(false);
+        // Requests still under way would answer into the next test.
+        AppTestSupport.waitForRequestTasks();
         server.stop();
     }
 

@@ -55,8 +55,13 @@ final class TrainingScreens {
     static BaseHomeActivity openTrainings() throws Exception {
         BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.base_home_tab_trainings).performClick();
-        AppTestSupport.waitFor("the training cards", () -> singleton().getRegistrationFragment() != null
-                && singleton().getRegistrationFragment().getTrainingCount() > 0);
+        // The home's answers may build the pages again; the page in the singleton must be attached.
+        for (int pass = 0; pass < 2; pass++) {
+            AppTestSupport.waitFor("the training cards", () -> singleton().getRegistrationFragment() != null
+                    && singleton().getRegistrationFragment().getActivity() == home
+                    && singleton().getRegistrationFragment().getTrainingCount() > 0);
+            AppTestSupport.waitForRequestTasks();
+        }
         return home;
     }
 
