@@ -41,6 +41,7 @@ import com.zalvilin.beans.RequestBean;
 import com.zalvilin.beans.ScannBean;
 import com.zalvilin.classes.ChannelPostDataLogging;
 import com.zalvilin.classes.ConstantValues;
+import com.zalvilin.classes.HomeStartRequests;
 import com.zalvilin.classes.TrackRecordForChannel;
 import com.zalvilin.classes.CustomLayoutManager;
 import com.zalvilin.classes.DirtyFlagClass;
@@ -1127,28 +1128,16 @@ public class HomeFragment extends BaseFragment {
 
 
     /**
-     * Fetches trending posts. Offline it does nothing at all, with no message and no flag change.
-     */
-    /**
      * Asks for the lessons the user has seen on the server (on any device) in the chapters of the
      * lessons; NetworkCallForHomeScreen stores them as seen in the stored lessons.
      */
     private void netWorkHitForChapterSync() {
-        RequestBean requestBean = new RequestBean();
-        JSONObject object = new JSONObject();
-        try {
-            requestBean.setActivity(activity);
-            requestBean.setMethod("chapter_sync_data");
-            object.putOpt("opcode", "cl-get-chapter-sync-data");
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        requestBean.setJsonRequest(object);
-        if (ConnectionStatus.isInternetOn(activity)) {
-            new NetworkCallForHomeScreen(requestBean, activity).execute();
-        }
+        HomeStartRequests.send(activity, activity, "chapter_sync_data", HomeStartRequests.request("cl-get-chapter-sync-data"));
     }
 
+    /**
+     * Fetches trending posts. Offline it does nothing at all, with no message and no flag change.
+     */
     private void netWorkHitForTrendingPost(DirtyFlagClass dirtyFlagClass) {
 
         RequestBean requestBean = new RequestBean();

@@ -6,7 +6,6 @@ import android.content.Intent;
 
 import com.zalvilin.classes.HomeStartRequests;
 import com.zalvilin.classes.Singleton;
-import com.zalvilin.network.ConnectionStatus;
 
 /**
  * The silent pull of a signed-in user's lesson state: the lessons seen on any device are marked as
@@ -16,8 +15,7 @@ public class SilentPullApiForFcmAlarmReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (Singleton.getReferenceProvider(context).getSharedPreferences().getString("auth_token", "").equalsIgnoreCase("")
-                || !ConnectionStatus.isInternetOn(context)) {
+        if (Singleton.getReferenceProvider(context).getSharedPreferences().getString("auth_token", "").equalsIgnoreCase("")) {
             return;
         }
         HomeStartRequests.send(context.getApplicationContext(), null, "chapter_sync_data", HomeStartRequests.request("cl-get-chapter-sync-data"));

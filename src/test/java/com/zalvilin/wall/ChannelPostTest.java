@@ -79,12 +79,20 @@ public class ChannelPostTest {
 
     /** Opens the post at the given feed position by tapping its row on the home wall. */
     private ChannelPostNewActivity openFromHome(int position) throws Exception {
-        BaseHomeActivity home = Robolectric.buildActivity(BaseHomeActivity.class).setup().get();
+        return openPost(tapPost(Robolectric.buildActivity(BaseHomeActivity.class).setup().get(), position));
+    }
+
+    /** Taps the row of the post at the given feed position on the home wall; the intent it starts. */
+    private Intent tapPost(BaseHomeActivity home, int position) throws Exception {
         RecyclerView list = home.findViewById(R.id.channel_feeds_home_list);
         AppTestSupport.waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
         WallScreens.feedRow(list, position + 1).findViewById(R.id.rl_whole_item).performClick();
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ChannelPostNewActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static ChannelPostNewActivity openPost(Intent intent) throws Exception {
         ChannelPostNewActivity post = Robolectric.buildActivity(ChannelPostNewActivity.class, intent).setup().get();
         // The stored post is shown at once and then replaced by the server's copy.
         WallScreens.settle();
@@ -284,12 +292,8 @@ public class ChannelPostTest {
     public void classPostOpenedByAMemberIsCountedInPostInfo() throws Exception {
         AppTestSupport.signInWithProfile(server, ARJUN);
         ActivityController<BaseHomeActivity> home = Robolectric.buildActivity(BaseHomeActivity.class).setup();
-        RecyclerView list = home.get().findViewById(R.id.channel_feeds_home_list);
-        AppTestSupport.waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
-        WallScreens.feedRow(list, 1).findViewById(R.id.rl_whole_item).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        ChannelPostNewActivity read = Robolectric.buildActivity(ChannelPostNewActivity.class, opened).setup().get();
-        WallScreens.settle();
+        Intent opened = tapPost(home.get(), 0);
+        ChannelPostNewActivity read = openPost(opened);
         backToHome(home, opened, read);
 
         AppTestSupport.signInWithProfile(server, MEERA);
@@ -310,12 +314,8 @@ public class ChannelPostTest {
         shadowOf(app.getPackageManager()).installPackage(youtube);
         AppTestSupport.signInWithProfile(server, ARJUN);
         ActivityController<BaseHomeActivity> home = Robolectric.buildActivity(BaseHomeActivity.class).setup();
-        RecyclerView list = home.get().findViewById(R.id.channel_feeds_home_list);
-        AppTestSupport.waitFor("the feed", () -> list.getAdapter().getItemCount() == 5);
-        WallScreens.feedRow(list, 1).findViewById(R.id.rl_whole_item).performClick();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        ChannelPostNewActivity post = Robolectric.buildActivity(ChannelPostNewActivity.class, opened).setup().get();
-        WallScreens.settle();
+        Intent opened = tapPost(home.get(), 0);
+        ChannelPostNewActivity post = openPost(opened);
 
         post.findViewById(R.id.videobtn).performClick();
         ShadowActivity.IntentForResult played = shadowOf(post).getNextStartedActivityForResult();
