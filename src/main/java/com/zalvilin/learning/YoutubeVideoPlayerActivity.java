@@ -44,8 +44,9 @@ import org.json.JSONObject;
  * a quiz opens in VideoQuizDialog. A quiz must be answered before the video goes past it: a seek
  * beyond it asks to go back (CommonDialog sequence 1, takeTopreviousPoint). After a quiz the score
  * is shown with the offer to see the answers (sequence 2: showAnswerSheet, or initializeNextPoint
- * to go on). The watched time is written to the lesson's track ("localIdForTrackRecord") and the
- * session time is returned as "sessionTimeforYouTube" with RESULT_OK.
+ * to go on). The watched time is written to the lesson's track ("localIdForTrackRecord"), which
+ * counts as read only once the video has played to its end ("endTime" seconds, or the player's own
+ * end), and the session time is returned as "sessionTimeforYouTube" with RESULT_OK.
  */
 public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implements OnInitializedListener {
 
@@ -55,6 +56,8 @@ public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implemen
 	private YouTubePlayer youtubePlayer;
 	private String videoCode = "";
 	private int startTime;
+	private int endTime;
+	private boolean playedToEnd = false;
 	private int rchrefid;
 	private int localIdForTrackRecord;
 	private long sessionTimeforYouTube;
@@ -72,6 +75,9 @@ public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implemen
 		@Override
 		public void run() {
 			handler.postDelayed(this, 1000);
+			if (endTime > 0 && youtubePlayer != null && youtubePlayer.getCurrentTimeMillis() / 1000 >= endTime) {
+				playedToEnd = true;
+			}
 			checkPoints();
 		}
 	};
@@ -87,6 +93,7 @@ public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implemen
 		Intent intent = getIntent();
 		videoCode = intent.getStringExtra("videoCode");
 		startTime = intent.getIntExtra("startTime", 0);
+		endTime = intent.getIntExtra("endTime", 0);
 		rchrefid = intent.getIntExtra("rchrefid", 0);
 		localIdForTrackRecord = intent.getIntExtra("localIdForTrackRecord", 0);
 		sessionTimeforYouTube = intent.getLongExtra("sessionTimeforYouTube", 0);
@@ -124,6 +131,7 @@ public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implemen
 	public void onInitializationSuccess(Provider provider, YouTubePlayer player, boolean wasRestored) {
 		youtubePlayer = player;
 		player.setPlaybackEventListener(playbackEventListener);
+		player.setPlayerStateChangeListener(playerStateChangeListener);
 		if (!wasRestored) {
 			player.cueVideo(videoCode, startTime * 1000);
 			player.play();
@@ -172,6 +180,33 @@ public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implemen
 		@Override
 		public void onSeekTo(int newPositionMillis) {
 			seekCount++;
+		}
+	};
+
+	private final YouTubePlayer.PlayerStateChangeListener playerStateChangeListener = new YouTubePlayer.PlayerStateChangeListener() {
+		@Override
+		public void onLoading() {
+		}
+
+		@Override
+		public void onLoaded(String videoId) {
+		}
+
+		@Override
+		public void onAdStarted() {
+		}
+
+		@Override
+		public void onVideoStarted() {
+		}
+
+		@Override
+		public void onVideoEnded() {
+			playedToEnd = true;
+		}
+
+		@Override
+		public void onError(YouTubePlayer.ErrorReason reason) {
 		}
 	};
 
@@ -381,13 +416,16 @@ public class YoutubeVideoPlayerActivity extends BaseWithYoutubeActivity implemen
 		writeTrack();
 	}
 
-	/** Stores the watched seconds and the position to resume from on the lesson's track. */
+	/**
+	 * Stores the watched seconds, whether the video was played to its end, and the position to
+	 * resume from on the lesson's track.
+	 */
 	private void writeTrack() {
 		int position = 0;
 		if (youtubePlayer != null && youtubePlayer.getCurrentTimeMillis() < youtubePlayer.getDurationMillis()) {
 			position = youtubePlayer.getCurrentTimeMillis() / 1000;
 		}
-		new AccessDatabaseTables().updateSeenLengthInTrack(this, seenSeconds, localIdForTrackRecord, seekCount, true, position, rchrefid, true);
+		new AccessDatabaseTables().updateSeenLengthInTrack(this, seenSeconds, localIdForTrackRecord, seekCount, playedToEnd, position, rchrefid, true);
 		seenSeconds = 0;
 	}
 

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import com.zalvilin.classes.Singleton;
@@ -33,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -68,14 +72,26 @@ public class LessonMediaTest {
         return LessonScreens.openFreshLesson(LessonScreens.openChapter("Science", chapter), title);
     }
 
-    /** Taps the video of "What makes light?" and starts the player it asks for. */
-    private static YoutubeVideoPlayerActivity playVideo() throws Exception {
-        SingleLessonPostActivity post = open("Light and Shadows", "What makes light?");
+    /** Taps the video of the open lesson "What makes light?" and starts the player it asks for. */
+    private static ActivityController<YoutubeVideoPlayerActivity> playVideo(SingleLessonPostActivity post) {
         post.findViewById(R.id.videobtn).performClick();
         Intent intent = shadowOf(post).getNextStartedActivity();
         assertEquals(YoutubeVideoPlayerActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("LightSrc001", intent.getStringExtra("videoCode"));
-        return Robolectric.buildActivity(YoutubeVideoPlayerActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(YoutubeVideoPlayerActivity.class, intent).setup();
+    }
+
+    private static YoutubeVideoPlayerActivity playVideo() throws Exception {
+        return playVideo(open("Light and Shadows", "What makes light?")).get();
+    }
+
+    /** Goes back from the player (which stores its track as it pauses) to the lesson, and back from the lesson. */
+    private static void leave(ActivityController<YoutubeVideoPlayerActivity> player, SingleLessonPostActivity post) {
+        YoutubeVideoPlayerActivity screen = player.get();
+        screen.onBackPressed();
+        player.pause().stop().destroy();
+        shadowOf(post).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        post.onBackPressed();
     }
 
     @Test
@@ -87,8 +103,11 @@ public class LessonMediaTest {
     }
 
     @Test
-    public void theVideoStopsAtItsQuizAndTheAnswersAreScoredOnTheServer() throws Exception {
-        YoutubeVideoPlayerActivity screen = playVideo();
+    public void theVideoStopsAtItsQuizScoredOnTheServerAndPlayedToItsEndIsRead() throws Exception {
+        BaseHomeActivity home = LessonScreens.openLightAndShadows();
+        SingleLessonPostActivity post = LessonScreens.openFreshLesson(home, "What makes light?");
+        ActivityController<YoutubeVideoPlayerActivity> player = playVideo(post);
+        YoutubeVideoPlayerActivity screen = player.get();
         // the quiz point is at 30 s
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Dialog quiz = ShadowDialog.getLatestDialog();
@@ -99,13 +118,23 @@ public class LessonMediaTest {
 
         ListView questions = quiz.findViewById(R.id.video_quiz_list);
         questions.getAdapter().getView(0, null, questions).findViewById(R.id.rl_option1).performClick();
-        questions.getAdapter().getView(1, null, questions).findViewById(R.id.rl_option2).performClick();
+        questions.getAdapter().getView(1, null, questions).findViewById(R.id.rl_option1).performClick();
         quiz.findViewById(R.id.video_quiz_submit).performClick();
 
         AppTestSupport.waitFor("the score on the server", () -> {
             JSONObject result = LessonScreens.lessonOnServer(server, 301).getJSONArray("interactivity").getJSONObject(0).getJSONObject("quiz");
-            return result.getBoolean("haspassedquiz") && result.getJSONArray("questions").getJSONObject(1).getInt("useroptionid") == 534;
+            return result.getBoolean("haspassedquiz") && result.getJSONArray("questions").getJSONObject(1).getInt("useroptionid") == 533;
         });
+
+        // the score, the answer sheet, and on to the end of the video
+        Dialog score = ShadowDialog.getLatestDialog();
+        assertEquals("You scored 2 out of 2.", ((TextView) score.findViewById(R.id.tv_main_title)).getText().toString());
+        score.findViewById(R.id.tv_ok_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        leave(player, post);
+
+        AppTestSupport.waitFor("the lesson read", () -> hasSeen(301) == 1);
     }
 
     @Test
@@ -140,7 +169,11 @@ public class LessonMediaTest {
     @Test
     public void aVideoLeftEarlyIsMarkedReadFromItsOrangeTick() throws Exception {
         BaseHomeActivity home = LessonScreens.openLightAndShadows();
-        LessonScreens.openFreshLesson(home, "What makes light?").onBackPressed();
+        SingleLessonPostActivity post = LessonScreens.openFreshLesson(home, "What makes light?");
+        ActivityController<YoutubeVideoPlayerActivity> player = playVideo(post);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(LessonScreens.player(player.get(), R.id.yt_lesson_player).getCurrentTimeMillis() >= 5000);
+        leave(player, post);
         AppTestSupport.waitFor("the orange tick", () -> hasSeen(301) == 2 && ((View) LessonScreens.lesson(home, "What makes light?")
                 .getParent()).findViewById(R.id.ic_video).getVisibility() == View.VISIBLE);
 
