@@ -19,6 +19,7 @@ import com.dratatix.streamstudent.ContentDetailListener
 class PlayerFragment : Fragment(), SolraRioPlayerListner, MenuClickListener, SpeedControllerListener {
 
     private lateinit var v: View
+    private var destroyed = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         v = inflater.inflate(R.layout.player_activity, container, false)
@@ -36,6 +37,7 @@ class PlayerFragment : Fragment(), SolraRioPlayerListner, MenuClickListener, Spe
         val url = com.zalvilin.classes.ConstantValues.ZALVILIN_URL + "online/api/v1/session/detail/sid/" + sessionId
         val listener = object: ContentDetailListener {
             override fun onSuccess(videoUrrl: String) {
+                if (destroyed) return
                 v.findViewById<ProgressBar>(R.id.playerProgressbar).visibility = View.GONE
                 setVideoPlayer(videoUrrl)
             }
@@ -203,6 +205,7 @@ class PlayerFragment : Fragment(), SolraRioPlayerListner, MenuClickListener, Spe
     }
 
     override fun onDestroy() {
+        destroyed = true
         if (v.findViewById<SolraRioPlayer>(R.id.player) != null) {
             v.findViewById<SolraRioPlayer>(R.id.player).release()
         }
