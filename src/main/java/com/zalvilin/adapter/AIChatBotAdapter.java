@@ -170,6 +170,7 @@ public class AIChatBotAdapter extends BaseAdapter
             // The response text is chosen in priority order: the basic card's formatted text, then
             // the first chat-bubble item's text-to-speech, then the first speech entry. The first
             // one present wins.
+            holder.responseMes.setText("");
             if (chatBotBean.getResponseBasicCard() != null && chatBotBean.getResponseBasicCard().getFormattedText() != null)
             {
                 holder.responseMes.setText(Html.fromHtml("" + chatBotBean.getResponseBasicCard().getFormattedText()));
