@@ -368,8 +368,8 @@ public class ChannelAdapterNewFaceBookRecycler1 extends RecyclerView.Adapter<Rec
                             @Override
                             public void onClick(View v) {
                                 int position = (int) v.getTag();
-                                String userName = channelBeans.get(position).getActivityUserName().trim();
-                                String schoolName = channelBeans.get(position).getActivitySchoolName().trim();
+                                String userName = channelBeans.get(position).getActivityUserName() == null ? null : channelBeans.get(position).getActivityUserName().trim();
+                                String schoolName = channelBeans.get(position).getActivitySchoolName() == null ? null : channelBeans.get(position).getActivitySchoolName().trim();
                                 String activityLine = channelBeans.get(position).getActivtyLine().trim();
                                 String[] arr = null;
 
@@ -780,7 +780,7 @@ public class ChannelAdapterNewFaceBookRecycler1 extends RecyclerView.Adapter<Rec
 
                             @Override
                             public void onFinish() {
-                                if (customPager > 1) {
+                                if (customPager > 1 && !context.isFinishing() && !context.isDestroyed()) {
                                     context.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
