@@ -180,6 +180,7 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
         // never guards anything. The database hit check runs first, once per bound row.
         if(rec.getChapterHitHappened(ctx,list.get(position).getCtrid(),list.get(position).getTrbrefid(),-1,-1,"","",0,0) && list.get(position).getShowtestsummary() && list.get(position) != null){
             holder.testSummary.setVisibility(View.VISIBLE);
+            holder.testSummary.setText("");
             ArrayList<GroupFeedBean> postSummaray = rec.getAllModulesTestSummary(ctx, list.get(position).getCtrid());
             if(postSummaray.size()>0) {
                 double finalGrade = 0;
@@ -196,8 +197,8 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
 
 
 
-                // The text is only set when at least one module row exists; a recycled row with an
-                // empty summary keeps whatever text it showed before.
+                // The text is only set when at least one module row exists; a row with an
+                // empty summary shows the cleared text.
                 holder.testSummary.setText("Marks: "+String.format("%.2f", finalGrade) + "%");
             }
         } else {
