@@ -248,6 +248,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
 
             // The date row first shows the end date. It is replaced with the start date further
             // down when the training has not begun yet.
+            itemHolder.dateText.setText(itemHolder.endDateLabel);
             itemHolder.date.setText(Html.fromHtml("<span><b><font color='black'>" + endDateString + "</font></b></span>"));
 
             //Date row is hidden for closed trainings
@@ -508,6 +509,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
         private LinearLayout allStatusPhases;
         private ImageView regImage, preImage, traImage, postImage, feedImage, certImage;
         private TextView dateText;
+        private CharSequence endDateLabel;
         private LinearLayout ll_whole_participant;
         private RelativeLayout rl_participant_layout;
         private ImageView wholeCard;
@@ -579,6 +581,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
             certImage = (ImageView) v.findViewById(R.id.iv_certificate);
 
             dateText = (TextView) v.findViewById(R.id.tv_training_end_date);
+            endDateLabel = dateText.getText();
 
             ll_whole_participant = (LinearLayout) v.findViewById(R.id.ll_whole_participant);
 
