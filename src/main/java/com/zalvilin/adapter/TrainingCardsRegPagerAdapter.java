@@ -173,6 +173,8 @@ public class TrainingCardsRegPagerAdapter extends RecyclerView.Adapter<RecyclerV
                 String logoTempUrl = bean.getTralogo();
                 Picasso.with(activity).load(logoTempUrl).placeholder(R.drawable.no_image_found).into(holders.trainingLogo);
             } catch (Exception e) {
+                Picasso.with(activity).cancelRequest(holders.trainingLogo);
+                holders.trainingLogo.setImageResource(R.drawable.no_image_found);
             }
 
             holders.courseName.setText(bean.getCoursename() + "");
