@@ -127,7 +127,7 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 		if(list.get(groupPosition).getTraCount()==0)
 		{
 			holder.mainLayout.setVisibility(View.GONE);
-			holder.alertLayout.setVisibility(View.GONE);
+			holder.alertLayout.setVisibility(View.VISIBLE);
 			holder.roleIntraining.setVisibility(View.GONE);
 			if(groupPosition == 0)
 			{
@@ -190,8 +190,7 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 			{
 				holder.testSummary.setVisibility(View.VISIBLE);
 				ArrayList<GroupFeedBean> allModulesTestSummary = new AccessDatabaseTables().getAllModulesTestSummary(context,childItem.getCtrid());
-				// When there are no module results, the view stays visible with whatever text it
-				// already had.
+				// When there are no module results, the view is hidden.
 				if(allModulesTestSummary.size() > 0)
 				{
 					// Weighted sum of per-module scores. For example, 40/50 with weight 60 plus
@@ -205,6 +204,10 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 						scoredPercentage=scoredPercentage+percentage;
 					}
 					holder.testSummary.setText(Utils.getStringFromId(context, R.string.test_summary)+" "+String.format("%.2f", scoredPercentage)+"%");
+				}
+				else
+				{
+					holder.testSummary.setVisibility(View.GONE);
 				}
 			}
 			else
