@@ -42,6 +42,10 @@ public class InAppSchedularPopUp {
     private static AlertDialog showing;
 
     public static void inAppNotificationInit(final Activity activity, boolean showNotification, int notificationId) {
+        // a dialog whose screen went away without a button press no longer counts as showing
+        if (showing != null && showing.getWindow().getDecorView().getParent() == null) {
+            showing = null;
+        }
         if (!showNotification || activity.isFinishing() || (showing != null && showing.isShowing())) {
             return;
         }
