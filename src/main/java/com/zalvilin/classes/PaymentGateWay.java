@@ -21,6 +21,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONException;
@@ -243,9 +244,9 @@ public class PaymentGateWay {
             // "ZALVILIN"-separated string with the key at index 0 and the id at index 2. For
             // example, merType 2 reads merchants.get(1).
             if(trainingInstanceBean.getMerType()>0){
-                // A missing "mer_arr" set returns null, and addAll then throws outside any try
-                // block.
-                Set<String> merchantArr = singleton.getSharedPreferences().getStringSet("mer_arr",null);
+                // A missing "mer_arr" set yields an empty set, so the default credentials are
+                // kept.
+                Set<String> merchantArr = singleton.getSharedPreferences().getStringSet("mer_arr",new HashSet<String>());
                 ArrayList<String> merchants = new ArrayList<>();
                 // The entries come from a Set, so their order in the list follows the set's
                 // iteration order, not any stored order.
