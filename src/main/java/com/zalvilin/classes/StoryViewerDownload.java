@@ -39,7 +39,29 @@ public class StoryViewerDownload {
     /** The cached file, or null when it has not been downloaded (completely) yet. */
     public File isFileExist(String name, String url, String caller) {
         File file = new File(context.getExternalFilesDir(caller), name);
-        return file.exists() && file.length() > 0 ? file : null;
+        return file.exists() && file.length() > 0 && !isDownloading(file) ? file : null;
+    }
+
+    /** Whether the download manager is still writing (or about to write) the file. */
+    private boolean isDownloading(File file) {
+        DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterByStatus(
+                DownloadManager.STATUS_PENDING | DownloadManager.STATUS_RUNNING | DownloadManager.STATUS_PAUSED));
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            int column = cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
+            while (cursor.moveToNext()) {
+                String local = cursor.getString(column);
+                if (local != null && file.getAbsolutePath().equals(Uri.parse(local).getPath())) {
+                    return true;
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+        return false;
     }
 
     /** The cached files of the calling screen; null when its folder can't be read. */
