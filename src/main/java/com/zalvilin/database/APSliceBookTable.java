@@ -92,6 +92,7 @@ public class APSliceBookTable {
                 // bookrefid.
                 SQLiteStatement getFeedsStmt = sqLiteDatabase.compileStatement("INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (" + AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS) + ");");
                 sqLiteDatabase.beginTransaction();
+                try {
                 for (int i = 0; i < feedBeansList.size(); i++) {
                     for (int j = 0; j < feedBeansList.get(i).getSliceBeans().size(); j++) {
                         for (int k = 0; k < feedBeansList.get(i).getSliceBeans().get(j).getSliceBookBeans().size(); k++) {
@@ -100,8 +101,10 @@ public class APSliceBookTable {
                     }
 
                 }
-                sqLiteDatabase.setTransactionSuccessful();
-                sqLiteDatabase.endTransaction();
+                    sqLiteDatabase.setTransactionSuccessful();
+                } finally {
+                    sqLiteDatabase.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 // Errors are logged and reported but not rethrown, so callers cannot tell a failed
