@@ -69,6 +69,7 @@ public class APSliceBookVChapterTable {
                 // One transaction for the whole batch keeps the inserts from committing one at a
                 // time.
                 db.beginTransaction();
+                try {
 
                 for (int i = 0; i < annualPlannerBeans.size(); i++) {
                     for(int j = 0;j < annualPlannerBeans.get(i).getSliceBeans().size();j++){
@@ -81,7 +82,9 @@ public class APSliceBookVChapterTable {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
