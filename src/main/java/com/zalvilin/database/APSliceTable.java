@@ -86,14 +86,15 @@ public class APSliceTable {
                 }
 
                 database.setTransactionSuccessful();
-                // If insertVals throws, endTransaction is skipped and closeDB runs with the
-                // transaction still open; this path relies on closeDB for cleanup.
-                database.endTransaction();
+                // endTransaction runs in finally, so if insertVals throws the batch is rolled
+                // back before closeDB runs.
 
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
             } finally {
+                if (database != null && database.inTransaction())
+                    database.endTransaction();
                 appDb.closeDB();
             }
 
