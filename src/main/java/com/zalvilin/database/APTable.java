@@ -135,6 +135,7 @@ public class APTable {
 
 
                 mDb.beginTransaction();
+                try {
 
                 Boolean isUpdate = false;
                 // An empty list still opens and commits an empty transaction.
@@ -214,7 +215,9 @@ public class APTable {
 
                 // Only reached if every feed succeeded. An exception skips the commit.
                 mDb.setTransactionSuccessful();
+                } finally {
                 mDb.endTransaction();
+                }
 
 
                 for (int i = 0; i < remaningAPS.size(); i++) {
@@ -774,10 +777,9 @@ public class APTable {
 
                 if (annualPlannerBeans != null) {
                     for (int i = 0; i < annualPlannerBeans.size(); i++) {
-                        // The delete matches on trn, tra and ap only. Every stored row sharing
-                        // those three ids goes, whatever its trb, including one whose trb matched
-                        // a listAPS entry.
-                        db.execSQL("DELETE FROM " + TABLE_NAME + " where " + COL_TRNREFID + "= " + annualPlannerBeans.get(i).getTrnrefid() + " and " + COL_TRAREFID + "= " + annualPlannerBeans.get(i).getTrarefid() + " and " + COL_APREFID + "= " + annualPlannerBeans.get(i).getAprefid());
+                        // The delete matches on trn, tra, ap and trb, so only the leftover row
+                        // goes and rows whose trb matched a listAPS entry stay.
+                        db.execSQL("DELETE FROM " + TABLE_NAME + " where " + COL_TRNREFID + "= ? and " + COL_TRAREFID + "= ? and " + COL_APREFID + "= ? and " + COL_TRBREFID + "= ?", new Object[]{annualPlannerBeans.get(i).getTrnrefid(), annualPlannerBeans.get(i).getTrarefid(), annualPlannerBeans.get(i).getAprefid(), annualPlannerBeans.get(i).getTrbrefid()});
 
 
                     }
