@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.zalvilin.learning.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -240,7 +242,7 @@ public class AppDb{
                 // Stores older than 24 skip the step-by-step path entirely. onCreate rebuilds the
                 // full current schema instead.
                 if (oldVersion < 24) {
-                    ctx.deleteDatabase(DATABASE_NAME);
+                    dropAllTables(db);
                     onCreate(db);
                 } else {
                     // Each drop below removes a table whose old layout cannot be patched with ADD
@@ -1472,5 +1474,20 @@ public class AppDb{
     }
 
     private void dropAllTables() {
+    }
+
+    private void dropAllTables(SQLiteDatabase db) {
+        List<String> names = new ArrayList<>();
+        Cursor c = db.rawQuery("SELECT name FROM sqlite_master WHERE type='table' AND name NOT LIKE 'sqlite_%' AND name <> 'android_metadata'", null);
+        try {
+            while (c.moveToNext()) {
+                names.add(c.getString(0));
+            }
+        } finally {
+            c.close();
+        }
+        for (String name : names) {
+            db.execSQL("DROP TABLE IF EXISTS \"" + name + "\"");
+        }
     }
 }
