@@ -61,14 +61,17 @@ public class AppViewTempleteTable {
 						+ " VALUES ("
 						+ AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS)
 						+ ");");
-				// All rows go in one transaction; if an insert throws, endTransaction is skipped
-				// here and the finally block still closes the database.
+				// All rows go in one transaction; if an insert throws, the transaction is ended
+				// without being marked successful and the finally block still closes the database.
 				db.beginTransaction();
-				for (int i = 0; i < viewBeans.size(); i++) {
-					insertVals(stmt, viewBeans.get(i));
+				try {
+					for (int i = 0; i < viewBeans.size(); i++) {
+						insertVals(stmt, viewBeans.get(i));
+					}
+					db.setTransactionSuccessful();
+				} finally {
+					db.endTransaction();
 				}
-				db.setTransactionSuccessful();
-				db.endTransaction();
 			} catch (Exception e) {
 				e.printStackTrace();
 				EduposseApplication.getInstance().trackException(e);
