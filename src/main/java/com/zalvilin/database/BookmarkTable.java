@@ -79,6 +79,7 @@ public class BookmarkTable {
 							.compileStatement("INSERT OR REPLACE INTO "
 									+ TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?);");
 					db.beginTransaction();
+					try {
 					stmt.clearBindings();
 					// Starts at 2 so that the values line up with the columns after id. For
 					// example, post id goes to position 2 and description to position 8.
@@ -94,7 +95,10 @@ public class BookmarkTable {
 					stmt.bindString(index++, bookmarkBean.getDescription());
 					stmt.execute();
 					db.setTransactionSuccessful();
-					db.endTransaction();
+					} finally {
+						db.endTransaction();
+						stmt.close();
+					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
