@@ -80,6 +80,7 @@ public class ChannelFeedCarsoualTable {
 						+ AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS)
 						+ ");");
 				db.beginTransaction();
+				try {
 				for (int i = 0; i < mBeans.size(); i++) {
 					// Posts without carousel beans are skipped; they are not cleared, so their old
 					// rows remain.
@@ -92,7 +93,10 @@ public class ChannelFeedCarsoualTable {
 					}
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					stmt.close();
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				EduposseApplication.getInstance().trackException(e);
