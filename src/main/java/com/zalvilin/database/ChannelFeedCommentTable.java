@@ -84,6 +84,7 @@ public class ChannelFeedCommentTable  {
                 // silently shift every bind.
                 SQLiteStatement insert_query = db .compileStatement("INSERT OR REPLACE INTO " + TABLE_NAME+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?);");
                 db.beginTransaction();
+                try {
                 for(int count=0;count<channelBeen.size();count++) {
                     for(int count1 = 0;count1< channelBeen.get(count).getChanneleCommentList().size(); count1++) {
                         // The statement is reused for each comment, and several columns are bound
@@ -126,7 +127,9 @@ public class ChannelFeedCommentTable  {
                 // Marking success before endTransaction is what commits the rows. If an exception
                 // is thrown earlier, this line is skipped and the inserts are not committed.
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch(Exception e) {
                 e.printStackTrace();
                 // Errors are logged and reported, not rethrown, so callers cannot tell a failed
@@ -148,6 +151,7 @@ public class ChannelFeedCommentTable  {
                 SQLiteDatabase db =  appDb.getWritableDatabase(TABLE_NAME);
                 SQLiteStatement insert_query = db.compileStatement("INSERT OR REPLACE INTO " + TABLE_NAME+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?);");
                 db.beginTransaction();
+                try {
                 for (int count = 0; count < channelPostCmtBean.getCmntList().size(); count++) {
                     insert_query.clearBindings();
                     insert_query.bindLong(2, postId);
@@ -175,7 +179,9 @@ public class ChannelFeedCommentTable  {
                 insert_query.execute();
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             }catch(Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
