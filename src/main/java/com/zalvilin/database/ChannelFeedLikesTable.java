@@ -77,9 +77,13 @@ public class ChannelFeedLikesTable {
                 // row, and calling this twice stores each like twice.
                 SQLiteStatement compileStatement = writableDatabase.compileStatement("INSERT OR REPLACE INTO channel_like_table VALUES (?,?,?,?,?,?,?,?);");
                 writableDatabase.beginTransaction();
+                try {
 
 
                 for (int k = 0; k < channelBeans.size(); k++) {
+                    if (channelBeans.get(k).getChanneleLikeList() == null) {
+                        continue;
+                    }
 
                     for (int j = 0; j < channelBeans.get(k).getChanneleLikeList().size(); j++) {
                         // Clearing before each row matters because the string fields below are
@@ -114,7 +118,9 @@ public class ChannelFeedLikesTable {
                     }
                 }
                 writableDatabase.setTransactionSuccessful();
-                writableDatabase.endTransaction();
+                } finally {
+                    writableDatabase.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
