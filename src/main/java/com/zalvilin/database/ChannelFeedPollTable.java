@@ -134,6 +134,7 @@ public class ChannelFeedPollTable {
             ins.append("INSERT OR REPLACE INTO ").append(TABLE_NAME).append(" VALUES (").append(AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS)).append(");");
             SQLiteStatement statement = db.compileStatement(ins.toString());
             db.beginTransaction();
+            try {
             for (int i=0;i<channelBeans.size();i++){
                 if (channelBeans.get(i).getSurveyBean() != null && channelBeans.get(i).getSurveyBean().getPolls() != null){
                     for (int j=0;j<channelBeans.get(i).getSurveyBean().getPolls().size();j++){
@@ -142,9 +143,11 @@ public class ChannelFeedPollTable {
                 }
             }
             db.setTransactionSuccessful();
-            // endTransaction is reached only on success; on an exception the finally block closes
-            // the database without it.
+            } finally {
+            // endTransaction runs on success and on an exception, before the finally block closes
+            // the database.
             db.endTransaction();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -168,13 +171,16 @@ public class ChannelFeedPollTable {
             ins.append("INSERT OR REPLACE INTO ").append(TABLE_NAME).append(" VALUES (").append(AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS)).append(");");
             SQLiteStatement statement = db.compileStatement(ins.toString());
             db.beginTransaction();
+            try {
                 if (surveyBean != null &&   surveyBean.getPolls() != null){
                     for (int j=0;j<surveyBean.getPolls().size();j++){
                         insertVals(statement, surveyBean.getPolls().get(j), postId, surveyBean);
                     }
                 }
             db.setTransactionSuccessful();
+            } finally {
             db.endTransaction();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,7 +365,7 @@ public class ChannelFeedPollTable {
             SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
             ContentValues cv = new ContentValues();
             if (pollBean.getCanvote() != null){
-                cv.put(COL_POLL_CANVOTE, pollBean.getCanvote());
+                cv.put(COL_POLL_CANVOTE, pollBean.getCanvote().toString());
             }
             if (pollBean.getPolexpirydate() != null){
                 cv.put(COL_POLL_EXPIRYDATE, pollBean.getPolexpirydate());
