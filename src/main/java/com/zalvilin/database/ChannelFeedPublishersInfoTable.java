@@ -86,6 +86,7 @@ public class ChannelFeedPublishersInfoTable {
                 ins.append("INSERT OR REPLACE INTO ").append(TABLE_NAME).append(" VALUES (").append(AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS)).append(");");
                 SQLiteStatement statement = db.compileStatement(ins.toString());
                 db.beginTransaction();
+                try {
                 for (int i=0;i<channelBeans.size();i++){
                     if (channelBeans.get(i).getChannelPublishedOnBeans() != null)
                     for (int j=0;j<channelBeans.get(i).getChannelPublishedOnBeans().size();j++){
@@ -94,7 +95,9 @@ public class ChannelFeedPublishersInfoTable {
 
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
