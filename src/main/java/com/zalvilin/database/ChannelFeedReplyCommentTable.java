@@ -97,6 +97,7 @@ public class ChannelFeedReplyCommentTable {
                 // each call adds new rows.
                 SQLiteStatement preparedStmt = db.compileStatement("INSERT OR REPLACE INTO " + ChannelFeedReplyCommentTable.TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
                 db.beginTransaction();
+                try {
                 for (int i = 0; i < channelBeans.size(); i++) {
                     for (int j = 0; j < channelBeans.get(i).getChanneleCommentList().size(); j++) {
                         for (int k = 0; k < channelBeans.get(i).getChanneleCommentList().get(j).getRepliesComments().size(); k++) {
@@ -139,7 +140,9 @@ public class ChannelFeedReplyCommentTable {
                 // The rows are committed only if every execute succeeded. An exception jumps to
                 // the catch block before this line.
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 // Errors are logged and reported, not rethrown. Callers cannot tell whether the
                 // rows were written.
