@@ -66,8 +66,9 @@ public class ChapterV2Table {
             , int bookId, int vChapterNameId) {
         ArrayList<SearchDeatilBean> searchedList = new ArrayList<>();
         synchronized (lock) {
+            SQLiteDatabase mDatabase = null;
             try {
-                SQLiteDatabase mDatabase = appDb.getWritableDatabase(TABLE_NAME);
+                mDatabase = appDb.getWritableDatabase(TABLE_NAME);
                 // The table has no primary key or unique column, so OR REPLACE never replaces
                 // anything; each call adds a new row, even for a chapter id that already exists.
                 String INSERT_CHAPTER_TABLE_SQL = "INSERT OR REPLACE INTO " + TABLE_NAME
@@ -116,8 +117,8 @@ public class ChapterV2Table {
                 insertStmt.bindLong(17, vChapterNameId);
                 insertStmt.execute();
                 mDatabase.setTransactionSuccessful();
-                // Runs only on the success path; if a bind or execute throws, endTransaction is
-                // not reached before closeDB.
+                // Runs on the success path; if a bind or execute throws, the finally block ends
+                // the transaction before closeDB.
                 mDatabase.endTransaction();
 
                 // The search entry is built only after the row is written; if anything above
@@ -145,6 +146,8 @@ public class ChapterV2Table {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
             } finally {
+                if (mDatabase != null && mDatabase.inTransaction())
+                    mDatabase.endTransaction();
                 appDb.closeDB();
             }
         }
@@ -161,8 +164,9 @@ public class ChapterV2Table {
      */
     public void insertChapterForRemovalOfPrimaryKey(Context context, ArrayList<SubjectTopicFeedBean> chapterList) {
         synchronized (lock) {
+            SQLiteDatabase mDatabase = null;
             try {
-                SQLiteDatabase mDatabase = appDb.getWritableDatabase(TABLE_NAME);
+                mDatabase = appDb.getWritableDatabase(TABLE_NAME);
                 String INSERT_CHAPTER_TABLE_SQL = "INSERT OR REPLACE INTO " + TABLE_NAME
                         + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                 SQLiteStatement insertStmt = mDatabase.compileStatement(INSERT_CHAPTER_TABLE_SQL);
@@ -200,6 +204,8 @@ public class ChapterV2Table {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
             } finally {
+                if (mDatabase != null && mDatabase.inTransaction())
+                    mDatabase.endTransaction();
                 appDb.closeDB();
             }
         }
