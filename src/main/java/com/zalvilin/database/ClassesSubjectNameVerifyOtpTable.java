@@ -583,6 +583,9 @@ public class ClassesSubjectNameVerifyOtpTable {
                 if (cursor != null) {
                     cursor.close();
                 }
+                if (writableDatabase != null && writableDatabase.inTransaction()) {
+                    writableDatabase.endTransaction();
+                }
                 // The database is closed on every path, including after an exception.
                 appDb.closeDB();
             }
@@ -601,9 +604,10 @@ public class ClassesSubjectNameVerifyOtpTable {
         // instance.
         synchronized (lock)
         {
+            SQLiteDatabase db = null;
             try
             {
-                SQLiteDatabase db = appDb.getWritableDatabase("classes_subject_name_verify_otp_table");
+                db = appDb.getWritableDatabase("classes_subject_name_verify_otp_table");
                 for(int i=0;i<annualPlanners.size();i++)
                 {
                     for(int j=0;j<annualPlanners.get(i).getTopicList().size();j++)
@@ -837,6 +841,9 @@ public class ClassesSubjectNameVerifyOtpTable {
             }
             finally
             {
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
                 // The database is closed whether the import finished or stopped early.
                 appDb.closeDB();
             }
@@ -1027,7 +1034,7 @@ public class ClassesSubjectNameVerifyOtpTable {
 									cv.put("col_cost_usd", classesSubject.get(i).getTopicList().get(j).getCostusd());
 									cv.put("col_trarefid", classesSubject.get(i).getTopicList().get(j).getTraRefid());
 									cv.put("col_traindex", classesSubject.get(i).getTopicList().get(j).getTraIndex());
-									cv.put("col_show_tra_splash", classesSubject.get(i).getTopicList().get(j).isShowTraSplash());
+									cv.put("col_show_tra_splash", String.valueOf(classesSubject.get(i).getTopicList().get(j).isShowTraSplash()));
 
 									// Only the columns listed in cv change. Columns written solely
 									// by the insert branch keep their earlier values on update,
@@ -1247,6 +1254,8 @@ public class ClassesSubjectNameVerifyOtpTable {
 				} finally {
 					if (c != null)
 						c.close();
+					if (writeDB != null && writeDB.inTransaction())
+						writeDB.endTransaction();
 					// Closes the database at the end of every call, success or failure. The next
 					// caller reopens it through appDb.
 					appDb.closeDB();
