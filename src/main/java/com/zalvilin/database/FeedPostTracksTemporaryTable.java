@@ -83,6 +83,7 @@ public class FeedPostTracksTemporaryTable {
                 String INSERT_TRACK = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                 SQLiteStatement stmt = db.compileStatement(INSERT_TRACK);
                 db.beginTransaction();
+                try {
                 // Slot 1 (col_id) is never bound, so clearBindings leaves it NULL and SQLite gives
                 // the row a fresh AUTOINCREMENT id. Each call therefore adds a new row rather than
                 // replacing one by id.
@@ -108,7 +109,9 @@ public class FeedPostTracksTemporaryTable {
                 stmt.bindLong(16, trackBean.getVsvt());
                 stmt.execute();
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
