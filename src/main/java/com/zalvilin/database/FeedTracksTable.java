@@ -92,6 +92,7 @@ public class FeedTracksTable {
 							+ " VALUES (?,?,?,?,?,?,?);";
 					SQLiteStatement sqlStatement = db.compileStatement(insert_columns);
 					db.beginTransaction();
+					try {
 					sqlStatement.clearBindings();
 					sqlStatement.bindLong(2, bean.getRchrefid());
 					sqlStatement.bindLong(3, bean.getTrbrefid());
@@ -105,7 +106,9 @@ public class FeedTracksTable {
 					sqlStatement.bindString(7, bean.getHelpfuldate());
 					sqlStatement.execute();
 					db.setTransactionSuccessful();
-					db.endTransaction();
+					} finally {
+						db.endTransaction();
+					}
 				}
 			} catch (Exception e) {
 				EduposseApplication.getInstance().trackException(e);
