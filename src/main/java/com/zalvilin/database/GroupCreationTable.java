@@ -107,8 +107,9 @@ public class GroupCreationTable {
 
                 // The whole list goes in as one transaction, so one commit covers every row
                 // instead of one per row. If a bind or execute throws, the successful flag is
-                // never set and endTransaction is not reached here.
+                // never set and endTransaction rolls the rows back.
                 database.beginTransaction();
+                try {
                 // An empty list still opens and commits an empty transaction and leaves the table
                 // unchanged.
                 for (int i =0; i<list.size(); i++) {
@@ -116,7 +117,9 @@ public class GroupCreationTable {
                 }
 
                 database.setTransactionSuccessful();
-                database.endTransaction();
+                } finally {
+                    database.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
