@@ -71,8 +71,8 @@ public class GroupParticipantTable {
 	}
 
 	/**
-	 * Writes all groups in one transaction. If an exception is thrown, endTransaction is skipped,
-	 * so nothing is committed and the transaction is left open until closeDB.
+	 * Writes all groups in one transaction. If an exception is thrown, the transaction is ended
+	 * without being marked successful, so nothing is committed.
 	 */
 	public void insertParticipants( Context mContext, ArrayList<GroupCreateBean> beans) {
 		synchronized (lock) {
@@ -83,6 +83,7 @@ public class GroupParticipantTable {
 						+ AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS) + ");";
 				SQLiteStatement sqlStatement = db.compileStatement(insert_columns);
 				db.beginTransaction();
+				try {
 				// An empty list, or groups with no contacts, still commits an empty transaction.
 				for(int i=0;i<beans.size();i++){
 					for(int j=0;j<beans.get(i).getContactsBeans().size();j++){
@@ -90,7 +91,9 @@ public class GroupParticipantTable {
 					}
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					db.endTransaction();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -109,12 +112,15 @@ public class GroupParticipantTable {
 						+ AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS) + ");";
 				SQLiteStatement sqlStatement = db.compileStatement(insert_columns);
 				db.beginTransaction();
+				try {
 				for(int j=0;j<bean.getContactsBeans().size();j++){
 					insertVals(sqlStatement,bean.getContactsBeans().get(j),bean);
 				}
 
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					db.endTransaction();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();
