@@ -50,6 +50,14 @@ public class LPFeedsCommentsTable {
      this.appDb = appDb;
  }
 
+ private static void bindStringOrNull(SQLiteStatement stmt, int index, String value) {
+     if (value != null) {
+         stmt.bindString(index, value);
+     } else {
+         stmt.bindNull(index);
+     }
+ }
+
  public void createTable(SQLiteDatabase database) {
 
      // Column order matters: the inserts below use positional VALUES with 14 placeholders, so bind
@@ -99,6 +107,7 @@ public class LPFeedsCommentsTable {
 						+ TABLE_NAME
 						+ " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
 				db.beginTransaction();
+				try {
 
 				for (int i = 0; i < size; i++) {
 					int liksize = subjectTopicFeedBean.getGroupList().get(i)
@@ -134,10 +143,10 @@ public class LPFeedsCommentsTable {
 							stmt.bindLong(9, subjectTopicFeedBean.getGroupList().get(i)
 									.getLinksBeanlist().get(j).getCommentBeans().get(k)
 									.getCommentId());
-							stmt.bindString(10, subjectTopicFeedBean.getGroupList().get(i)
+							bindStringOrNull(stmt, 10, subjectTopicFeedBean.getGroupList().get(i)
 									.getLinksBeanlist().get(j).getCommentBeans().get(k)
 									.getUserpicture());
-							stmt.bindString(11, subjectTopicFeedBean.getGroupList().get(i)
+							bindStringOrNull(stmt, 11, subjectTopicFeedBean.getGroupList().get(i)
 									.getLinksBeanlist().get(j).getCommentBeans().get(k)
 									.getUserSchool());
 							stmt.bindString(12, subjectTopicFeedBean.getGroupList().get(i)
@@ -165,7 +174,9 @@ public class LPFeedsCommentsTable {
 				}
 
 				db.setTransactionSuccessful();
+				} finally {
 				db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				EduposseApplication.getInstance().trackException(e);
@@ -195,6 +206,7 @@ public class LPFeedsCommentsTable {
 				SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 				SQLiteStatement stmt = db.compileStatement("INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
 				db.beginTransaction();
+				try {
 
 				for (int j = 0; j < liksize; j++) {
 					int comsize = linksFeedBeans.get(j).getCommentBeans().size();
@@ -230,7 +242,9 @@ public class LPFeedsCommentsTable {
 				}
 
 				db.setTransactionSuccessful();
+				} finally {
 				db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				EduposseApplication.getInstance().trackException(e);
@@ -504,8 +518,8 @@ public class LPFeedsCommentsTable {
 
 				SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
 				ContentValues initialValues = new ContentValues();
-				initialValues.put(COL_COMMENT_CAN_DELETE, uploadCommentBean.uploadCommentDataBeans.get(0).getCanDelete());
-				initialValues.put(COL_COMMENT_APPROVED, uploadCommentBean.uploadCommentDataBeans.get(0).getApproveit());
+				initialValues.put(COL_COMMENT_CAN_DELETE, String.valueOf(uploadCommentBean.uploadCommentDataBeans.get(0).getCanDelete()));
+				initialValues.put(COL_COMMENT_APPROVED, String.valueOf(uploadCommentBean.uploadCommentDataBeans.get(0).getApproveit()));
 				initialValues.put(COL_COMMENT_BY, uploadCommentBean.uploadCommentDataBeans.get(0).getCmtusmname());
 				initialValues.put(COL_COMMENT_BY_ID, uploadCommentBean.uploadCommentDataBeans.get(0).getCmtusmbyid());
 				initialValues.put( COL_COMMENT_DATA,uploadCommentBean.uploadCommentDataBeans.get(0).getComment());
