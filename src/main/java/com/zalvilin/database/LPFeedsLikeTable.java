@@ -82,6 +82,7 @@ public class LPFeedsLikeTable {
                 // single commit. An exception before setTransactionSuccessful leaves none of the
                 // batch applied.
                 db.beginTransaction();
+                try {
                 for (int i = 0; i < subjectTopicFeedBean.getGroupList().size(); i++) {
                     for (int j = 0; j < subjectTopicFeedBean.getGroupList().get(i).getLinksBeanlist().size(); j++) {
 
@@ -114,7 +115,9 @@ public class LPFeedsLikeTable {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 // Failures are only logged and tracked. The caller gets no signal that the cache
                 // was not updated.
@@ -138,6 +141,7 @@ public class LPFeedsLikeTable {
                 String sqlInsert = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?);";
                 SQLiteStatement statement = db.compileStatement(sqlInsert);
                 db.beginTransaction();
+                try {
                 for (int j = 0; j < linksFeedBeans.size(); j++) {
                     String deleteQuery = "DELETE FROM " + TABLE_NAME + " where "+ COL_FEEDS_RCHREFID +" = " + linksFeedBeans.get(j).getRchrefid();
                     db.execSQL(deleteQuery);
@@ -160,7 +164,9 @@ public class LPFeedsLikeTable {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
@@ -183,6 +189,7 @@ public class LPFeedsLikeTable {
                 String sqlInsert = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?);";
                 SQLiteStatement statement = db.compileStatement(sqlInsert);
                 db.beginTransaction();
+                try {
                 statement.clearBindings();
                 statement.bindLong(2, groupId);
                 statement.bindLong(3, channelId);
@@ -201,7 +208,9 @@ public class LPFeedsLikeTable {
 
 
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
