@@ -91,6 +91,7 @@ public class LPFeedsReplyCommentsTable {
 				// Every reply in the feed is written in one transaction, so the insert commits as
 				// a single unit.
 				db.beginTransaction();
+				try {
 				for (int i = 0; i < subjectTopicFeedBean.getGroupList().size(); i++) {
 					for (int k = 0; k < subjectTopicFeedBean.getGroupList()
 							.get(i).getLinksBeanlist().size(); k++) {
@@ -183,7 +184,9 @@ public class LPFeedsReplyCommentsTable {
 					}
 				}
 				db.setTransactionSuccessful();
-				db.endTransaction();
+				} finally {
+					db.endTransaction();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				 EduposseApplication.getInstance().trackException(e);
@@ -341,8 +344,8 @@ public class LPFeedsReplyCommentsTable {
 	}
 
 	/**
-	 * Every pass binds entry 0 of getRepliesCommentbeans. Because comment_id is the key, each pass
-	 * replaces the same row.
+	 * Each pass binds entry k of getRepliesCommentbeans, so every reply is stored as its own row,
+	 * keyed by its comment_id.
 	 */
 	public void insertCommentReplyForSinglePost(Context context,
 			UploadCommentBean replycommentBean, int groupId, int chapterId,
@@ -361,27 +364,27 @@ public class LPFeedsReplyCommentsTable {
 					stmt.bindLong(2, chapterId);
 					stmt.bindLong(3, feedrchrefId);
 					stmt.bindString(4, replycommentBean.getRepliesCommentbeans()
-							.get(0).getCommentTime());
+							.get(k).getCommentTime());
 					stmt.bindString(5, replycommentBean.getRepliesCommentbeans()
-							.get(0).getComment());
+							.get(k).getComment());
 					stmt.bindString(6, replycommentBean.getRepliesCommentbeans()
-							.get(0).getCommentBy());
+							.get(k).getCommentBy());
 					stmt.bindLong(7, replycommentBean.getRepliesCommentbeans()
-							.get(0).getCommentById());
+							.get(k).getCommentById());
 					stmt.bindString(8, String.valueOf(replycommentBean
-							.getRepliesCommentbeans().get(0).isApproveIt()));
+							.getRepliesCommentbeans().get(k).isApproveIt()));
 					stmt.bindLong(9, replycommentBean.getRepliesCommentbeans()
-							.get(0).getCommentId());
+							.get(k).getCommentId());
 					stmt.bindString(10, replycommentBean.getRepliesCommentbeans()
-							.get(0).getUserpicture());
+							.get(k).getUserpicture());
 					stmt.bindString(11, replycommentBean.getRepliesCommentbeans()
-							.get(0).getUserSchool());
+							.get(k).getUserSchool());
 					stmt.bindString(12, replycommentBean.getRepliesCommentbeans()
-							.get(0).getCanDelete() + "");
+							.get(k).getCanDelete() + "");
 					stmt.bindLong(13, trbId);
 					stmt.bindLong(14, parentcommentId);
 					Boolean ismentor = replycommentBean.getRepliesCommentbeans()
-							.get(0).getMentor();
+							.get(k).getMentor();
 					if (ismentor != null) {
 						stmt.bindString(15, ismentor.toString());
 					} else {
