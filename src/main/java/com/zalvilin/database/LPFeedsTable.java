@@ -171,7 +171,7 @@ public class LPFeedsTable
      * Writes every post of every group in the bean inside one transaction, then builds one
      * search-index entry per post. The search entries are handed on only after the lock is
      * released, so that second insert runs outside this table's lock. If an exception stops the
-     * loop partway, the entries gathered so far are still passed on.
+     * loop partway, the transaction is rolled back and no entries are passed on.
      */
     public void insertLPFeeds(Context context, SubjectTopicFeedBean bean, int trbrefId) {
         SQLiteDatabase db = null;
@@ -267,6 +267,10 @@ public class LPFeedsTable
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
+                if (db != null && db.inTransaction()) {
+                    db.endTransaction();
+                }
+                searchDetailBeans.clear();
             } finally {
                 appDb.closeDB();
             }
@@ -806,7 +810,7 @@ public class LPFeedsTable
                 values.put(COL_FEEDS_HAS_VIDEO, linksFeedBean.getHasVideo().toString());
                 values.put(COL_FEEDS_HAS_PIC, linksFeedBean.getHasPic().toString());
 
-                values.put(COL_FEEDS_IS_HELPFUL, linksFeedBean.getIsHelpful());
+                values.put(COL_FEEDS_IS_HELPFUL, String.valueOf(linksFeedBean.getIsHelpful()));
                 values.put(COL_FEEDS_ACTREFID, linksFeedBean.getActrefid());
                 values.put(COL_FEEDS_INDEX, linksFeedBean.getIndex());
                 values.put(COL_FEEDS_YOUTUBE_VIDEO_START_TIME, linksFeedBean.getStartTime());
