@@ -131,7 +131,7 @@ public class ModuleGroupV2Table {
                 String INSERT_TASK = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
                 SQLiteStatement stmt = db.compileStatement(INSERT_TASK);
                 db.beginTransaction();
-
+                try {
                 for (int i = 0; i < subjectTopicFeedBean.getGroupList().size(); i++) {
                     stmt.clearBindings();
                     stmt.bindLong(1, subjectTopicFeedBean.getChannelId());
@@ -207,7 +207,7 @@ public class ModuleGroupV2Table {
                     searchdeatilbean.setDubModuleTitle(duplicateModuleTitle);
                     // The first two dash-separated parts form the class and subject, the rest is the chapter title
                     String[] modulesplit = subjectTopicFeedBean.getChapterName().split("-");
-                    String duplicatemodulesplt = modulesplit[0]+"-"+modulesplit[1];
+                    String duplicatemodulesplt = modulesplit.length > 1 ? modulesplit[0]+"-"+modulesplit[1] : modulesplit[0];
                     String maintainchapter = "";
                     for(int passed = 2; passed < modulesplit.length; passed++){
                         // Only the first part is added without a leading dash. After that, each
@@ -231,7 +231,9 @@ public class ModuleGroupV2Table {
                 // The transaction is marked successful only after every group row has executed.
                 // The commit happens when endTransaction is called.
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -250,7 +252,7 @@ public class ModuleGroupV2Table {
         synchronized (lock) {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
-                String INSERT_TASK = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+                String INSERT_TASK = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
                 SQLiteStatement stmt = db.compileStatement(INSERT_TASK);
                 db.beginTransaction();
                 for (int i = 0; i < subjectTopicFeedBean.getGroupList().size(); i++) {
@@ -279,7 +281,7 @@ public class ModuleGroupV2Table {
                     stmt.bindString(22, String.valueOf(subjectTopicFeedBean.getGroupList().get(i).getTestweight()));
                     stmt.bindString(23, subjectTopicFeedBean.getGroupList().get(i).getTesttile());
                     stmt.bindString(24, subjectTopicFeedBean.getGroupList().get(i).getTestdesc());
-                    stmt.bindString(25, subjectTopicFeedBean.getGroupList().get(i).getModuleEndActivityText());
+                    stmt.bindString(32, subjectTopicFeedBean.getGroupList().get(i).getModuleEndActivityText());
                     stmt.execute();
                 }
                 db.setTransactionSuccessful();
