@@ -80,9 +80,10 @@ public class NotificationInAppTable{
 
                 SQLiteStatement statement = sqliteDatabase.compileStatement(sql);
                 // The upsert loop runs in one transaction, so either every row lands or none do.
-                // If an exception is thrown mid-loop, endTransaction is never reached here and the
-                // catch only logs it, so the transaction is left open on this connection.
+                // If an exception is thrown mid-loop, endTransaction still runs in the finally
+                // below and rolls the transaction back, and the catch logs it.
                 sqliteDatabase.beginTransaction();
+                try {
 
                 for (int j = 0; j < arrInapp.size(); j++) {
 
@@ -161,7 +162,9 @@ public class NotificationInAppTable{
                 }
                 // Commit happens only when every row succeeded.
                 sqliteDatabase.setTransactionSuccessful();
+                } finally {
                 sqliteDatabase.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
