@@ -220,9 +220,10 @@ public class ProfileInformationTable {
                             }
 
                             Boolean isDefaultProfileExist = false;
-                            // Starts as an empty bean, so when no default row exists it provides
-                            // the base that getExistingProfile fills in and inserts.
+                            // Starts as an empty bean carrying only the user id, so when no default
+                            // row exists it provides the base that getExistingProfile fills in and inserts.
                             ProfileInformationBean defaultProfileInfoBean = new ProfileInformationBean();
+                            defaultProfileInfoBean.setUsmrefid(userrefId);
 
                             // The default profile is the row with trnrefid -1
                             selectQuery = "SELECT * FROM " + TABLE_NAME + " where " + COL_USER_REF_ID + " = " + userrefId + " and " + COL_TRNREFID + " = -1";
