@@ -52,8 +52,9 @@ public class StateDistrictZoneClusterTable {
      */
     public void insertStates(Context context, StateBucketBean stateBucketBean) {
         synchronized (lock) {
+            SQLiteDatabase db = null;
             try {
-                SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
+                db = appDb.getWritableDatabase(TABLE_NAME);
                 db.beginTransaction();
                 // INSERT OR REPLACE on the cluster id primary key means a cluster id seen twice
                 // keeps the last zone and name written.
@@ -77,13 +78,15 @@ public class StateDistrictZoneClusterTable {
                     }
                 }
                 // Only reached when every insert succeeded; an exception skips endTransaction here
-                // and leaves it to closeDB.
+                // and leaves it to the finally block.
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
             } finally {
+                if (db != null && db.inTransaction())
+                    db.endTransaction();
                 appDb.closeDB();
             }
         }
