@@ -52,6 +52,7 @@ public class StateDistrictZoneTable {
             try {
                 SQLiteDatabase db = appDb.getWritableDatabase(TABLE_NAME);
                 db.beginTransaction();
+                try {
                 // A repeated zone id replaces the earlier row, so the last district and name win.
                 SQLiteStatement s = db.compileStatement("INSERT OR REPLACE INTO "
                         + TABLE_NAME + " VALUES ("
@@ -70,7 +71,9 @@ public class StateDistrictZoneTable {
                     }
                 }
                 db.setTransactionSuccessful();
-                db.endTransaction();
+                } finally {
+                    db.endTransaction();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 EduposseApplication.getInstance().trackException(e);
