@@ -116,6 +116,7 @@ public class TrainingInstancesTable {
                 // Compiles an SQL statement into a reusable pre-compiled statement object.
                 SQLiteStatement statement = newDB.compileStatement("INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);");
                 newDB.beginTransaction();
+                try {
 
                 for (int i = 0; i < list.size(); i++) {
                     statement.clearBindings();
@@ -163,7 +164,9 @@ public class TrainingInstancesTable {
                     new AccessDatabaseTables().insertTrainingInstancesStates(context, list.get(i).getTrainingInstancesStateBeans(), newDB);
                 }
                 newDB.setTransactionSuccessful();
-                newDB.endTransaction();
+                } finally {
+                    newDB.endTransaction();
+                }
 
             } catch (Exception e) {
                 EduposseApplication.getInstance().trackException(e);
