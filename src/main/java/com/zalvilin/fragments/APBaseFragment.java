@@ -458,7 +458,7 @@ public class APBaseFragment extends BaseFragment {
      */
     private void setSatUI() {
         //Setting UI for enroll button
-        if(annualPlannerBean.getTrbrefid()<0) {
+        if(annualPlannerBean.getTrbrefid()<1) {
             enrollBtn.setVisibility(View.VISIBLE);
             if(animationForEnrol){
                 animationForEnrol = false;
@@ -909,7 +909,7 @@ public class APBaseFragment extends BaseFragment {
 
         // Each position in profilebits switches on one requirement. 0: state and district set (>
         // 0). 1: zone and cluster above -2. 2: designation above -2. 3: non-empty school name.
-        if (profilebits.trim().length() > 0) {
+        if (profInfoBean != null && profilebits.trim().length() > 0) {
             for (int z = 0; z < profilebits.length(); z++) {
                 if (z == 0) {
                     if (profilebits.charAt(0) == '1') {
