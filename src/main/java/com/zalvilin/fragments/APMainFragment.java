@@ -142,7 +142,7 @@ public class APMainFragment extends BaseFragment {
 
     /**
      * The enroll button is hidden even when neither bean is loaded yet, so a later settingUI pass
-     * with a negative trbrefid can show it again.
+     * with a trbrefid below 1 can show it again.
      */
     public void hideEnrollmntBtn(int trbrefid) {
 
@@ -358,7 +358,7 @@ public class APMainFragment extends BaseFragment {
         // Each profile bit, when '1', marks a profile requirement: bit 0 needs state and district
         // above 0, bit 1 needs zone and cluster above -2, bit 2 needs a designation above -2, bit
         // 3 needs a non-empty school name. Characters past the fourth are ignored.
-        if (profileBits.trim().length() > 0) {
+        if (profileInformationBean != null && profileBits.trim().length() > 0) {
             for (int i = 0; i < profileBits.length(); i++) {
                 if (i == 0) {
                     if (profileBits.charAt(0) == '1') {
