@@ -582,7 +582,7 @@ public class APSearchComptenciesFragment extends BaseFragment {
         ProfileInformationBean profileInformationBean = new AccessDatabaseTables().getProfileInformation(getActivity(), usmrefid);
         Boolean mandatoryMissing = false;
         String profilebits = annualPlannerBean.getProfilebits();
-        if (profilebits.trim().length() > 0) {
+        if (profileInformationBean != null && profilebits.trim().length() > 0) {
             for (int i = 0; i < profilebits.length(); i++) {
                 if (i == 0) {
                     if (profilebits.charAt(0) == '1') {
