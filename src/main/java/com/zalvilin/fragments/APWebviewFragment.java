@@ -303,9 +303,9 @@ public class APWebviewFragment extends BaseFragment {
                 }
             }
 
-            // A negative trbrefid marks a plan the user has not enrolled in yet, so the enroll
-            // button is shown. Zero and positive values hide it.
-            if (annualPlannerBean.getTrbrefid() < 0) {
+            // A trbrefid below 1 marks a plan the user has not enrolled in yet, so the enroll
+            // button is shown. Positive values hide it.
+            if (annualPlannerBean.getTrbrefid() < 1) {
                 enroll.setVisibility(View.VISIBLE);
             } else {
                 enroll.setVisibility(View.GONE);
