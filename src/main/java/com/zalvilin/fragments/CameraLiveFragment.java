@@ -330,14 +330,13 @@ public class CameraLiveFragment extends Fragment implements ConnectCheckerRtmp, 
                 resolutionListArrayList.addAll(uniqueResolutionList);
             }
 
-            // Index-wise pruning: each entry whose height differs from the unique height at the
-            // same index is removed. Removing while i advances skips the element that shifts into
-            // slot i. If the height list is shorter, get(i) throws, which the catch below
-            // swallows.
+            // Pruning by height: only the first entry seen for each height is kept.
+            Set<Integer> seenHeights = new HashSet<>();
             for (int i = 0; i < resolutionListArrayList.size(); i++) {
                 if (resolutionListArrayList != null && resolutionListArrayList.size() > 0) {
-                    if (!duplicateResolutionListArrayList.get(i).equals(resolutionListArrayList.get(i).height)) {
+                    if (!seenHeights.add(resolutionListArrayList.get(i).height)) {
                         resolutionListArrayList.remove(i);
+                        i--;
                     }
                 }
             }
