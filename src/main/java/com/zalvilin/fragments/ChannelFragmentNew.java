@@ -505,7 +505,11 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
                     if (stringvalue != null) {
                         // The stored time is written with Date.toString() and read back with the
                         // string Date constructor, so both sides must keep the same format.
-                        pastDate = new Date(stringvalue);
+                        try {
+                            pastDate = new Date(stringvalue);
+                        } catch (IllegalArgumentException e) {
+                            stringvalue = null;
+                        }
                     }
 
                     // The first time a newer version is seen, the current time is stored and the
@@ -897,7 +901,7 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
                         String downloadFilewithAth = downloadFileUrl;
                         // Tracking parameters and the stored auth token are added only for URLs on
                         // ConstantValues.ZALVILIN_URL; other links are downloaded as they are.
-                        if (downloadFileUrl.contains(ConstantValues.ZALVILIN_URL)) {
+                        if (isServiceUrl(downloadFileUrl)) {
                             downloadFilewithAth = downloadFileUrl
                                     + "&trackdl=1&fromwhere=MOBILE&authtoken="
                                     + singleton.getSharedPreferences()
@@ -1080,6 +1084,15 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
         }
     }
 
+    private boolean isServiceUrl(String url) {
+        String host = Uri.parse(url).getHost();
+        String serviceHost = Uri.parse(ConstantValues.ZALVILIN_URL).getHost();
+        if (serviceHost == null) {
+            serviceHost = ConstantValues.ZALVILIN_URL;
+        }
+        return host != null && host.equalsIgnoreCase(serviceHost);
+    }
+
     public void channelResponseForShare(ProfileInformationBean bean) {
         bean.response.equalsIgnoreCase("success");
     }
@@ -1108,6 +1121,7 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
                 super.onAnimationEnd(anim);
             }
         });
+        mAnimationSet.start();
 
     }
 
