@@ -82,6 +82,9 @@ public class ChatLiveFragment extends Fragment {
     private int PICKFILE_REQUEST_CODE = 1002;
     FirebaseStorage storage;
     StorageReference storageReference, ref;
+    private DatabaseReference groupMessagesDatabase, groupDetailsDatabase, databaseReference;
+    private ChildEventListener groupMessagesListener;
+    private ValueEventListener groupDetailsListener, blockValueListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -117,8 +120,8 @@ public class ChatLiveFragment extends Fragment {
                 listView.setAdapter(chatListAdapter);
                 // The child listener delivers every existing child first and then each new one, so
                 // the list is rebuilt from the full history after each attach.
-                DatabaseReference groupMessagesDatabase = FirebaseDatabase.getInstance().getReference().child("GroupMessage/" + liveStreamInfoBean.getSessionId());
-                groupMessagesDatabase
+                groupMessagesDatabase = FirebaseDatabase.getInstance().getReference().child("GroupMessage/" + liveStreamInfoBean.getSessionId());
+                groupMessagesListener = groupMessagesDatabase
                         .addChildEventListener(new ChildEventListener() {
                             @Override
                             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildKey) {
@@ -209,14 +212,25 @@ public class ChatLiveFragment extends Fragment {
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (groupMessagesDatabase != null && groupMessagesListener != null)
+            groupMessagesDatabase.removeEventListener(groupMessagesListener);
+        if (groupDetailsDatabase != null && groupDetailsListener != null)
+            groupDetailsDatabase.removeEventListener(groupDetailsListener);
+        if (databaseReference != null && blockValueListener != null)
+            databaseReference.removeEventListener(blockValueListener);
+        super.onDestroy();
+    }
+
 
     /**
      * Watches GroupDetails/<sessionId>; when "issessionon" is false or missing, the input bar and
      * any open sheet are hidden.
      */
     private void sessionEndedListener() {
-        DatabaseReference groupDetailsDatabase = FirebaseDatabase.getInstance().getReference().child("GroupDetails/" + liveStreamInfoBean.getSessionId());
-        groupDetailsDatabase
+        groupDetailsDatabase = FirebaseDatabase.getInstance().getReference().child("GroupDetails/" + liveStreamInfoBean.getSessionId());
+        groupDetailsListener = groupDetailsDatabase
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
@@ -265,8 +279,8 @@ public class ChatLiveFragment extends Fragment {
      */
     private void blockListener() {
         String firebaseUid = groupCreateBean.getUsmFireBaseUID();
-        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference().child("Users/" + firebaseUid).child("Groups").child("" + liveStreamInfoBean.getSessionId());
-        databaseReference.addValueEventListener(new ValueEventListener() {
+        databaseReference = FirebaseDatabase.getInstance().getReference().child("Users/" + firebaseUid).child("Groups").child("" + liveStreamInfoBean.getSessionId());
+        blockValueListener = databaseReference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.getValue() != null) {

@@ -50,4 +50,12 @@ public class DatabaseReference {
         tree.addValueListener(path, listener);
         return listener;
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        tree.removeListener(listener);
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        tree.removeListener(listener);
+    }
 }

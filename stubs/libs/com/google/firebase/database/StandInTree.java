@@ -102,6 +102,16 @@ class StandInTree {
         postDataChange(listener, outward(read(path)));
     }
 
+    /** Drops each registration of this listener, whichever path it was added at. */
+    synchronized void removeListener(Object listener) {
+        for (int i = registrations.size() - 1; i >= 0; i--) {
+            Registration registration = registrations.get(i);
+            if (registration.childListener == listener || registration.valueListener == listener) {
+                registrations.remove(i);
+            }
+        }
+    }
+
     private void postDataChange(final ValueEventListener listener, Object value) {
         final DataSnapshot snapshot = new DataSnapshot(value);
         post(new Runnable() {
