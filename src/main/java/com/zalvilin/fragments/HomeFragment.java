@@ -1263,8 +1263,8 @@ public class HomeFragment extends BaseFragment {
 
         //CODE FOR THE EVENT BUTTON
         int show_floating__button_event = singleton.getSharedPreferences().getInt("show_floating__button_event", 0);
-        // Same rule as in onViewCreated, except the role is not checked here.
-        if (show_floating__button_event == 1) {
+        // Same rule as in onViewCreated.
+        if (show_floating__button_event == 1 && singleton.getSharedPreferences().getString("user_role", "T").equalsIgnoreCase("T")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", ConstantValues.LOCALE);
             String start_time = singleton.getSharedPreferences().getString("start_time_for_floating_button_event", "");
             String end_time = singleton.getSharedPreferences().getString("end_time_for_floating_button_event", "");
