@@ -1510,7 +1510,7 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
             Intent intent = new Intent(getContext(), MCQNewTestActivity.class);
             intent.putExtra("linkId", forModuleRefId);
             intent.putExtra("trbrefid", class_position);
-            intent.putExtra("pageTitle", groupFeedBean.getModuleEndActivityText());
+            intent.putExtra("pageTitle", groupFeedBean != null ? groupFeedBean.getModuleEndActivityText() : "");
             startActivity(intent);
         }
     }
