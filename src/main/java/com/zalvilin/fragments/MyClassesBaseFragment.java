@@ -1255,7 +1255,8 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         hitForFirstTimeForLoader = false;
         wholeLayoutProgess.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        userGroupBeans = bean.getUserGroupBeans();
+        if (bean != null)
+            userGroupBeans = bean.getUserGroupBeans();
         // The filter button is hidden only when a first-page response has no user groups. On
         // paging responses it is shown again for role "T".
         if (START_FROM == 0 && userGroupBeans.size() < 1) {
@@ -1273,7 +1274,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         // screen.
         if (START_FROM == 0) {
             updateUI.setVisibility(View.GONE);
-            if (bean.getStatus().equalsIgnoreCase("success")) {
+            if (bean != null && "success".equalsIgnoreCase(bean.getStatus())) {
                 channelBean = new ArrayList<>();
             }
         }
@@ -1373,7 +1374,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                 }
 
             }
-            if (bean.getStatus().equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(bean.getStatus())) {
 
                 // TOTALFEEDS holds the server's count of available feeds. It is compared with the
                 // number loaded to decide whether more pages exist.
