@@ -520,10 +520,10 @@ public class OtherUserDashBoardFragment extends BaseFragment implements View.OnC
         if(userDashDetailBean.getStatus().equalsIgnoreCase("success")){
             populatingUpUI(userDashDetailBean);
         } else {
-            // On a non-success status the cached details are used whenever the cache is non-empty.
-            // Unlike the offline path, this check does not look at userId.
+            // On a non-success status the cached details are used when the cache is non-empty.
+            // As in the offline path, this applies only to the user's own dashboard.
             String userDashDetails = singleton.getSharedPreferences().getString("user_dash_details_pref", "");
-            if(!userDashDetails.equalsIgnoreCase("")) {
+            if(!userDashDetails.equalsIgnoreCase("") && userId == -1) {
                 UserDashDetailBean userDashDetailBean1 = new EduposseParser().userDashBoardParsing(activity, userDashDetails, jsonObject);
                 populatingUpUI(userDashDetailBean1);
             }else {
