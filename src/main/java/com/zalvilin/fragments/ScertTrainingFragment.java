@@ -65,6 +65,7 @@ public class ScertTrainingFragment extends Fragment implements
     private Picasso picasso;
     private static final String ARG_POSITION = "position";
     private ArrayList<ClassesSubjectBean> beanlist, parentBeanlist;
+    private ArrayList<ClassesSubjectBean> shownBeanlist;
     private ChaptersSCERTNewListAdapter adapter;
     private String traRegUrl="";
     private ChapterTopicBean chapterTopicBean;
@@ -319,6 +320,7 @@ public class ScertTrainingFragment extends Fragment implements
             // The adapter is only refreshed when the selected entry had topics before filtering.
             // If every topic is filtered out, the list is still updated with an empty result here.
             adapter.update(classesSubjectBeans);
+            shownBeanlist = classesSubjectBeans;
         }
 
         if (classesSubjectBeans.get(position).getTopicList().size() > 0) {
@@ -445,6 +447,7 @@ public class ScertTrainingFragment extends Fragment implements
             }
         }
         adapter.update(beanlist);
+        shownBeanlist = null;
 
     }
 
@@ -481,7 +484,8 @@ public class ScertTrainingFragment extends Fragment implements
         // this.position selects the subject entry, and the parameter position selects the tapped
         // row inside its topic list. A footer row would have an index past the end of that list,
         // but the footer was added as not selectable.
-        ChapterTopicBean lPlannerBean =beanlist.get(this.position).getTopicList().get(position);
+        ArrayList<ClassesSubjectBean> listShown = shownBeanlist != null ? shownBeanlist : beanlist;
+        ChapterTopicBean lPlannerBean =listShown.get(this.position).getTopicList().get(position);
         TrainingUserIntraction trainingUserIntraction= new TrainingUserIntraction(getActivity(),lPlannerBean,this.position,position,false
                 ,true,true,false);
         trainingUserIntraction.funcationality();
