@@ -1463,9 +1463,8 @@ public class SelectAnnualPlannerFragment extends BaseFragment implements View.On
                         // the rebuild.
                         populateCourses();
                         nextBtn.setVisibility(View.VISIBLE);
-                        // Stores four parts: language, subject, class and course. Tra is not
-                        // included.
-                        String value = selectedlanguage + "####" + selectedsubjectName + "####" + selectedclassName + "####" + selectedcourseName;
+                        // Stores five parts: tra, language, subject, class and course.
+                        String value = selectedtra + "####" + selectedlanguage + "####" + selectedsubjectName + "####" + selectedclassName + "####" + selectedcourseName;
                         singleton.getSharedPreferences().edit().putString("selectionOfAnnual", value).commit();
 
                         courseProgressIndicator.setBackground(greenCirle);
