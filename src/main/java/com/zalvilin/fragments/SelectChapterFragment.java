@@ -104,9 +104,9 @@ public class SelectChapterFragment extends BaseFragment implements View.OnClickL
     private String selectedclassName = "";
     private String selectedsubjectName = "";
     /**
-     * The most recently tapped bean from any step. It is the filter passed to the subject and
-     * class queries, and the source of the preset built in openChapterFragment. It stays null
-     * until a tag is tapped.
+     * The most recently tapped or restored bean from any step. It is the filter passed to the
+     * subject and class queries, and the source of the preset built in openChapterFragment. It
+     * stays null until a tag is tapped or a saved selection is restored.
      */
     private ResourceSelectionBean resourceSelectionBean;
     @BindView(R.id.iv_pro_lan_indi)
@@ -282,12 +282,15 @@ public class SelectChapterFragment extends BaseFragment implements View.OnClickL
             // branch.
             if (arr.length > 0) {
                 language = arr[0];
+                selectedlanguage = language;
             }
             if (arr.length > 1) {
                 subjectName = arr[1];
+                selectedsubjectName = subjectName;
             }
             if (arr.length > 2) {
                 className = arr[2];
+                selectedclassName = className;
             }
             // Shows the restored names in the step headers. Note that populateLanguages below
             // blanks language, subjectName and className again, and it leaves the selected* fields
@@ -544,6 +547,7 @@ public class SelectChapterFragment extends BaseFragment implements View.OnClickL
                 // Matching uses trimmed, case-insensitive text. For example, a committed "english"
                 // highlights the tag "English ".
                 if (tagTextView.getText().toString().trim().equalsIgnoreCase(selectedlanguage)) {
+                    resourceSelectionBean = resourceSelectionBeans.get(i);
                     tagTextView.setBackground(getResources().getDrawable(R.drawable.rounded_corners_for_selected_green));
                     tagTextView.setTextColor(getResources().getColor(com.payumoney.core.R.color.white));
                     isAnyLanguageSelected = true;
@@ -662,8 +666,8 @@ public class SelectChapterFragment extends BaseFragment implements View.OnClickL
         subflowLayout.removeAllViews();
 
         AccessDatabaseTables accessDatabaseTables = new AccessDatabaseTables();
-        // Filtered by the last tapped bean. With no tap yet, the bean is null and this query
-        // receives null.
+        // Filtered by the last tapped bean. With no tap or restored selection yet, the bean is
+        // null and this query receives null.
         ArrayList<ResourceSelectionBean> resourceSelectionBeans = accessDatabaseTables.getDistinctSubjectsForResourceSelection(getActivity(), resourceSelectionBean);
         boolean isAnySubjectSelected = false;
         try {
@@ -672,6 +676,7 @@ public class SelectChapterFragment extends BaseFragment implements View.OnClickL
                         .inflate(R.layout.single_textview_selection, subflowLayout, false);
                 tagTextView.setText(resourceSelectionBeans.get(i).getSubject());
                 if (tagTextView.getText().toString().trim().equalsIgnoreCase(selectedsubjectName)) {
+                    resourceSelectionBean = resourceSelectionBeans.get(i);
                     tagTextView.setBackground(getResources().getDrawable(R.drawable.rounded_corners_for_selected_green));
                     tagTextView.setTextColor(getResources().getColor(com.payumoney.core.R.color.white));
                     // A matching tag also marks the header as done, independent of the earlier
@@ -792,6 +797,7 @@ public class SelectChapterFragment extends BaseFragment implements View.OnClickL
                         .inflate(R.layout.single_textview_selection, classflowLayout, false);
                 tagTextView.setText(resourceSelectionBeans.get(i).getClasse());
                 if (tagTextView.getText().toString().trim().equalsIgnoreCase(selectedclassName)) {
+                    resourceSelectionBean = resourceSelectionBeans.get(i);
                     tagTextView.setBackground(getResources().getDrawable(R.drawable.rounded_corners_for_selected_green));
                     tagTextView.setTextColor(getResources().getColor(com.payumoney.core.R.color.white));
                     classSelect.setVisibility(View.GONE);
