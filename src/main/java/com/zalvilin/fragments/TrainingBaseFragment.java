@@ -1014,10 +1014,14 @@ public class TrainingBaseFragment extends BaseFragment {
 			subject.put("firstname", "" + profileInformationBean.getFirstname());
 			subject.put("email", "" + profileInformationBean.getEmailalternate());
 			subject.put("mobileno","" + profileInformationBean.getMobilenumber().toString());
-			// This requires getVoucharDetails to be valid JSON. Otherwise the JSONException skips
-			// the remaining puts, and the object is returned without voucherdetails and
-			// trnuserprofilerec.
-			JSONObject voucherdetailsobj=new JSONObject(profileInformationBean.getVoucharDetails());
+			// Missing or empty voucher details give an empty object. Other text must be valid
+			// JSON, otherwise the JSONException skips the remaining puts, and the object is
+			// returned without voucherdetails and trnuserprofilerec.
+			JSONObject voucherdetailsobj=new JSONObject();
+			if(profileInformationBean.getVoucharDetails()!=null
+					&& !profileInformationBean.getVoucharDetails().trim().isEmpty()) {
+				voucherdetailsobj=new JSONObject(profileInformationBean.getVoucharDetails());
+			}
 			if(voucherdetailsobj.has("amount")) {
 				try {
 					subject.put("amount", voucherdetailsobj.getDouble("amount"));
