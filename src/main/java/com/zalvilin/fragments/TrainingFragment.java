@@ -1004,9 +1004,10 @@ public class TrainingFragment extends BaseFragment {
         } else {
             rdofhtp = "TP";
         }
-        new RegistrationTrainingInstanceDialog(getActivity(), chapterTopicBean.getTrnRefid(),
+        registrationTrainingInstanceDialog = new RegistrationTrainingInstanceDialog(getActivity(), chapterTopicBean.getTrnRefid(),
                 chapterTopicBean.getVerifyRules(), TrainingFragment.this, chapterTopicBean.getTrbrefid(),
-                rdofhtp).show();
+                rdofhtp);
+        registrationTrainingInstanceDialog.show();
     }
 
     public void openPretest(ChapterTopicBean chapterTopicBean) {
@@ -1216,7 +1217,7 @@ public class TrainingFragment extends BaseFragment {
 
         // A null or blank bit string skips every check. A string shorter than nine characters
         // checks only the indices it has. Characters past index 8 are ignored.
-        if (bitsforValidation != null && bitsforValidation.trim().length() > 0) {
+        if (informationBean != null && bitsforValidation != null && bitsforValidation.trim().length() > 0) {
             for (int i = 0; i < bitsforValidation.length(); i++) {
                 if (i == 0) {
                     if (bitsforValidation.charAt(0) == '1') {
@@ -1377,7 +1378,7 @@ public class TrainingFragment extends BaseFragment {
                 }
                 TrainingInstanceBean trainingInstanceBean =
                         new AccessDatabaseTables().getTrainingInstancesById(getActivity(), trnrefid);
-                TransactionBean transactionBean = new AccessDatabaseTables().getTransactionByObjidForPending(
+                TransactionBean transactionBean = trainingInstanceBean == null ? null : new AccessDatabaseTables().getTransactionByObjidForPending(
                         getActivity(), trainingInstanceBean.getTrnrefid());
 
                 // A successful registration moves to payment only for a paid training with payment
