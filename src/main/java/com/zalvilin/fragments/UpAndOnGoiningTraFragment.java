@@ -317,10 +317,10 @@ public class UpAndOnGoiningTraFragment extends BaseFragment implements View.OnCl
     public void pendingRegistrationFunctionality(){
         int size=list.size();
 
-        // Because makeWholeList always adds a blank bean to an empty section, this size is never 0
-        // once the list is built, so the else branch cannot run on a list from makeWholeList. The
+        // Because makeWholeList always adds a blank bean to an empty section, the real count is
+        // read here rather than the list size. The
         // method also assumes list is non-empty and throws if onResume has not filled it yet.
-        if(list.get(0).getChapterTopicBeen().size()>0){
+        if(list.get(0).getTraCount()>0){
             adapter.expand(0);
         }else{
             openVerifyTrainingFragment();
