@@ -255,7 +255,7 @@ public class VerifiyTrainingsFragment extends BaseFragment {
                     ChapterTopicBean old = oldTraining(topic.getTrbrefid());
                     // A training already held counts as new only while its registration was
                     // pending (ongoing) or when it was not held (both states).
-                    if (topic.getServerTrainingState() == 2 && (old == null || !old.getRegistrationPending())) {
+                    if (topic.getServerTrainingState() == 2 && (old == null || old.getRegistrationPending())) {
                         ongoingCount++;
                     }
                     if (topic.getServerTrainingState() == 3 && (old == null || old.getRegistrationPending())) {
