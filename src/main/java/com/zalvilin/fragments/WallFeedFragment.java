@@ -958,12 +958,12 @@ public class WallFeedFragment extends  BaseFragment{
                     }
 
                     if (channelBean != null) {
-                        for (int i = 0; i < channelBean.size(); i++) {
-                            // Comment lists are reversed in place on every successful page,
-                            // including posts loaded earlier, so an older post flips order each
-                            // time another page arrives.
-                            if (channelBean.get(i).getChanneleCommentList() != null)
-                                Collections.reverse(channelBean.get(i).getChanneleCommentList());
+                        List<ChannelBean> newBeans = channelCommonBean.getChannelBeans();
+                        for (int i = 0; i < newBeans.size(); i++) {
+                            // Comment lists are reversed in place only for the posts that arrived
+                            // with this page, so posts loaded earlier keep their order.
+                            if (newBeans.get(i).getChanneleCommentList() != null)
+                                Collections.reverse(newBeans.get(i).getChanneleCommentList());
                         }
                     }
                     if(channelBean== null )
