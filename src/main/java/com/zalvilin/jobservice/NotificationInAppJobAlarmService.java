@@ -244,13 +244,14 @@ public class NotificationInAppJobAlarmService extends JobService {
                                     if (chapters.get(k).getTrbrefid() == inAppNOP.getObjid()) {
                                         String values = inAppNOP.getValue();
                                         // RANGE values have the form "low-high", for example
-                                        // "20-80", and match progress from 20 to 80 inclusive.
+                                        // "20-80", and match progress from 20 to 80 inclusive;
+                                        // "80-20" matches the same.
                                         // Because the split is on '-', negative bounds cannot be
                                         // written, and a value without '-' throws, which skips the
                                         // rule.
                                         String a[] = values.split("-");
-                                        if (chapters.get(k).getLocalCompletionProgress() >= Integer.parseInt(a[0])
-                                                && chapters.get(k).getLocalCompletionProgress() <= Integer.parseInt(a[1])) {
+                                        if (chapters.get(k).getLocalCompletionProgress() >= Math.min(Integer.parseInt(a[0]), Integer.parseInt(a[1]))
+                                                && chapters.get(k).getLocalCompletionProgress() <= Math.max(Integer.parseInt(a[0]), Integer.parseInt(a[1]))) {
                                             int numberOfTimes = inAppNOP.getNumberOfTimesOccured();
                                             int maxtimes = inAppNOP.getMaxoccurences();
                                             if (maxtimes > numberOfTimes) {
@@ -368,8 +369,8 @@ public class NotificationInAppJobAlarmService extends JobService {
                                     } else if (inAppNOP.getOperator().equalsIgnoreCase("RANGE")) {
                                         String values = inAppNOP.getValue();
                                         String a[] = values.split("-");
-                                        if (groupFeedBean.getCompletionprogress() <= Integer.parseInt(a[0])) {
-                                            if (groupFeedBean.getCompletionprogress() >= Integer.parseInt(a[1])) {
+                                        if (groupFeedBean.getCompletionprogress() >= Math.min(Integer.parseInt(a[0]), Integer.parseInt(a[1]))) {
+                                            if (groupFeedBean.getCompletionprogress() <= Math.max(Integer.parseInt(a[0]), Integer.parseInt(a[1]))) {
                                                 int numberOfTimes = inAppNOP.getNumberOfTimesOccured();
                                                 int maxtimes = inAppNOP.getMaxoccurences();
                                                 if (maxtimes > numberOfTimes) {
@@ -508,8 +509,8 @@ public class NotificationInAppJobAlarmService extends JobService {
                                     } else if (inAppNOP.getOperator().equalsIgnoreCase("RANGE")) {
                                         String values = inAppNOP.getValue();
                                         String a[] = values.split("-");
-                                        if (progress <= Integer.parseInt(a[0])) {
-                                            if ((progress >= Integer.parseInt(a[1]))) {
+                                        if (progress >= Math.min(Integer.parseInt(a[0]), Integer.parseInt(a[1]))) {
+                                            if ((progress <= Math.max(Integer.parseInt(a[0]), Integer.parseInt(a[1])))) {
                                                 int numberOfTimes = inAppNOP.getNumberOfTimesOccured();
                                                 int maxtimes = inAppNOP.getMaxoccurences();
                                                 if (maxtimes > numberOfTimes) {
@@ -804,8 +805,8 @@ public class NotificationInAppJobAlarmService extends JobService {
                         }else if(inAppNOP.getOperator().equalsIgnoreCase("RANGE")){
                             String values = inAppNOP.getValue();
                             String a[] = values.split("-");
-                            if(percentageInInt <= Integer.parseInt(a[0])) {
-                                if((percentageInInt >= Integer.parseInt(a[1]))) {
+                            if(percentageInInt >= Math.min(Integer.parseInt(a[0]), Integer.parseInt(a[1]))) {
+                                if((percentageInInt <= Math.max(Integer.parseInt(a[0]), Integer.parseInt(a[1])))) {
                                     int numberOfTimes = inAppNOP.getNumberOfTimesOccured();
                                     int maxtimes = inAppNOP.getMaxoccurences();
                                     if (maxtimes > numberOfTimes) {
