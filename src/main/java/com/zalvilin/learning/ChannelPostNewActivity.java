@@ -2531,7 +2531,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
                 if (newPos < pageCount)
                     carousalPager.smoothScrollToPosition(newPos);
                 destroyAllCallBacks();
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         setAllCallBacks();
@@ -2561,7 +2561,8 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
         totalCarsouals = channelbean.getCarsoualBeans().size();
         // The interval is given in seconds and turned into milliseconds, so 5 becomes 5000.
         interval = channelbean.getCarsoualInterval() * 1000;
-        handler = new Handler();
+        if (handler == null)
+            handler = new Handler();
         runnable = new Runnable() {
             public void run() {
                 currentPage = carousalPager.getCurrentItem();
@@ -2600,7 +2601,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
         // This clears any earlier timer before the first start, so two timers never drive the
         // pager at once.
         destroyAllCallBacks();
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The first start waits one interval and is skipped if a touch or click has
@@ -2630,6 +2631,9 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
     private void setAllCallBacks() {
         // The first tick comes 500 ms after scheduling, then one comes every interval. Each tick
         // posts the runnable to handler, which belongs to the thread that ran setPagerTimer.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer(); // This will create a new Thread
         timer.schedule(new TimerTask() { // task to be scheduled
             @Override
@@ -2643,6 +2647,9 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
     protected void onDestroy() {
         super.onDestroy();
         // This stops the timer thread so it cannot post scrolls after the activity is gone.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         destroyAllCallBacks();
     }
 
@@ -3068,7 +3075,6 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
                     }
                     channelbean.getSurveyBean().getPolls().get(0).setHasexpired(pollBean.getHasexpired());
                     channelbean.getSurveyBean().getPolls().get(0).setTotalVotes(pollBean.getTotalVotes());
-                    channelbean.getSurveyBean().getPolls().get(0).setCanvote(pollBean.getCanvote());
                     for (int i = 0; i < pollBean.getOptions().size(); i++) {
                         PollChoiceBean choiceBean = pollBean.getOptions().get(i);
                         for (int j = 0; j < channelbean.getSurveyBean().getPolls().get(0).getOptions().size(); j++) {
