@@ -1108,7 +1108,7 @@ public class EnrollVerifyActivity extends BaseActivity {
                                 if (spinnerBean.getLocationBeans().get(pos).getId() != -2 && spinnerBean.getLocationBeans().get(pos).getId() != desid) {
                                     desid = spinnerBean.getLocationBeans().get(pos).getId();
                                     desgvalue = spinnerBean.getLocationBeans().get(pos).getName();
-                                    if (!(spinnerBean.getLocationBeans().get(pos).getSchoolBased())) {
+                                    if (spinnerBean.getLocationBeans().get(pos).getSchoolBased() != null && !(spinnerBean.getLocationBeans().get(pos).getSchoolBased())) {
                                         showSchoolName = false;
                                     } else {
                                         showSchoolName = true;
@@ -2087,9 +2087,9 @@ public class EnrollVerifyActivity extends BaseActivity {
 
             /*paid online trainings also need first name, email and voucher details*/
             TrainingInstanceBean trainingInstanceBean = apTrainingInstance(new AccessDatabaseTables().getTrainingInstancesById(this,trnRefid));
-            // Only paid online enrolments send the edited name and email. Other enrolments send an
-            // empty email and the stored profile name instead.
-            if(trainingInstanceBean.getPaid() && trainingInstanceBean.getPaymentmode().equalsIgnoreCase("ONLINE")) {
+            // Only paid online enrolments outside the certificate-details form send the edited
+            // name and email. Others send an empty email and the stored profile name instead.
+            if(!forCertificateName && trainingInstanceBean.getPaid() && trainingInstanceBean.getPaymentmode().equalsIgnoreCase("ONLINE")) {
                 if(firstName.getText().toString().trim().equalsIgnoreCase("")){
                     ToastLayout.show(EnrollVerifyActivity.this, "" + getResources().getString(R.string.please_provide_us_your_first_name), ToastLayout.sDuration);
                     return null;
