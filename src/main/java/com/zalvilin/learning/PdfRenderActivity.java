@@ -362,8 +362,8 @@ public class PdfRenderActivity extends BaseActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Runs on a worker thread; showPage passes the bitmap to the UI thread, while the
-            // visibility changes in loadPdf run on this thread.
+            // Runs on a worker thread; showPage passes the bitmap to the UI thread, and the
+            // visibility changes in loadPdf are also posted to the UI thread.
             loadPdf(ofile);
             return null;
         }
@@ -386,28 +386,35 @@ public class PdfRenderActivity extends BaseActivity {
                 //Checking if the file exist or not
                 if (file1 != null) {
                     if (file1.exists()) {
-                        mainLayout.setVisibility(View.VISIBLE);
-                        noInternetLayout.setVisibility(View.GONE);
+                        showLayouts(true);
                         openRenderer(getApplicationContext());
                         showPage(pageIndex);
                     } else {
                         // A missing file while online is treated as still downloading, so the
                         // layouts are left unchanged.
                         if (!ConnectionStatus.isInternetOn(PdfRenderActivity.this)) {
-                            mainLayout.setVisibility(View.GONE);
-                            noInternetLayout.setVisibility(View.VISIBLE);
+                            showLayouts(false);
                         }
                     }
                 } else {
                     if (!ConnectionStatus.isInternetOn(PdfRenderActivity.this)) {
-                        mainLayout.setVisibility(View.GONE);
-                        noInternetLayout.setVisibility(View.VISIBLE);
+                        showLayouts(false);
                     }
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    private void showLayouts(final boolean showMain) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                mainLayout.setVisibility(showMain ? View.VISIBLE : View.GONE);
+                noInternetLayout.setVisibility(showMain ? View.GONE : View.VISIBLE);
+            }
+        });
     }
 
     /**
@@ -443,6 +450,8 @@ public class PdfRenderActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null)
+            handler.removeCallbacksAndMessages(null);
         // Closes in the order page, renderer, descriptor, so nothing is closed while something
         // that depends on it is still open.
         try {
