@@ -133,7 +133,7 @@ public abstract class ReplyThreadActivity extends BaseActivity {
 		JSONObject jsonRequest = new JSONObject();
 		try {
 			request(requestBean, jsonRequest);
-			jsonRequest.putOpt("comment", Html.fromHtml(reply));
+			jsonRequest.putOpt("comment", reply);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
