@@ -251,6 +251,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 	private long stopTimeForCheck;
 	private Runnable runnable;
 	private Timer timer;
+	private boolean screenDestroyed = false;
 	private int oldScrollY = 0;
 	private long seenLength = 0;
 	private boolean fromNotification = false;
@@ -1239,15 +1240,19 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
         }
 
         if (singleton != null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (singleton.getOngoingFragment() instanceof TrainingFragment) {
+                        singleton.getOngoingFragment().updateUI();
+                    }
 
-            if (singleton.getOngoingFragment() instanceof TrainingFragment) {
-                singleton.getOngoingFragment().updateUI();
-            }
 
-
-            if (singleton.getClosedFragment() instanceof TrainingFragment) {
-                singleton.getClosedFragment().updateUI();
-            }
+                    if (singleton.getClosedFragment() instanceof TrainingFragment) {
+                        singleton.getClosedFragment().updateUI();
+                    }
+                }
+            });
         }
 
 
@@ -1954,7 +1959,8 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        permision.permissionResultForProfileActivity(this, requestCode, permissions, grantResults);
+        Permision resultPermision = permision != null ? permision : new Permision(this);
+        resultPermision.permissionResultForProfileActivity(this, requestCode, permissions, grantResults);
     }
 
     /**
@@ -2066,7 +2072,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
     /**
      * Opens the lesson only when the channel's module exists locally with type 1. It finds the
      * group index i and link index j whose rchrefid matches in the first subject. If no match is
-     * found, it asks the server for the chapter again.
+     * found, it asks the server for the chapter again, at most once.
      */
     public void openLessonActivity(int usmrefIDSelected, int chapterId, int trbrefId, int openAccordingtoRchrefid, SubjectTopicFeedBean subjectTopicFeedBean) {
         AccessDatabaseTables accessDatabaseTables = new AccessDatabaseTables();
@@ -2099,9 +2105,10 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
                 startActivityForLessonPost(selectedPostition, selectedTopic, subjectContainerBean.classesSubjectBeans, trbrefId);
             } else {
                 // With valid ids this calls hitForRefreshChapter, whose response can call this
-                // method again. The loop ends when a match is found, an id is -1, or the request
-                // fails.
-                if (chapterId != -1 && usmrefIDSelected != -1) {
+                // method again. A chapter and post that were already requested are not requested
+                // again, so the refetch happens at most once.
+                if (chapterId != -1 && usmrefIDSelected != -1
+                        && !(chapterId == openAccordingtochapterId && openAccordingtoRchrefid == this.openAccordingtoRchrefid)) {
                     hitForRefreshChapter(usmrefIDSelected, chapterId, trbrefId, openAccordingtoRchrefid);
 
                 } else {
@@ -2461,10 +2468,11 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
                     bodyMsg = bodyMsg.replaceAll("<br>", "\n");
 
                     // This local value shadows the field and is read back from the link built
-                    // above, so the channel name depends on what the link actually carries.
-                    int trbrefId = Integer
-                            .parseInt(Uri.parse(urlMsg)
-                                    .getQueryParameter("trbrefid"));
+                    // above, falling back to the field when the link carries no such parameter.
+                    String trbrefParam = Uri.parse(urlMsg)
+                            .getQueryParameter("trbrefid");
+                    int trbrefId = trbrefParam != null ? Integer
+                            .parseInt(trbrefParam) : SingleLessonPostActivity.this.trbrefId;
                     String channelname = "";
                     if (trbrefId != -1) {
                         channelname = bean.getChannelName();
@@ -3225,6 +3233,12 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
      * or handler is null.
      */
     private void setAllCallBacks() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        if (screenDestroyed) {
+            return;
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
@@ -3239,7 +3253,8 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
     protected void onDestroy() {
         super.onDestroy();
         // Stops the Timer thread and any pending scroll after the activity is gone. Delayed
-        // restarts that are already posted are not removed here.
+        // restarts that are already posted find screenDestroyed set and start no Timer.
+        screenDestroyed = true;
         destroyAllCallBacks();
     }
 
