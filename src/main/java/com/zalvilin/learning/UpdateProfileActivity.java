@@ -358,7 +358,7 @@ public class UpdateProfileActivity extends BaseActivity {
 		
 		// A non-blank stored certificate name makes that field required when updating, unless the
 		// email rule applies first.
-		if(!profileInformationBean.getCertname().trim().equalsIgnoreCase(""))
+		if(profileInformationBean.getCertname() != null && !profileInformationBean.getCertname().trim().equalsIgnoreCase(""))
 			gotCertificateName = true;
 		salutation = profileInformationBean.getSalutation();
 		
