@@ -1022,9 +1022,9 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			profileInformationBean.setGender(gender_spinner.getSelectedItem().toString().trim());
 		}
 		DesignationEnrollBean dBean = (DesignationEnrollBean) sal_spinner.getSelectedItem();
-		// The same || form: any salutation with a non-empty name is stored, including the "select"
-		// entry.
-		if(dBean != null && (!dBean.getName().toString().equalsIgnoreCase("") || !dBean.getName().toString().startsWith(""+getResources().getString(R.string.select_a_)))){
+		// A salutation is stored only when it is a real entry; the "select" entry and empty names
+		// store an empty salutation.
+		if(dBean != null && dBean.getId() != -2 && (!dBean.getName().toString().equalsIgnoreCase("") && !dBean.getName().toString().startsWith(""+getResources().getString(R.string.select_a_)))){
 			profileInformationBean.setUserSalutation(dBean.getName().toString().trim());
 		}else{
 			profileInformationBean.setUserSalutation("");
