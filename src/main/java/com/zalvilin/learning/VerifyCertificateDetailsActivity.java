@@ -290,7 +290,7 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 		if(certificateDetail!= null && certificateDetail.getCertApprovedStatus()!= null && certificateDetail.getCertApprovedStatus().equalsIgnoreCase("APPROVED")){
 			openCerti(true);
 			settingUI();
-		}else if(!certificateDetail.isStatusType()){
+		}else if(certificateDetail == null || !certificateDetail.isStatusType()){
 			//Not in pending request state.
 			if(!salutation.equalsIgnoreCase("") && !certName.equalsIgnoreCase("") && !schoolName.equalsIgnoreCase("") && !methodForAnyChangeInFields()){
 				openCerti(true);
@@ -448,12 +448,18 @@ public class VerifyCertificateDetailsActivity extends BaseActivity {
 				// A location row counts as confirmed only when its stored text equals the current
 				// in-memory value, ignoring case. A value changed in the spinner therefore drops
 				// the row without clearing the key.
-				if(salutation.equalsIgnoreCase("") || cerBits.length() <= 0 || cerBits.charAt(0) != "1".charAt(0)){
+				if(cerBits.length() <= 0 || cerBits.charAt(0) != "1".charAt(0)){
+					continue;
+				}
+				if(salutation.equalsIgnoreCase("")){
 					return;
 				}
 				settingHolder(getResources().getString(R.string.salutation), salutation, CERT_SALUTAION);
 			}else if(count == 1) {
-				if (certName.equalsIgnoreCase("") || cerBits.length() <= 0 || cerBits.charAt(1) != "1".charAt(0)) {
+				if (cerBits.length() <= 0 || cerBits.charAt(1) != "1".charAt(0)) {
+					continue;
+				}
+				if (certName.equalsIgnoreCase("")) {
 					return;
 				}
 				settingHolder(getResources().getString(R.string.name), certName, CERT_NAME);
