@@ -430,7 +430,10 @@ public class VerifyProfileActivity extends BaseActivity{
 			jsonObject.put("opcode", "assign-trainings-by-teacherid");
 			jsonObject.put("teacherid", teacherIdEditBox.getText().toString().trim());
 			jsonObject.put("accesscode",trainingAccessCode.getText().toString().trim());
-			// newOrganizationId is sent as -1 unless assigned elsewhere.
+			// newOrganizationId is taken from the spinner selection, -1 when "Select" is chosen.
+			int selectedPosition=organizationsSpinner.getSelectedItemPosition();
+			if(organizationList!=null && selectedPosition>=0 && selectedPosition<organizationList.size())
+				newOrganizationId=organizationList.get(selectedPosition).getTrarefid();
 			jsonObject.put("trarefid", newOrganizationId); //Organization Id
 			jsonObject.put("schoolname", schoolnameTextView.getText().toString());
 			jsonObject.put("emailalternate", emailIdEditBox.getText().toString());
@@ -493,7 +496,7 @@ public class VerifyProfileActivity extends BaseActivity{
 							// To get whether old training or not
 							for(int j=0;j<oldTrainings.size();j++){
 								if(classesSubjectContainerBean.getClassesSubjectBeans().get(0).getTopicList().get(i).getTrbrefid()==oldTrainings.get(j).getTrbrefid()){
-									if(oldTrainings.get(j).getRegistrationPending()){
+									if(!oldTrainings.get(j).getRegistrationPending()){
 										hasOngoing=true;
 									}
 									break;
@@ -542,10 +545,9 @@ public class VerifyProfileActivity extends BaseActivity{
 					else
 						responseIntent.putExtra("openTab",1);
 
-					// The result is set and the screen finishes only when exactly one of the two
-					// counts is non-zero. When both are zero, the "no new training" dialog is
-					// built from local totals. When both are non-zero, neither branch runs.
-					if(ongoingCount==0 || upcomingCount==0){
+					// The result is set and the screen finishes when either count is non-zero.
+					// When both are zero, the "no new training" dialog is built from local totals.
+					{
 						if(ongoingCount>0 || upcomingCount>0){
 							String msg = "";
 							if(ongoingCount!=0){
@@ -554,14 +556,16 @@ public class VerifyProfileActivity extends BaseActivity{
 								else
 									msg="Congratulations on successful registration for "+ongoingCount+" new ongoing trainings";
 							}
-							// In this branch only one count is non-zero, so the two message
-							// assignments never both apply.
+							// When both counts are non-zero, the combined message below replaces
+							// these two.
 							if(upcomingCount!=0){
 								if(upcomingCount==1)
 									msg="Congratulations on successful registration for "+upcomingCount+" new upcoming training";
 								else
 									msg="Congratulations on successful registration for "+upcomingCount+" new upcoming trainings";
 							}
+							if(ongoingCount!=0 && upcomingCount!=0)
+								msg="Congratulations on successful registration for "+ongoingCount+" new ongoing & "+upcomingCount+" new upcoming trainings";
 							// This is used to write the value that training is there, on UI
 							SharedPreferences sharedPreferences=singleton.getSharedPreferences();
 							// commit() writes synchronously, so the flag is stored before finish()
@@ -673,7 +677,7 @@ public class VerifyProfileActivity extends BaseActivity{
 		}
 		else{
 			CommonDialogBean commonDialog2Bean=new CommonDialogBean();
-			if(classesSubjectContainerBean.getException().equalsIgnoreCase("ConnectionException"))
+			if(classesSubjectContainerBean!=null && classesSubjectContainerBean.getException().equalsIgnoreCase("ConnectionException"))
 				commonDialog2Bean.setMainText("Network Error.Please check your network connection and try again.");
 			else
 				commonDialog2Bean.setMainText("System Error.Please try after some time");
