@@ -84,6 +84,8 @@ public class YoutubeVideoPlayerForChannelActivity extends
 
 	private YouTubePlayer youtubePlayer;
 
+	private final Handler tickHandler = new Handler();
+
 	@Override
 	public void onSaveInstanceState(android.os.Bundle outState) {
 		super.onSaveInstanceState(outState);
@@ -362,6 +364,7 @@ public class YoutubeVideoPlayerForChannelActivity extends
 			youtubePlayer.release();
 			youtubePlayer = null;
 		}
+		tickHandler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 	}
@@ -791,7 +794,7 @@ public class YoutubeVideoPlayerForChannelActivity extends
 
 	private void timerForEveryTick() {
 		try {
-			final Handler handler = new Handler();
+			final Handler handler = tickHandler;
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
