@@ -473,6 +473,15 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 				}else {
 					// A transport error string gives null here, so onPostExecute makes no callback
 					// for it.
+					if(requestBean.getMethod().equalsIgnoreCase("register_training_instance_from_payment")){
+						ArrayList<RequestLogBean> requestLogBeen = new ArrayList<RequestLogBean>();
+						RequestLogBean requestLogBean = new RequestLogBean();
+						requestLogBean.setRequest(requestBean.getJsonRequest().toString());
+						requestLogBean.setServlet("request_mobile_servlet");
+						requestLogBean.setMethod("register_training_instance_from_payment");
+						requestLogBeen.add(requestLogBean);
+						new AccessDatabaseTables().insertRequestLogs(requestBean.getActivity(), requestLogBeen);
+					}
 					return null ;
 				}
 			}else if(requestBean.getMethod().equalsIgnoreCase("register_annual_planner")){				
