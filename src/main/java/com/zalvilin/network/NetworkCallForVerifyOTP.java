@@ -162,11 +162,10 @@ public class NetworkCallForVerifyOTP extends AsyncTask<String, Integer, Object>
 						
 						String responseFromNW = com.zalvilin.network.NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), requestBean.getActivity());
 						ChannelCommonBean channelCommonBean = new ChannelCommonBean();
-						// Unlike the other branches, this one has no null check. A null response
-						// throws, is caught below, and the task returns null, so no channel
-						// callback fires. On a known failure the exception name is stored on the
-						// bean and nothing is written to the database.
-						if(responseFromNW.equalsIgnoreCase("UnsupportedEncodingException") || responseFromNW.equalsIgnoreCase("ClientProtocolException") || responseFromNW.equalsIgnoreCase("IOException") || responseFromNW.equalsIgnoreCase("ParseException"))
+						// On a null response or a known failure the bean is returned with the
+						// exception name stored on it (none for a null response), and nothing is
+						// written to the database.
+						if(responseFromNW == null || responseFromNW.equalsIgnoreCase("UnsupportedEncodingException") || responseFromNW.equalsIgnoreCase("ClientProtocolException") || responseFromNW.equalsIgnoreCase("IOException") || responseFromNW.equalsIgnoreCase("ParseException"))
 						{
 							channelCommonBean.setException(responseFromNW);
 						}
@@ -281,11 +280,10 @@ public class NetworkCallForVerifyOTP extends AsyncTask<String, Integer, Object>
 					{
 						String responseFromNW = com.zalvilin.network.NetworkConnnection.doNetworkHit(requestBean.getJsonRequest(), requestBean.getActivity());
 						ProfileInformationBean profileInformationBean = new ProfileInformationBean();
-						// On failure this branch does not return here. Control falls through to
-						// the final return null, so no profile callback runs.
+						// On failure an empty bean is returned, so the profile callback still runs.
 						if(responseFromNW == null || responseFromNW.equalsIgnoreCase("UnsupportedEncodingException") || responseFromNW.equalsIgnoreCase("ClientProtocolException") || responseFromNW.equalsIgnoreCase("IOException") || responseFromNW.equalsIgnoreCase("ParseException"))
 						{
-							
+							return profileInformationBean;
 						}
 						else
 						{
