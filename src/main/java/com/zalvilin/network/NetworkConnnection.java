@@ -150,7 +150,7 @@ public class NetworkConnnection {
 			connection.setConnectTimeout(CONNECT_TIMEOUT);
 			connection.setReadTimeout(READ_TIMEOUT);
 			connection.setRequestMethod(method);
-			if (!token.equalsIgnoreCase("")) {
+			if (!token.equalsIgnoreCase("") && url.startsWith(ConstantValues.ZALVILIN_URL)) {
 				connection.setRequestProperty("authtoken", token);
 			}
 			if (body != null) {
