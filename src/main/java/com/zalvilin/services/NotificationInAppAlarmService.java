@@ -217,13 +217,13 @@ public class NotificationInAppAlarmService extends Service {
                                     if (chapterArray.get(j).getTrbrefid() == notificationBeans.getObjid()) {
                                         String operatorval = notificationBeans.getValue();
                                         String values[] = operatorval.split("-");
-                                        // In the COURSE branch the first number is the lower
-                                        // bound. For example, "20-80" matches progress 20 through
-                                        // 80. Any value with no '-' throws
+                                        // The two bounds may be written in either order. For
+                                        // example, "20-80" and "80-20" both match progress 20
+                                        // through 80. Any value with no '-' throws
                                         // ArrayIndexOutOfBoundsException, and the catch below
                                         // skips the whole notification.
-                                        if (chapterArray.get(j).getLocalCompletionProgress() >= Integer.parseInt(values[0]) &&
-                                                chapterArray.get(j).getLocalCompletionProgress() <= Integer.parseInt(values[1])&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
+                                        if (chapterArray.get(j).getLocalCompletionProgress() >= Math.min(Integer.parseInt(values[0]), Integer.parseInt(values[1])) &&
+                                                chapterArray.get(j).getLocalCompletionProgress() <= Math.max(Integer.parseInt(values[0]), Integer.parseInt(values[1]))&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
                                             if(notificationBeans.getLastShown()==null)
                                             {
                                                 notificationBeans.setLastShown(todayDate);
@@ -323,13 +323,12 @@ public class NotificationInAppAlarmService extends Service {
                                     } else if (notificationBeans.getOperator().equalsIgnoreCase("RANGE")) {
                                         String operatorval = notificationBeans.getValue();
                                         String values[] = operatorval.split("-");
-                                        // In the MODULE branch the first number of "a-b" is the
-                                        // upper bound and the second is the lower bound. For
-                                        // example, "80-20" matches progress 20 through 80, while
-                                        // "20-80" matches nothing. This is the opposite order to
+                                        // In the MODULE branch the two numbers of "a-b" may be
+                                        // written in either order. For example, "80-20" and
+                                        // "20-80" both match progress 20 through 80, the same as
                                         // the COURSE branch.
-                                        if (bean.getCompletionprogress() <= Integer.parseInt(values[0]) &&
-                                                bean.getCompletionprogress() >= Integer.parseInt(values[1])&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
+                                        if (bean.getCompletionprogress() <= Math.max(Integer.parseInt(values[0]), Integer.parseInt(values[1])) &&
+                                                bean.getCompletionprogress() >= Math.min(Integer.parseInt(values[0]), Integer.parseInt(values[1]))&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
                                             if(notificationBeans.getLastShown()==null)
                                             {
                                                 notificationBeans.setLastShown(todayDate);
@@ -450,8 +449,8 @@ public class NotificationInAppAlarmService extends Service {
                                         // Here allPer is a double, so a fractional percentage near
                                         // a bound is compared unrounded. For example, 79.5 fails
                                         // "80-..." only if it is above 80.
-                                        if (allPer <= Integer.parseInt(values[0]) &&
-                                                allPer >= Integer.parseInt(values[1])&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
+                                        if (allPer <= Math.max(Integer.parseInt(values[0]), Integer.parseInt(values[1])) &&
+                                                allPer >= Math.min(Integer.parseInt(values[0]), Integer.parseInt(values[1]))&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
                                             if(notificationBeans.getLastShown()==null)
                                             {
                                                 notificationBeans.setLastShown(todayDate);
@@ -761,10 +760,10 @@ public class NotificationInAppAlarmService extends Service {
                         } else if (notificationBeans.getOperator().equalsIgnoreCase("RANGE")) {
                             String operatorval = notificationBeans.getValue();
                             String values[] = operatorval.split("-");
-                            // The profile RANGE also reads the first number as the upper bound.
-                            // For example, "50-0" matches progress 0 through 50.
-                            if (progress <= Integer.parseInt(values[0]) &&
-                                    progress >= Integer.parseInt(values[1])&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
+                            // The profile RANGE also accepts the bounds in either order.
+                            // For example, "50-0" and "0-50" both match progress 0 through 50.
+                            if (progress <= Math.max(Integer.parseInt(values[0]), Integer.parseInt(values[1])) &&
+                                    progress >= Math.min(Integer.parseInt(values[0]), Integer.parseInt(values[1]))&&(notificationBeans.getMaxoccurences()>notificationBeans.getNumberOfTimesOccured())) {
                                 if(notificationBeans.getLastShown()==null)
                                 {
                                     notificationBeans.setLastShown(todayDate);
