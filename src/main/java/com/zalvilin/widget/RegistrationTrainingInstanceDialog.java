@@ -171,7 +171,8 @@ public class RegistrationTrainingInstanceDialog extends Dialog implements View.O
                         // An empty list from rows means at least one field is blank. Nothing is
                         // submitted and the dialog stays open. A training without rules submits.
                         ArrayList<Map> rules = getValues();
-                        if (rules.size() > 0 || holder.getChildCount() == 0)
+                        if ((rules.size() > 0 || holder.getChildCount() == 0)
+                                && profileInformationBean != null && trainingInstanceBean != null)
                         {
                               if (fragment instanceof TrainingFragment)
                               {
@@ -273,7 +274,7 @@ public class RegistrationTrainingInstanceDialog extends Dialog implements View.O
                   // becomes "null". Mobile is also sent a second time under "mobileno".
                   object.put("firstname", "" + profileInformationBean.getFirstname());
                   object.put("email", "" + profileInformationBean.getEmailalternate());
-                  object.put("mobileno", "" + profileInformationBean.getMobilenumber().toString());
+                  object.put("mobileno", "" + profileInformationBean.getMobilenumber());
                   // Voucher details; a voucher amount replaces the training cost
                   JSONObject vouchar = new JSONObject(profileInformationBean.getVoucharDetails());
                   try {
