@@ -109,9 +109,9 @@ public class TestSummaryDialog extends Dialog implements View.OnClickListener
                               }
 
                               // Each module's contribution is (marks / total) * weight, for
-                              // example 8/10 * 25 = 20. When total marks is 0, the double division
-                              // gives NaN or Infinity, which then carries into the running total.
-                              double calculate = ((double)dataMCQGroup.get(k).getUserMarks() / (double)dataMCQGroup.get(k).getTotalMarks()) * dataMCQGroup.get(k).getTestweight();
+                              // example 8/10 * 25 = 20. When total marks is 0, the contribution
+                              // is taken as 0.
+                              double calculate = dataMCQGroup.get(k).getTotalMarks() == 0 ? 0 : ((double)dataMCQGroup.get(k).getUserMarks() / (double)dataMCQGroup.get(k).getTotalMarks()) * dataMCQGroup.get(k).getTestweight();
                               obtainedMarksTotal = obtainedMarksTotal + calculate;
                               // An exact zero is shown as "0" instead of "0.00".
                               if (calculate == 0)
