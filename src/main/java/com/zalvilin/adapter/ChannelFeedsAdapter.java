@@ -1449,8 +1449,8 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    String userName = channelBeens.get(position).getActivityUserName().trim();
-                    String userSchoolName = channelBeens.get(position).getActivitySchoolName().trim();
+                    String userName = channelBeens.get(position).getActivityUserName() == null ? null : channelBeens.get(position).getActivityUserName().trim();
+                    String userSchoolName = channelBeens.get(position).getActivitySchoolName() == null ? null : channelBeens.get(position).getActivitySchoolName().trim();
                     String text = channelBeens.get(position).getActivtyLine().trim();
                     int usmrefid = channelBeens.get(position).getActivityUsmRefid();
                     // The user name comes from the bean, or failing that from the activity line.
@@ -1489,8 +1489,8 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     int position = (int) v.getTag();
-                    String userName = channelBeens.get(position).getActivityUserName().trim();
-                    String userSchoolName = channelBeens.get(position).getActivitySchoolName().trim();
+                    String userName = channelBeens.get(position).getActivityUserName() == null ? null : channelBeens.get(position).getActivityUserName().trim();
+                    String userSchoolName = channelBeens.get(position).getActivitySchoolName() == null ? null : channelBeens.get(position).getActivitySchoolName().trim();
                     String text = channelBeens.get(position).getActivtyLine().trim();
                     int usmrefid = channelBeens.get(position).getActivityUsmRefid();
                     if (text != null && !text.equalsIgnoreCase("")) {
