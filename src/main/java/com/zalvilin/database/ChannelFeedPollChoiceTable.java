@@ -74,8 +74,7 @@ public class ChannelFeedPollChoiceTable {
 				String sql = "INSERT OR REPLACE INTO " + ChannelFeedPollChoiceTable.TABLE_NAME + " VALUES ("+ AddingParaInDB.addQuestionMarks(TOTAL_COLUMNS) + ");";
 				SQLiteStatement insertStmt = sqliteDb.compileStatement(sql);
 				// The whole batch runs in one transaction, so either every choice row lands or, on
-				// an exception, none are committed because endTransaction is skipped and the
-				// database is closed unfinished.
+				// an exception, none are committed.
 				sqliteDb.beginTransaction();
 
 				for (int i = 0; i < beans.size(); i++) {
@@ -107,12 +106,13 @@ public class ChannelFeedPollChoiceTable {
 				}
 
 				sqliteDb.setTransactionSuccessful();
-				sqliteDb.endTransaction();
 
 			} catch (Exception e) {
 				e.printStackTrace();
 				EduposseApplication.getInstance().trackException(e);
 			}finally {
+				if (sqliteDb != null && sqliteDb.inTransaction())
+					sqliteDb.endTransaction();
 				appDb.closeDB();
 			}
 
