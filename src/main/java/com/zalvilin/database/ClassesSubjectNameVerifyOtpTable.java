@@ -308,7 +308,7 @@ public class ClassesSubjectNameVerifyOtpTable {
                                 values.put("col_has_filled_feedback_form", classesSubjectNameBeans.get(i).getTopicList().get(j).getHasFilledFeedbackForm());
 
                                 values.put("col_training_preurl", classesSubjectNameBeans.get(i).getTopicList().get(j).getTrainingPreUrl());
-                                values.put("col_has_preurl_filled", classesSubjectNameBeans.get(i).getTopicList().get(j).getHasPreUrlFilled());
+                                values.put("col_has_preurl_filled", String.valueOf(classesSubjectNameBeans.get(i).getTopicList().get(j).getHasPreUrlFilled()));
                                 values.put("col_training_posturl", classesSubjectNameBeans.get(i).getTopicList().get(j).getTrainingPostUrl());
                                 values.put("col_has_posturl_filled", classesSubjectNameBeans.get(i).getTopicList().get(j).getHasPostUrlFilled());
 
@@ -984,7 +984,7 @@ public class ClassesSubjectNameVerifyOtpTable {
 									cv.put("col_feedback_form_url", classesSubject.get(i).getTopicList().get(j).getFeedbackformUrl());
 									cv.put("col_has_filled_feedback_form", classesSubject.get(i).getTopicList().get(j).getHasFilledFeedbackForm());
 									cv.put("col_training_preurl", classesSubject.get(i).getTopicList().get(j).getTrainingPreUrl());
-									cv.put("col_has_preurl_filled", classesSubject.get(i).getTopicList().get(j).getHasPreUrlFilled());
+									cv.put("col_has_preurl_filled", String.valueOf(classesSubject.get(i).getTopicList().get(j).getHasPreUrlFilled()));
 									cv.put("col_training_posturl", classesSubject.get(i).getTopicList().get(j).getTrainingPostUrl());
 									cv.put("col_has_posturl_filled", classesSubject.get(i).getTopicList().get(j).getHasPostUrlFilled());
 									cv.put("col_server_forced_open", classesSubject.get(i).getTopicList().get(j).getForcedOpen());
