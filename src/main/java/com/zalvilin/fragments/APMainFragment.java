@@ -303,9 +303,8 @@ public class APMainFragment extends BaseFragment {
             }
 
             ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) listview.getLayoutParams();
-            // Only a negative trbrefid shows the enroll button; zero hides it, the same as an
-            // enrolled value.
-            if (annualPlannerBean.getTrbrefid() < 0) {
+            // Only a trbrefid below 1 shows the enroll button; a positive one hides it.
+            if (annualPlannerBean.getTrbrefid() < 1) {
                 enroll.setVisibility(View.VISIBLE);
             } else {
                 enroll.setVisibility(View.GONE);
