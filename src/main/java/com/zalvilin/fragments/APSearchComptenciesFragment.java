@@ -425,9 +425,9 @@ public class APSearchComptenciesFragment extends BaseFragment {
             }
 
 
-            // A trbrefid below 0 shows the enroll button; exactly 0 hides it here, even though
-            // chapter opening below needs a value above 0.
-            if (annualPlannerBean.getTrbrefid() < 0) {
+            // A trbrefid below 1 shows the enroll button, as chapter opening below needs a value
+            // above 0.
+            if (annualPlannerBean.getTrbrefid() < 1) {
                 enroll.setVisibility(View.VISIBLE);
             } else {
                 enroll.setVisibility(View.GONE);
