@@ -354,9 +354,9 @@ public class APDetailsFragment extends BaseFragment
                 }
             }
         }
-        // The enroll button and the last item show only while trbrefid is negative. A trbrefid of
-        // zero hides them, just as an enrolled planner does.
-        if (annualPlannerBean.getTrbrefid() < 0)
+        // The enroll button and the last item show only while trbrefid is below 1, as chapters
+        // open only for a positive trbrefid.
+        if (annualPlannerBean.getTrbrefid() < 1)
         {
             enroll.setVisibility(View.VISIBLE);
             lastItem.setVisibility(View.VISIBLE);
@@ -427,7 +427,7 @@ public class APDetailsFragment extends BaseFragment
         // state and district, which must be positive. Index 1 checks zone and cluster, which must
         // be -1 or more. Index 2 checks designation, which must be -1 or more. Index 3 checks that
         // the school name is not blank. Characters past index 3 are ignored.
-        if (profileReqBits.trim().length() > 0)
+        if (profileInformationBean != null && profileReqBits.trim().length() > 0)
         {
             for (int i = 0; i < profileReqBits.length(); i++)
             {
@@ -465,7 +465,6 @@ public class APDetailsFragment extends BaseFragment
                 {
                     if (profileReqBits.charAt(3) == '1')
                     {
-                        // Only the school-name check guards against a missing profile bean.
                         if (profileInformationBean != null && profileInformationBean.getSchoolname() != null && profileInformationBean.getSchoolname().toString().trim().length() == 0)
                             isInvalid = true;
                     }
