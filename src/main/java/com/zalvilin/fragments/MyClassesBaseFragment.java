@@ -1396,11 +1396,12 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                         START_FROM = channelBean.get(i).getPostId();
                     }
                     if (channelBean != null) {
-                        for (int k = 0; k < channelBean.size(); k++) {
-                            if (channelBean.get(k).getChanneleCommentList() != null) {
-                                // The comment list of every loaded post is reversed in place,
-                                // earlier pages included.
-                                Collections.reverse(channelBean.get(k).getChanneleCommentList());
+                        List<ChannelBean> newBeans = bean.getChannelBeans();
+                        for (int k = 0; k < newBeans.size(); k++) {
+                            if (newBeans.get(k).getChanneleCommentList() != null) {
+                                // The comment list is reversed in place only for the posts of
+                                // this page, so posts loaded earlier keep their order.
+                                Collections.reverse(newBeans.get(k).getChanneleCommentList());
                             }
                         }
                     }
