@@ -1410,7 +1410,13 @@ public class HomeFragment extends BaseFragment {
                 // A mandatory update discards the stored timestamp, so the prompt path is taken on
                 // every response.
                 if (beanclss.getAndroidUpdateMandatory()) status = null;
-                Date lastUpdatedTime = status == null ? null : new Date(status);
+                Date lastUpdatedTime = current_date;
+                try {
+                    lastUpdatedTime = status == null ? null : new Date(status);
+                } catch (IllegalArgumentException e) {
+                    // Many time zone names in Date.toString() text cannot be read back; the time
+                    // then counts as stored now.
+                }
 
 
                 if (status == null) {
