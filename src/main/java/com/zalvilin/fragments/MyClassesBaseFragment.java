@@ -1353,8 +1353,13 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                 }
                 if (strDate != null) {
                     // The value is read back with new Date(String), which parses the
-                    // Date.toString() text stored above.
-                    dateSaved = new Date(strDate);
+                    // Date.toString() text stored above. Text it cannot read, as with many time
+                    // zone names, counts as stored now.
+                    try {
+                        dateSaved = new Date(strDate);
+                    } catch (IllegalArgumentException e) {
+                        dateSaved = currentDate;
+                    }
                 }
 
                 if (strDate == null) {
