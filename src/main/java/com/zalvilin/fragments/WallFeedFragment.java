@@ -929,8 +929,12 @@ public class WallFeedFragment extends  BaseFragment{
                     lastAppDate = null;
                 // The stored value is Date.toString() and is read back through the deprecated
                 // Date(String) parser, so any change to the write format must also keep this parse
-                // working.
-                Date lastDate = lastAppDate == null ? null : new Date(lastAppDate);
+                // working. Text it cannot read, as with many time zone names, counts as stored now.
+                Date lastDate = date;
+                try {
+                    lastDate = lastAppDate == null ? null : new Date(lastAppDate);
+                } catch (IllegalArgumentException e) {
+                }
                 if (lastAppDate == null) {
                     singleton.getSharedPreferences().edit().putString("update_your_application", date.toString()).commit();
                     updateAppCompulsion(false);
