@@ -1295,8 +1295,9 @@ public class TrainingBaseFragment extends BaseFragment {
 				}
 				TrainingInstanceBean trainingInstanceBean=new AccessDatabaseTables().getTrainingInstancesById(getActivity(),trnrefid);
 				//opening payment
-				new AccessDatabaseTables()
-						.getTransactionByObjidForPending(getActivity(), trainingInstanceBean.getTrnrefid());
+				if (trainingInstanceBean!=null)
+					new AccessDatabaseTables()
+							.getTransactionByObjidForPending(getActivity(), trainingInstanceBean.getTrnrefid());
 				// Payment starts only for a paid training with a start date whose payment mode is
 				// ONLINE, compared case-insensitively and ignoring surrounding spaces.
 				if (trainingInstanceBean!=null && trainingInstanceBean.getStartdate()!=null && trainingInstanceBean.getPaid()
