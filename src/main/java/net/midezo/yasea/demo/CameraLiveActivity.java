@@ -294,15 +294,13 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
                 resolutionListArrayList.clear();
                 resolutionListArrayList.addAll(set1);
             }
+            // Pruning by height: only the first entry seen for each height is kept.
+            Set<Integer> seenHeights = new HashSet<>();
             for (int i = 0; i < resolutionListArrayList.size(); i++) {
                 if (resolutionListArrayList != null && resolutionListArrayList.size() > 0) {
-                    // Keeps an entry only when its height equals the height at the same index in
-                    // the de-duplicated height list; both lists come out of HashSets, so which
-                    // entries survive depends on set iteration order.
-                    if (!duplicateResolutionListArrayList.get(i).equals(resolutionListArrayList.get(i).height)) {
-                        // Removing shifts later entries down one place, so the entry that moves
-                        // into index i is not compared in this pass.
+                    if (!seenHeights.add(resolutionListArrayList.get(i).height)) {
                         resolutionListArrayList.remove(i);
+                        i--;
                     }
                 }
             }
