@@ -1228,7 +1228,7 @@ public class TrainingFragment extends BaseFragment {
 
                 } else if (i == 1) {
                     if (bitsforValidation.charAt(1) == '1') {
-                        if (informationBean.getCertname().equalsIgnoreCase("")) {
+                        if (informationBean.getCertname() == null || informationBean.getCertname().equalsIgnoreCase("")) {
                             fillingProfile = true;
                         }
                     }
