@@ -275,8 +275,11 @@ public class RegistrationTrainingInstanceDialog extends Dialog implements View.O
                   object.put("firstname", "" + profileInformationBean.getFirstname());
                   object.put("email", "" + profileInformationBean.getEmailalternate());
                   object.put("mobileno", "" + profileInformationBean.getMobilenumber());
-                  // Voucher details; a voucher amount replaces the training cost
-                  JSONObject vouchar = new JSONObject(profileInformationBean.getVoucharDetails());
+                  // Voucher details, empty when none are stored; a voucher amount replaces the
+                  // training cost
+                  JSONObject vouchar = new JSONObject();
+                  if (profileInformationBean.getVoucharDetails() != null && !profileInformationBean.getVoucharDetails().trim().isEmpty())
+                        vouchar = new JSONObject(profileInformationBean.getVoucharDetails());
                   try {
                         // A voucher amount that is present but not numeric is ignored, so the
                         // training cost stays as the amount.
