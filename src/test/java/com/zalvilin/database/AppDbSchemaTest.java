@@ -26,8 +26,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 /**
- * The schema AppDb builds: every table of a fresh install, and a store left at version 30 carried
- * up to the current version with its rows kept.
+ * The schema AppDb builds: every table of a fresh install, a store left at version 30 carried up
+ * to the current version with its rows kept, and one older than 24 rebuilt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDbSchemaTest {
@@ -165,6 +165,36 @@ public class AppDbSchemaTest {
             assertTrue(appDb.isFieldExist(db, "group_creation_table", "col_group_lcgqutrefid"));
             assertEquals(1, count(db, "SELECT COUNT(*) FROM mcq_question_table WHERE col_question_id = 1"
                     + " AND col_question_index = 0 AND col_question_weight = 1"));
+        } finally {
+            appDb.closeDB();
+        }
+    }
+
+    @Test
+    public void storeOlderThanVersion24IsRebuiltAndKeepsWhatIsWrittenAfterwards() {
+        File file = context.getDatabasePath(AppDb.DATABASE_NAME);
+        file.getParentFile().mkdirs();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
+        old.execSQL("CREATE TABLE channel_feed_post_table(col_channel_post_id INTEGER PRIMARY KEY,col_channel_topic text)");
+        old.execSQL("INSERT INTO channel_feed_post_table VALUES (?,?)", new Object[]{500, "Old post"});
+        old.setVersion(20);
+        old.close();
+
+        // The first write after the upgrade, read back from the file.
+        ArrayList<DesignationBean> designations = new ArrayList<>();
+        DesignationBean designation = new DesignationBean();
+        designation.setDesid(4);
+        designation.setDesignation("Head teacher");
+        designations.add(designation);
+        new AccessDatabaseTables().insertAllDesignations(context, designations);
+        AppTestSupport.freshStore();
+
+        AppDb appDb = AppDb.getInstance(context);
+        SQLiteDatabase db = appDb.getWritableDatabase("test");
+        try {
+            assertEquals(1, count(db, "SELECT COUNT(*) FROM designation_table WHERE col_desid = 4"));
+            assertEquals(0, count(db, "SELECT COUNT(*) FROM channel_feed_post_table"));
+            assertTrue(appDb.isFieldExist(db, "channel_feed_post_table", "col_channel_has_group_info_rights"));
         } finally {
             appDb.closeDB();
         }

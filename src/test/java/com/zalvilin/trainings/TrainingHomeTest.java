@@ -173,6 +173,21 @@ public class TrainingHomeTest {
         AppTestSupport.waitFor("the ongoing section", () -> ((ExpandableRecyclerView.Adapter<?, ?, ?, ?>) sections.getAdapter()).isExpanded(2));
         sections.scrollToPosition(sections.getAdapter().getItemCount() - 1);
         AppTestSupport.waitFor("the running batch", () -> texts(sections).contains("Batch C"));
+
+        // Arjun has no upcoming training: that section, tapped open, says so.
+        sections.scrollToPosition(0);
+        AppTestSupport.waitFor("the upcoming header", () -> upcomingHeader(sections) != null);
+        upcomingHeader(sections).performClick();
+        AppTestSupport.waitFor("the empty upcoming section", () -> texts(sections).contains("No Upcoming Training"));
+    }
+
+    private static View upcomingHeader(RecyclerView sections) {
+        for (int i = 0; i < sections.getChildCount(); i++) {
+            if (texts(sections.getChildAt(i)).contains("Upcoming")) {
+                return sections.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test
