@@ -425,9 +425,9 @@ public class APSearchComptenciesFragment extends BaseFragment {
             }
 
 
-            // A trbrefid below 0 shows the enroll button; exactly 0 hides it here, even though
-            // chapter opening below needs a value above 0.
-            if (annualPlannerBean.getTrbrefid() < 0) {
+            // A trbrefid below 1 shows the enroll button, as chapter opening below needs a value
+            // above 0.
+            if (annualPlannerBean.getTrbrefid() < 1) {
                 enroll.setVisibility(View.VISIBLE);
             } else {
                 enroll.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class APSearchComptenciesFragment extends BaseFragment {
         ProfileInformationBean profileInformationBean = new AccessDatabaseTables().getProfileInformation(getActivity(), usmrefid);
         Boolean mandatoryMissing = false;
         String profilebits = annualPlannerBean.getProfilebits();
-        if (profilebits.trim().length() > 0) {
+        if (profileInformationBean != null && profilebits.trim().length() > 0) {
             for (int i = 0; i < profilebits.length(); i++) {
                 if (i == 0) {
                     if (profilebits.charAt(0) == '1') {

@@ -1255,7 +1255,8 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         hitForFirstTimeForLoader = false;
         wholeLayoutProgess.setVisibility(View.GONE);
         progressBar.setVisibility(View.GONE);
-        userGroupBeans = bean.getUserGroupBeans();
+        if (bean != null)
+            userGroupBeans = bean.getUserGroupBeans();
         // The filter button is hidden only when a first-page response has no user groups. On
         // paging responses it is shown again for role "T".
         if (START_FROM == 0 && userGroupBeans.size() < 1) {
@@ -1273,7 +1274,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         // screen.
         if (START_FROM == 0) {
             updateUI.setVisibility(View.GONE);
-            if (bean.getStatus().equalsIgnoreCase("success")) {
+            if (bean != null && "success".equalsIgnoreCase(bean.getStatus())) {
                 channelBean = new ArrayList<>();
             }
         }
@@ -1352,8 +1353,13 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                 }
                 if (strDate != null) {
                     // The value is read back with new Date(String), which parses the
-                    // Date.toString() text stored above.
-                    dateSaved = new Date(strDate);
+                    // Date.toString() text stored above. Text it cannot read, as with many time
+                    // zone names, counts as stored now.
+                    try {
+                        dateSaved = new Date(strDate);
+                    } catch (IllegalArgumentException e) {
+                        dateSaved = currentDate;
+                    }
                 }
 
                 if (strDate == null) {
@@ -1373,7 +1379,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                 }
 
             }
-            if (bean.getStatus().equalsIgnoreCase("success")) {
+            if ("success".equalsIgnoreCase(bean.getStatus())) {
 
                 // TOTALFEEDS holds the server's count of available feeds. It is compared with the
                 // number loaded to decide whether more pages exist.
@@ -1395,11 +1401,12 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                         START_FROM = channelBean.get(i).getPostId();
                     }
                     if (channelBean != null) {
-                        for (int k = 0; k < channelBean.size(); k++) {
-                            if (channelBean.get(k).getChanneleCommentList() != null) {
-                                // The comment list of every loaded post is reversed in place,
-                                // earlier pages included.
-                                Collections.reverse(channelBean.get(k).getChanneleCommentList());
+                        List<ChannelBean> newBeans = bean.getChannelBeans();
+                        for (int k = 0; k < newBeans.size(); k++) {
+                            if (newBeans.get(k).getChanneleCommentList() != null) {
+                                // The comment list is reversed in place only for the posts of
+                                // this page, so posts loaded earlier keep their order.
+                                Collections.reverse(newBeans.get(k).getChanneleCommentList());
                             }
                         }
                     }

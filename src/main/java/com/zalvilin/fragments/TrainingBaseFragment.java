@@ -1014,10 +1014,14 @@ public class TrainingBaseFragment extends BaseFragment {
 			subject.put("firstname", "" + profileInformationBean.getFirstname());
 			subject.put("email", "" + profileInformationBean.getEmailalternate());
 			subject.put("mobileno","" + profileInformationBean.getMobilenumber().toString());
-			// This requires getVoucharDetails to be valid JSON. Otherwise the JSONException skips
-			// the remaining puts, and the object is returned without voucherdetails and
-			// trnuserprofilerec.
-			JSONObject voucherdetailsobj=new JSONObject(profileInformationBean.getVoucharDetails());
+			// Missing or empty voucher details give an empty object. Other text must be valid
+			// JSON, otherwise the JSONException skips the remaining puts, and the object is
+			// returned without voucherdetails and trnuserprofilerec.
+			JSONObject voucherdetailsobj=new JSONObject();
+			if(profileInformationBean.getVoucharDetails()!=null
+					&& !profileInformationBean.getVoucharDetails().trim().isEmpty()) {
+				voucherdetailsobj=new JSONObject(profileInformationBean.getVoucharDetails());
+			}
 			if(voucherdetailsobj.has("amount")) {
 				try {
 					subject.put("amount", voucherdetailsobj.getDouble("amount"));
@@ -1291,8 +1295,9 @@ public class TrainingBaseFragment extends BaseFragment {
 				}
 				TrainingInstanceBean trainingInstanceBean=new AccessDatabaseTables().getTrainingInstancesById(getActivity(),trnrefid);
 				//opening payment
-				new AccessDatabaseTables()
-						.getTransactionByObjidForPending(getActivity(), trainingInstanceBean.getTrnrefid());
+				if (trainingInstanceBean!=null)
+					new AccessDatabaseTables()
+							.getTransactionByObjidForPending(getActivity(), trainingInstanceBean.getTrnrefid());
 				// Payment starts only for a paid training with a start date whose payment mode is
 				// ONLINE, compared case-insensitively and ignoring surrounding spaces.
 				if (trainingInstanceBean!=null && trainingInstanceBean.getStartdate()!=null && trainingInstanceBean.getPaid()

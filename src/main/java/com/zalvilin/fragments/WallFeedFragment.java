@@ -929,8 +929,12 @@ public class WallFeedFragment extends  BaseFragment{
                     lastAppDate = null;
                 // The stored value is Date.toString() and is read back through the deprecated
                 // Date(String) parser, so any change to the write format must also keep this parse
-                // working.
-                Date lastDate = lastAppDate == null ? null : new Date(lastAppDate);
+                // working. Text it cannot read, as with many time zone names, counts as stored now.
+                Date lastDate = date;
+                try {
+                    lastDate = lastAppDate == null ? null : new Date(lastAppDate);
+                } catch (IllegalArgumentException e) {
+                }
                 if (lastAppDate == null) {
                     singleton.getSharedPreferences().edit().putString("update_your_application", date.toString()).commit();
                     updateAppCompulsion(false);
@@ -958,12 +962,12 @@ public class WallFeedFragment extends  BaseFragment{
                     }
 
                     if (channelBean != null) {
-                        for (int i = 0; i < channelBean.size(); i++) {
-                            // Comment lists are reversed in place on every successful page,
-                            // including posts loaded earlier, so an older post flips order each
-                            // time another page arrives.
-                            if (channelBean.get(i).getChanneleCommentList() != null)
-                                Collections.reverse(channelBean.get(i).getChanneleCommentList());
+                        List<ChannelBean> newBeans = channelCommonBean.getChannelBeans();
+                        for (int i = 0; i < newBeans.size(); i++) {
+                            // Comment lists are reversed in place only for the posts that arrived
+                            // with this page, so posts loaded earlier keep their order.
+                            if (newBeans.get(i).getChanneleCommentList() != null)
+                                Collections.reverse(newBeans.get(i).getChanneleCommentList());
                         }
                     }
                     if(channelBean== null )
