@@ -236,9 +236,9 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
 
         // Each integer from funcationality() maps to one status label. States 10, 13 and any
         // unknown value clear the text.
-        if(funcaitonality == 1) {
+        if(funcaitonality == TrainingStatus.DIALOG_FOR_PRETEST) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.take_post_test));
-        } else if(funcaitonality == 2) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING) {
             Calendar c1 = Calendar.getInstance();
 
             sdf = new SimpleDateFormat("dd MMM yy", ConstantValues.LOCALE);
@@ -272,29 +272,29 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
             }
 
 
-        } else if(funcaitonality == 3) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_POSTTEST) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.take_post_test));
-        } else if(funcaitonality == 4) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_FEEDBACK) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.fill_feedback_form));
-        } else if(funcaitonality == 5) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_CLOSED_TRAINING) {
             holder.trainingStatus.setTextColor(ctx.getResources().getColor(R.color._292929));
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.training_closed));
-        } else if(funcaitonality == 6) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.not_eligible_for_cert));
-        } else if(funcaitonality == 7) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.cert_correction_req_pend));
-        } else if(funcaitonality == 8) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.cert_will_be_issued_soon));
-        } else if(funcaitonality == 9) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.cert_no_longer_avail));
-        } else if(funcaitonality == 10) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_PREREGISTRATION) {
             holder.trainingStatus.setText("");
-        } else if(funcaitonality == 11) {
+        } else if(funcaitonality == TrainingStatus.OPEN_MODULE_PAGE) {
             holder.trainingStatus.setTextColor(ctx.getResources().getColor(R.color._292929));
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.training_closed));
-        } else if(funcaitonality == 12) {
+        } else if(funcaitonality == TrainingStatus.DIALOG_FOR_OPEN_CERTIFICATE) {
             holder.trainingStatus.setText(ctx.getResources().getString(R.string.download_cert));
-        } else if(funcaitonality == 13) {
+        } else if(funcaitonality == TrainingStatus.NOTHING_TO_DO) {
             holder.trainingStatus.setText("");
         } else {
             holder.trainingStatus.setText("");

@@ -723,7 +723,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                 TrainingStatus s = new TrainingStatus(activity, bean, trainingFrag);
                 int funcationality = s.funcationality();
 
-                if (funcationality == 1) {
+                if (funcationality == TrainingStatus.DIALOG_FOR_PRETEST) {
                     showSnackBar(21);
                 }
             }
@@ -738,9 +738,9 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                 int funcationality = s.funcationality();
                 // Codes 2 and 11 are handled explicitly. Any code above 2 other than 11 shows a
                 // message only when no later phase exists.
-                if (funcationality == 2) {
+                if (funcationality == TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING) {
                     showSnackBar(22);
-                } else if (funcationality == 11) {
+                } else if (funcationality == TrainingStatus.OPEN_MODULE_PAGE) {
 
                     // The end date is parsed as in onBindViewHolder, so "last day" here matches
                     // the card's own date check.
@@ -817,7 +817,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                 TrainingStatus s = new TrainingStatus(activity, bean, trainingFrag);
                 int funcationality = s.funcationality();
 
-                if (funcationality == 3) {
+                if (funcationality == TrainingStatus.DIALOG_FOR_POSTTEST) {
                     showSnackBar(61);
                 } else if (bean.getLocalCompletionProgress() >= 100) {
                     if (fragmentName.equalsIgnoreCase("ongoing_training")) {
@@ -843,7 +843,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                 ChapterTopicBean bean = (ChapterTopicBean) view.getTag();
                 TrainingStatus s = new TrainingStatus(activity, bean, trainingFrag);
                 int funcationality = s.funcationality();
-                if (funcationality == 4) {
+                if (funcationality == TrainingStatus.DIALOG_FOR_FEEDBACK) {
                     showSnackBar(41);
                 } else if (bean.getLocalCompletionProgress() >= 100) {
                     // On the ongoing list a completed training always shows the same feedback
@@ -871,15 +871,15 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                 int funcationality = s.funcationality();
                 // Certificate clicks give feedback only on the closed-training list.
                 if (fragmentName.equalsIgnoreCase("closed_training")) {
-                    if (funcationality == 6) {
+                    if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE) {
                         showSnackBar(51);
-                    } else if (funcationality == 8) {
+                    } else if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET) {
                         showSnackBar(52);
-                    } else if (funcationality == 7) {
+                    } else if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED) {
                         showSnackBar(56);
-                    } else if (funcationality == 12) {
+                    } else if (funcationality == TrainingStatus.DIALOG_FOR_OPEN_CERTIFICATE) {
                         showSnackBar(55);
-                    } else if (funcationality == 9) {
+                    } else if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE) {
                         showSnackBar(53);
                     }
                 }
@@ -1055,7 +1055,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
         TrainingStatus s = new TrainingStatus(activity, bean, trainingFrag);
         int funcationality = s.funcationality();
 
-        if (funcationality == 12) {
+        if (funcationality == TrainingStatus.DIALOG_FOR_OPEN_CERTIFICATE) {
             if (fragmentName.equalsIgnoreCase("closed_training")) {
 
                 // On the closed list, code 12 checks the certificate approval state. Pending
@@ -1107,21 +1107,21 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                     itemHolder.traRLine.setImageDrawable(activity.getResources().getDrawable(R.drawable.dotted));
                 }
             }
-        } else if (funcationality == 8 || funcationality == 7 || funcationality == 9 || funcationality == 6) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET || funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED || funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE || funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE) {
             if (fragmentName.equalsIgnoreCase("closed_training")) {
 
                 // This marks the certificate red for codes 6 to 9. Codes 8 and 6 then recolour it,
                 // yellow and a cross mark respectively.
                 statesInitialization(1, 1, 1, 1, 1, 2, itemHolder);
 
-                if (funcationality == 8) {
+                if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET) {
                     itemHolder.linkInformation.setVisibility(View.VISIBLE);
                     itemHolder.linkInformation.setText("" + activity.getResources().getString(R.string.certificate_coming_soon));
                     statesInitialization(1, 1, 1, 1, 1, 3, itemHolder);
-                } else if (funcationality == 7) {
+                } else if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED) {
                     itemHolder.linkInformation.setVisibility(View.VISIBLE);
                     itemHolder.linkInformation.setText("" + activity.getResources().getString(R.string.certificate_correction_requested));
-                } else if (funcationality == 6) {
+                } else if (funcationality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE) {
                     statesInitialization(1, 1, 1, 1, 1, 4, itemHolder);
                 }
 
@@ -1138,15 +1138,15 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                     itemHolder.traRLine.setImageDrawable(activity.getResources().getDrawable(R.drawable.dotted));
                 }
             }
-        } else if (funcationality == 4) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_FEEDBACK) {
             statesInitialization(1, 1, 1, 1, 2, 0, itemHolder);
             itemHolder.linkInformation.setVisibility(View.VISIBLE);
             itemHolder.linkInformation.setText("" + activity.getResources().getString(R.string.fill_feedback_form));
-        } else if (funcationality == 3) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_POSTTEST) {
             statesInitialization(1, 1, 1, 2, 0, 0, itemHolder);
             itemHolder.linkInformation.setVisibility(View.VISIBLE);
             itemHolder.linkInformation.setText("" + activity.getResources().getString(R.string.take_post_test));
-        } else if (funcationality == 13 || funcationality == 11) {
+        } else if (funcationality == TrainingStatus.NOTHING_TO_DO || funcationality == TrainingStatus.OPEN_MODULE_PAGE) {
             // With full progress, the first unfinished phase among post-test and feedback is
             // marked red. If neither URL is set, only the earlier phases are green.
             if (bean.getLocalCompletionProgress() == 100) {
@@ -1193,18 +1193,18 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
                 itemHolder.linkInformation.setText("" + activity.getResources().getString(R.string.begins_training_now));
             }
 
-        } else if (funcationality == 10) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_PREREGISTRATION) {
             statesInitialization(2, 0, 0, 0, 0, 0, itemHolder);
-        } else if (funcationality == 5) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_CLOSED_TRAINING) {
             statesInitialization(1, 1, 1, 1, 1, 1, itemHolder);
-        } else if (funcationality == 2) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING) {
             statesInitialization(1, 1, 3, 0, 0, 0, itemHolder);
 
             if (bean.getTrainingPreUrl().equalsIgnoreCase("")) {
 
             }
 
-        } else if (funcationality == 1) {
+        } else if (funcationality == TrainingStatus.DIALOG_FOR_PRETEST) {
             statesInitialization(1, 2, 0, 0, 0, 0, itemHolder);
             itemHolder.linkInformation.setVisibility(View.VISIBLE);
             itemHolder.linkInformation.setText("" + activity.getResources().getString(R.string.take_pre_test));

@@ -268,11 +268,11 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 			// evaluated again on each click.
 			TrainingStatus trainingStatusCheck=new TrainingStatus((Activity) context, childItem,fragment);
 			int funcationality = trainingStatusCheck.funcationality();
-			if(funcationality==1)
+			if(funcationality==TrainingStatus.DIALOG_FOR_PRETEST)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.take_pre_test));
 			}
-			else if(funcationality==2)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING)
 			{
 				Calendar currentDate1=Calendar.getInstance();
 				inputFormat=new SimpleDateFormat("dd MMM yy",ConstantValues.LOCALE);
@@ -304,36 +304,36 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 					holder.trainingStatus.setText(message);
 				}
 			}
-			else if(funcationality==3)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_POSTTEST)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.take_post_test));
 			}
-			else if(funcationality==4)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_FEEDBACK)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.fill_feedback_form));
 			}
-			else if(funcationality==5)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_CLOSED_TRAINING)
 			{
 				holder.trainingStatus.setTextColor(context.getResources().getColor(R.color._292929));
 				holder.trainingStatus.setText(context.getResources().getString(R.string.training_closed));
 			}
-			else if(funcationality==6)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.not_eligible_for_cert));
 			}
-			else if(funcationality==7)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.cert_correction_req_pend));
 			}
-			else if(funcationality==8)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.cert_will_be_issued_soon));
 			}
-			else if(funcationality==9)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.cert_no_longer_avail));
 			}
-			else if(funcationality==10)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_PREREGISTRATION)
 			{
 				// In state 10 the action label uses Register where the earlier logic would show
 				// Start, and the status text is cleared.
@@ -369,7 +369,7 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 				holder.trainingStatus.setText("");
 
 			}
-			else if(funcationality==11)
+			else if(funcationality==TrainingStatus.OPEN_MODULE_PAGE)
 			{
 				holder.trainingStatus.setTextColor(context.getResources().getColor(R.color._292929));
 				Calendar currentDate1=Calendar.getInstance();
@@ -406,11 +406,11 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 					holder.trainingStatus.setText(message);
 				}
 			}
-			else if(funcationality==12)
+			else if(funcationality==TrainingStatus.DIALOG_FOR_OPEN_CERTIFICATE)
 			{
 				holder.trainingStatus.setText(context.getResources().getString(R.string.download_cert));
 			}
-			else if(funcationality==13)
+			else if(funcationality==TrainingStatus.NOTHING_TO_DO)
 			{
 				holder.trainingStatus.setText("");
 			}

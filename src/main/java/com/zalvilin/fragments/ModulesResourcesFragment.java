@@ -645,15 +645,15 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
         // 13 completed. Codes 2, 10 and unknown codes show no text.
         int functionality = new TrainingStatus(getActivity(), bean, this).funcationality();
 
-        if (functionality == 1) {
+        if (functionality == TrainingStatus.DIALOG_FOR_PRETEST) {
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.take_pre_test));
-        } else if (functionality == 2) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING) {
             trainingStatus.setText("");
-        } else if (functionality == 3) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_POSTTEST) {
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.take_post_test));
-        } else if (functionality == 4) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_FEEDBACK) {
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.fill_feedback_form));
-        } else if (functionality == 5) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CLOSED_TRAINING) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             // A closed training at exactly 100 reads as completed. Below that, the extra line
             // shows the percentage reached when it closed.
@@ -667,21 +667,21 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
                 trainingClosedPercentage.setText(output);
                 trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.training_closed));
             }
-        } else if (functionality == 6) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.not_eligible_for_cert));
-        } else if (functionality == 7) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.cert_correction_req_pend));
-        } else if (functionality == 8) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.cert_will_be_issued_soon));
-        } else if (functionality == 9) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.cert_no_longer_avail));
-        } else if (functionality == 10) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_PREREGISTRATION) {
             trainingStatus.setText("");
-        } else if (functionality == 11) {
+        } else if (functionality == TrainingStatus.OPEN_MODULE_PAGE) {
             // The end date is taken as 23:59:59 on its last day, so the training still counts as
             // open for all of that day.
             Calendar calendar = Calendar.getInstance();
@@ -723,9 +723,9 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
                 }
             }
 
-        } else if (functionality == 12) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_OPEN_CERTIFICATE) {
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.download_cert));
-        } else if (functionality == 13) {
+        } else if (functionality == TrainingStatus.NOTHING_TO_DO) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             trainingStatus.setText(Utils.getStringFromId(getActivity(), R.string.training_completed));
         } else {
@@ -1007,21 +1007,21 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
         // below 100. There is no days-left countdown here.
         int functionality = new TrainingStatus(getActivity(), bean, this).funcationality();
 
-        if (functionality == 1) {
+        if (functionality == TrainingStatus.DIALOG_FOR_PRETEST) {
             String tempText = getResources().getString(R.string.take_pre_test);
             trainingStatus.setText(tempText);
-        } else if (functionality == 2) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_UPCOMING_TRAINING) {
             String tempText = "";
             trainingStatus.setText(tempText);
-        } else if (functionality == 3) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_POSTTEST) {
             String tempText = getResources().getString(R.string.take_post_test);
             trainingStatus.setText(tempText);
-        } else if (functionality == 4) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_FEEDBACK) {
 
             String tempText = getResources().getString(R.string.fill_feedback_form);
             trainingStatus.setText(tempText);
 
-        } else if (functionality == 5) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CLOSED_TRAINING) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
 
             if (bean.getCompletionProgress() == 100) {
@@ -1034,26 +1034,26 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
                 trainingStatus.setText(getResources().getString(R.string.training_closed));
             }
 
-        } else if (functionality == 6) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_ELLIGIBLE) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             String tempText = getResources().getString(R.string.not_eligible_for_cert);
             trainingStatus.setText(tempText);
-        } else if (functionality == 7) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_CORRECTION_REQUESTED) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             String tempText = getResources().getString(R.string.cert_correction_req_pend);
             trainingStatus.setText(tempText);
-        } else if (functionality == 8) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NOT_READY_YET) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             String tempText = getResources().getString(R.string.cert_will_be_issued_soon);
             trainingStatus.setText(tempText);
-        } else if (functionality == 9) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_CERTIFCATE_NO_LONGER_AVAILABLE) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             String tempText = getResources().getString(R.string.cert_no_longer_avail);
             trainingStatus.setText(tempText);
-        } else if (functionality == 10) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_PREREGISTRATION) {
             String tempText = "";
             trainingStatus.setText(tempText);
-        } else if (functionality == 11) {
+        } else if (functionality == TrainingStatus.OPEN_MODULE_PAGE) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
             if (bean.getCompletionProgress() == 100) {
                 trainingStatus.setText(getResources().getString(R.string.training_completed));
@@ -1064,7 +1064,7 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
                 trainingClosedPercentage.setText(output);
                 trainingStatus.setText(getResources().getString(R.string.training_closed));
             }
-        } else if (functionality == 12) {
+        } else if (functionality == TrainingStatus.DIALOG_FOR_OPEN_CERTIFICATE) {
             // For code 12, the certificate approval status decides the label. Only "APPROVAL
             // PENDING", in any letter case, leads to the verify or view choice.
             AccessDatabaseTables accessDatabaseTables = new AccessDatabaseTables();
@@ -1112,7 +1112,7 @@ public class ModulesResourcesFragment extends BaseFragment implements View.OnCli
                 trainingStatus.setText(tempText);
             }
 
-        } else if (functionality == 13) {
+        } else if (functionality == TrainingStatus.NOTHING_TO_DO) {
             trainingStatus.setTextColor(Color.parseColor(darkGrey));
 
             if (bean.getCompletionProgress() == 100) {
