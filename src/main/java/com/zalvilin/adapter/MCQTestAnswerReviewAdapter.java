@@ -70,7 +70,7 @@ public class MCQTestAnswerReviewAdapter extends BaseAdapter {
             // Inflate the layout for this list row
             holder = new ViewHolder();
 
-            LayoutInflater inflater = (LayoutInflater) ctx.getSystemService("layout_inflater");
+            LayoutInflater inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             convertView = inflater.inflate(R.layout.mcq_test_answer_review_list_layout, null);
 
