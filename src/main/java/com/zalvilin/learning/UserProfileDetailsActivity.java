@@ -233,7 +233,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		DesiginationEnrollAdapter salAdapter = new DesiginationEnrollAdapter(this, salutationCommonBean);
 		sal_spinner.setAdapter(salAdapter);
 		for(int i = 0 ; i < salutationCommonBean.getLocationBeans().size() ; i++){
-			if(profileInformationBean.getUserSalutation().equalsIgnoreCase(((DesignationEnrollBean) salutationCommonBean.getLocationBeans().get(i)).getName())){
+			if(profileInformationBean.getUserSalutation().equalsIgnoreCase(salutationCommonBean.getLocationBeans().get(i).getName())){
 				sal_spinner.setSelection(i);
 				break;
 			}
@@ -300,7 +300,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		if(profileInformationBean.getQualificationBeans().size() > 0){
 			Boolean keyHighest = false;
 			for(int i = 0 ; i < profileInformationBean.getQualificationBeans().size() ; i++){
-				if(((QualificationBean) profileInformationBean.getQualificationBeans().get(i)).getHighestQualification()){
+				if(profileInformationBean.getQualificationBeans().get(i).getHighestQualification()){
 					keyHighest = true;
 					break;
 				}
@@ -311,7 +311,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 				setQualificationHolder(qualificationHolder, qBean);
 			}
 			for(int i = 0 ; i < profileInformationBean.getQualificationBeans().size() ; i++){
-				setQualificationHolder(qualificationHolder, (QualificationBean) profileInformationBean.getQualificationBeans().get(i));
+				setQualificationHolder(qualificationHolder, profileInformationBean.getQualificationBeans().get(i));
 			}
 		}else{
 			QualificationBean qBean = new QualificationBean();
@@ -325,7 +325,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			addMainAwards.setVisibility(View.GONE);
 			addSubAwards.setVisibility(View.VISIBLE);
 			for(int i = 0 ; i < profileInformationBean.getAwards().size() ; i++){
-				setAwardsHolder(awardsHolder, (AwardBean) profileInformationBean.getAwards().get(i));
+				setAwardsHolder(awardsHolder, profileInformationBean.getAwards().get(i));
 			}
 		}
 		
@@ -404,7 +404,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			
 			final LinearLayout organizationLayout = (LinearLayout) v.findViewById(R.id.org_layout);
 			
-			final View desLine = (View) v.findViewById(R.id.desg_line);
+			final View desLine = v.findViewById(R.id.desg_line);
 			
 			LinearLayout addressHolder = (LinearLayout) v.findViewById(R.id.address_holder);
 			TextView addMoreAddress = (TextView) v.findViewById(R.id.add_more_address);
@@ -440,43 +440,43 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			des_spinner.setAdapter(desadapter);
 			
 			for(int i = 0; i < l1Bean.getLocationBeans().size() ; i++){
-				if(l1id == ((LocationBean) l1Bean.getLocationBeans().get(i)).getId()){
+				if(l1id == l1Bean.getLocationBeans().get(i).getId()){
 					l1_spinner.setSelection(i);
-					l1value = ((LocationBean) l1Bean.getLocationBeans().get(i)).getName();
+					l1value = l1Bean.getLocationBeans().get(i).getName();
 					break;
 				}
 			}
 			// With no country saved, India is chosen by default if it is in the list.
 			if(l1id == -2){
 				for(int i = 0 ; i < l1Bean.getLocationBeans().size() ; i++){
-					if(((LocationBean) l1Bean.getLocationBeans().get(i)).getName().equalsIgnoreCase("India")){
+					if(l1Bean.getLocationBeans().get(i).getName().equalsIgnoreCase("India")){
 						l1_spinner.setSelection(i);
-						l1id = ((LocationBean) l1Bean.getLocationBeans().get(i)).getId();
-						l1value = ((LocationBean) l1Bean.getLocationBeans().get(i)).getName();
+						l1id = l1Bean.getLocationBeans().get(i).getId();
+						l1value = l1Bean.getLocationBeans().get(i).getName();
 						break;
 					}
 				}
 			}
 			for(int i = 0; i < l2Bean.getLocationBeans().size() ; i++){
-				if(l2id == ((LocationBean) l2Bean.getLocationBeans().get(i)).getId()){
+				if(l2id == l2Bean.getLocationBeans().get(i).getId()){
 					l2_spinner.setSelection(i);
-					l2value = ((LocationBean) l2Bean.getLocationBeans().get(i)).getName();
+					l2value = l2Bean.getLocationBeans().get(i).getName();
 					break;
 				}
 			}
 			
 			for(int i = 0; i < organizationCommonBean.getLocationBeans().size() ; i++){
-				if(orgid == ((LocationBean) organizationCommonBean.getLocationBeans().get(i)).getId()){
+				if(orgid == organizationCommonBean.getLocationBeans().get(i).getId()){
 					org_spinner.setSelection(i);
-					orgvalue = ((LocationBean) organizationCommonBean.getLocationBeans().get(i)).getName();
+					orgvalue = organizationCommonBean.getLocationBeans().get(i).getName();
 					break;
 				}
 			}
 			
 			for(int i = 0; i < designationCommonBEan.getLocationBeans().size() ; i++){
-				if(desid == ((DesignationEnrollBean) designationCommonBEan.getLocationBeans().get(i)).getId()){
+				if(desid == designationCommonBEan.getLocationBeans().get(i).getId()){
 					des_spinner.setSelection(i);
-					desgvalue = ((DesignationEnrollBean) designationCommonBEan.getLocationBeans().get(i)).getName();
+					desgvalue = designationCommonBEan.getLocationBeans().get(i).getName();
 					break;
 				}
 			}
@@ -519,7 +519,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(i == 0){
 							key = true;
 						}
-						setClassAndSubjectSpinner(clasStudnHolder, (ClassAndSubAndStuBean) profileInformationBean.getClassAndSubAndStuBeans().get(i), key);
+						setClassAndSubjectSpinner(clasStudnHolder, profileInformationBean.getClassAndSubAndStuBeans().get(i), key);
 					}
 				}
 				addMoreClass.setOnClickListener(new View.OnClickListener() {
@@ -748,7 +748,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		final TextView des_label = (TextView) v.findViewById(R.id.des_label);
 		final Spinner des_spinner = (Spinner) v.findViewById(R.id.des_spinner);
 		TextView des_label2 = (TextView) v.findViewById(R.id.tv_you_are_teaching);
-		final View desLine = (View) v.findViewById(R.id.desg_line);
+		final View desLine = v.findViewById(R.id.desg_line);
 		
 		TextView addMoreClass = (TextView) v.findViewById(R.id.tv_add_more_clas);
 		if(userRole.trim().equalsIgnoreCase("S")){
@@ -803,7 +803,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		Boolean keySubjectForYourSubject = false;
 		for(int q = 0 ; q < subjectnBean.getLocationBeans().size() ; q++){
 			if(clasCertBean != null){
-				if(((LocationBean) subjectnBean.getLocationBeans().get(q)).getId() == clasCertBean.getSubId()){
+				if(subjectnBean.getLocationBeans().get(q).getId() == clasCertBean.getSubId()){
 					keySubjectForYourSubject = true;
 				}
 			}
@@ -821,13 +821,13 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		
 		if(clasCertBean != null){
 			for(int k = 0 ; k < classAndCommonBean.getLocationBeans().size(); k++){
-				if(((LocationBean) classAndCommonBean.getLocationBeans().get(k)).getId() == clasCertBean.getClId()){
+				if(classAndCommonBean.getLocationBeans().get(k).getId() == clasCertBean.getClId()){
 					class_spinner.setSelection(k);
 					break;
 				}
 			}
 			for(int k = 0 ; k < subjectnBean.getLocationBeans().size(); k++){
-				if(((LocationBean) subjectnBean.getLocationBeans().get(k)).getId() == clasCertBean.getSubId()){
+				if(subjectnBean.getLocationBeans().get(k).getId() == clasCertBean.getSubId()){
 					subj_spinner.setSelection(k);
 					break;
 				}
@@ -914,7 +914,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		label.setText(commonBean.getLabel());
 		spinner.setAdapter(new LocationAdapter(this, commonBean));
 		for(int i = 0 ; i < commonBean.getLocationBeans().size() ; i++){
-			LocationBean lBean = (LocationBean) commonBean.getLocationBeans().get(i);
+			LocationBean lBean = commonBean.getLocationBeans().get(i);
 			if(refid == lBean.getId()){
 				spinner.setSelection(i);
 				if(whichLayout.equalsIgnoreCase("L3")){
@@ -1148,9 +1148,9 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		// Selecting the placeholder (-2) or the value already held does nothing. Spinners fire
 		// onItemSelected when they are rebuilt, so this check stops each redraw from clearing
 		// lower levels or firing repeat requests.
-		if((commonBean != null && commonBean.getLocationBeans().size() > 1 && ((LocationBean) commonBean.getLocationBeans().get(i)).getId() != -2 && ((LocationBean) commonBean.getLocationBeans().get(i)).getId() != prevId) || forceUpdate){
-			int pid = ((LocationBean) commonBean.getLocationBeans().get(i)).getId();
-			String plabel = ((LocationBean) commonBean.getLocationBeans().get(i)).getName().trim();
+		if((commonBean != null && commonBean.getLocationBeans().size() > 1 && commonBean.getLocationBeans().get(i).getId() != -2 && commonBean.getLocationBeans().get(i).getId() != prevId) || forceUpdate){
+			int pid = commonBean.getLocationBeans().get(i).getId();
+			String plabel = commonBean.getLocationBeans().get(i).getName().trim();
 			// Changing a level resets every level below it, along with the school, to -2 or empty.
 			// The lists for those levels are rebuilt so old children from the previous parent
 			// cannot stay selectable.
@@ -1244,16 +1244,16 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			}else{
 				// Only real server ids (> 0) ask for child locations. Custom (-4 and below) and
 				// "not in list" (-3) entries have no children on the server.
-				if(((LocationBean) commonBean.getLocationBeans().get(i)).getId() > 0){
-					hitForLocation(level, ((LocationBean) commonBean.getLocationBeans().get(i)).getId(), ""+((LocationBean) commonBean.getLocationBeans().get(i)).getName());
+				if(commonBean.getLocationBeans().get(i).getId() > 0){
+					hitForLocation(level, commonBean.getLocationBeans().get(i).getId(), ""+commonBean.getLocationBeans().get(i).getName());
 				}
 				// Organisations are keyed by country and state, so they load only when L2 changes.
 				if(level.equalsIgnoreCase("L2")){
 					hitForOrganization(l1id, l2id);
 				}
 			}
-		}else if(((LocationBean) commonBean.getLocationBeans().get(i)).getId() == -2){
-			((LocationBean) commonBean.getLocationBeans().get(i)).getId();
+		}else if(commonBean.getLocationBeans().get(i).getId() == -2){
+			commonBean.getLocationBeans().get(i).getId();
 		}
 	}
 	
@@ -1865,7 +1865,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						// placeholder, so index 1 holds the lowest custom id so far. Anything
 						// above -4 there means no custom entry exists yet, so the first one gets
 						// -4. Example: ids -4 then -5, each new entry one below the last.
-						int idd = ((LocationBean) l3Bean.getLocationBeans().get(1)).getId();
+						int idd = l3Bean.getLocationBeans().get(1).getId();
 						if(idd > -4){
 							lBean.setId(-4);
 						}else{
@@ -1875,7 +1875,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						l3id = lBean.getId();
 						l3value = lBean.getName();
 					}else if(whichLayoutEditBox.equalsIgnoreCase("L4")){
-						int idd = ((LocationBean) l4Bean.getLocationBeans().get(1)).getId();
+						int idd = l4Bean.getLocationBeans().get(1).getId();
 						if(idd > -4){
 							lBean.setId(-4);
 						}else{
@@ -1885,7 +1885,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						l4id = lBean.getId();
 						l4value = lBean.getName();
 					}else if(whichLayoutEditBox.equalsIgnoreCase("L5")){
-						int idd = ((LocationBean) l5Bean.getLocationBeans().get(1)).getId();
+						int idd = l5Bean.getLocationBeans().get(1).getId();
 						if(idd > -4){
 							lBean.setId(-4);
 						}else{
@@ -1944,7 +1944,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l1Bean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(l1Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l1Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l1Bean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -1965,7 +1965,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l2Bean.getLocationBeans().size() == 0){
 							insert2 = true;
 						}else if(l2Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l2Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l2Bean.getLocationBeans().get(0).getId() == -2){
 								
 							}else{
 								insert2 = true;
@@ -1986,7 +1986,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l3Bean.getLocationBeans().size() == 0){
 							insert2 = true;
 						}else if(l3Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l3Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l3Bean.getLocationBeans().get(0).getId() == -2){
 								
 							}else{
 								insert2 = true;
@@ -2007,7 +2007,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l4Bean.getLocationBeans().size() == 0){
 							insert2 = true;
 						}else if(l4Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l4Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l4Bean.getLocationBeans().get(0).getId() == -2){
 								
 							}else{
 								insert2 = true;
@@ -2028,7 +2028,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l5Bean.getLocationBeans().size() == 0){
 							insert2 = true;
 						}else if(l5Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l5Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l5Bean.getLocationBeans().get(0).getId() == -2){
 								
 							}else{
 								insert2 = true;
@@ -2158,7 +2158,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(l1Bean.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(l1Bean.getLocationBeans().size() > 0){
-						if(((LocationBean) l1Bean.getLocationBeans().get(0)).getId() == -2){
+						if(l1Bean.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2172,7 +2172,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l1Bean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(l1Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l1Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l1Bean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2198,7 +2198,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(l2Bean.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(l2Bean.getLocationBeans().size() > 0){
-						if(((LocationBean) l2Bean.getLocationBeans().get(0)).getId() == -2){
+						if(l2Bean.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2212,7 +2212,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l2Bean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(l2Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l2Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l2Bean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2240,7 +2240,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(l3Bean.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(l3Bean.getLocationBeans().size() > 0){
-						if(((LocationBean) l3Bean.getLocationBeans().get(0)).getId() == -2){
+						if(l3Bean.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2254,7 +2254,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l3Bean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(l3Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l3Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l3Bean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2280,7 +2280,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(l4Bean.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(l4Bean.getLocationBeans().size() > 0){
-						if(((LocationBean) l4Bean.getLocationBeans().get(0)).getId() == -2){
+						if(l4Bean.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2294,7 +2294,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l4Bean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(l4Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l4Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l4Bean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2320,7 +2320,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(l5Bean.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(l5Bean.getLocationBeans().size() > 0){
-						if(((LocationBean) l5Bean.getLocationBeans().get(0)).getId() == -2){
+						if(l5Bean.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2334,7 +2334,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(l5Bean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(l5Bean.getLocationBeans().size() > 0){
-							if(((LocationBean) l5Bean.getLocationBeans().get(0)).getId() == -2){
+							if(l5Bean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2360,7 +2360,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(organizationCommonBean.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(organizationCommonBean.getLocationBeans().size() > 0){
-						if(((LocationBean) organizationCommonBean.getLocationBeans().get(0)).getId() == -2){
+						if(organizationCommonBean.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2374,7 +2374,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(organizationCommonBean.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(organizationCommonBean.getLocationBeans().size() > 0){
-							if(((LocationBean) organizationCommonBean.getLocationBeans().get(0)).getId() == -2){
+							if(organizationCommonBean.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2400,7 +2400,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 					if(designationCommonBEan.getLocationBeans().size() == 0){
 						insert = true;
 					}else if(designationCommonBEan.getLocationBeans().size() > 0){
-						if(((DesignationEnrollBean) designationCommonBEan.getLocationBeans().get(0)).getId() == -2){
+						if(designationCommonBEan.getLocationBeans().get(0).getId() == -2){
 					
 						}else{
 							insert = true;
@@ -2414,7 +2414,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						if(designationCommonBEan.getLocationBeans().size() == 0){
 							insert = true;
 						}else if(designationCommonBEan.getLocationBeans().size() > 0){
-							if(((DesignationEnrollBean) designationCommonBEan.getLocationBeans().get(0)).getId() == -2){
+							if(designationCommonBEan.getLocationBeans().get(0).getId() == -2){
 						
 							}else{
 								insert = true;
@@ -2467,7 +2467,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		for(int i = 0 ; i < profileInformationBean.getQualificationBeans().size() ; i++){
 			try {
 				JSONObject jObject = new JSONObject();
-				QualificationBean qBean = (QualificationBean) profileInformationBean.getQualificationBeans().get(i);
+				QualificationBean qBean = profileInformationBean.getQualificationBeans().get(i);
 				jObject.put("qualification", qBean.getSpinnerQualification());
 				jObject.put("degree", qBean.getDegree());
 				jObject.put("specializaton", qBean.getSpecilization());
@@ -2492,7 +2492,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		for(int i = 0 ; i < profileInformationBean.getAwards().size() ; i++){
 			try {
 				JSONObject jObject = new JSONObject();
-				AwardBean awardBean = (AwardBean) profileInformationBean.getAwards().get(i);
+				AwardBean awardBean = profileInformationBean.getAwards().get(i);
 				jObject.put("awardname", awardBean.getAward());
 				if(awardBean.getAwardrefid() > 0){
 					jObject.put("caurefid", awardBean.getAwardrefid());
@@ -2583,7 +2583,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		for(int i = 0 ; i < profileInformationBean.getClassAndSubAndStuBeans().size() ; i++){
 			try {
 				JSONObject jObject = new JSONObject();
-				ClassAndSubAndStuBean csBean = (ClassAndSubAndStuBean) profileInformationBean.getClassAndSubAndStuBeans().get(i);
+				ClassAndSubAndStuBean csBean = profileInformationBean.getClassAndSubAndStuBeans().get(i);
 				jObject.put("utdrefid", csBean.getClsbRefid());
 				jObject.put("clmrefid", csBean.getClId());
 				jObject.put("subjectrefid", csBean.getSubId());
