@@ -27,7 +27,6 @@ import com.zalvilin.beans.BookmarkBean;
 import com.zalvilin.beans.ChannelCommentBean;
 import com.zalvilin.beans.ChapterTopicBean;
 import com.zalvilin.beans.ClassesSubjectBean;
-import com.zalvilin.beans.GroupFeedBean;
 import com.zalvilin.beans.LPFeedLikeBean;
 import com.zalvilin.beans.LinksFeedBean;
 import com.zalvilin.beans.ProfileInformationBean;
@@ -424,7 +423,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
     private void updateToolbarTitle(){
         // The title reads "index. line2" for the selected group of the selected channel. Both
         // indexes come from the intent, with a default of 0.
-        moduleName =((GroupFeedBean) channelBeans.get(channelselected).getGroupList().get(selectedtopic)).getGroupIndex() +". "+((GroupFeedBean) channelBeans.get(channelselected).getGroupList().get(selectedtopic)).getGroupLine2();
+        moduleName =channelBeans.get(channelselected).getGroupList().get(selectedtopic).getGroupIndex() +". "+channelBeans.get(channelselected).getGroupList().get(selectedtopic).getGroupLine2();
         titleTextView.setText(moduleName);
         getSupportActionBar().setTitle("");
     }
@@ -538,8 +537,8 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 			// so a match with flag 0 keeps scanning the remaining classes.
 			for (int i = 0; i < classBean.size(); i++) {
 				for (int j = 0; j < classBean.get(i).getTopicList().size(); j++) {
-					if (((ChapterTopicBean) classBean.get(i).getTopicList().get(j)).getTrbrefid() == trbrefId) {
-						localClosed = ((ChapterTopicBean) classBean.get(i).getTopicList().get(j)).getLocalClosed();
+					if (classBean.get(i).getTopicList().get(j).getTrbrefid() == trbrefId) {
+						localClosed = classBean.get(i).getTopicList().get(j).getLocalClosed();
 						break;
 					}
 				}
@@ -1191,7 +1190,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
         // Viewed posts and taken quizzes are pooled into one ratio, so 6 of 8 posts plus 1 of 2
         // quizzes gives 7/10, which is 70. A total of zero gives NaN or Infinity, and the int cast
         // below turns NaN into 0.
-        double completionValueLocal = (double) ((totalCountOfHasSeen / totalCountOfPost) * 100);
+        double completionValueLocal = (totalCountOfHasSeen / totalCountOfPost) * 100;
         int finalCompletionProgress = (int) completionValueLocal;
         String digits = String.format("%.2f", completionValueLocal);
         digits = digits+"%";
@@ -4091,7 +4090,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 					obj.updateUI();
 				}
 				if(singleton.getTrainingBaseFragment() instanceof TrainingBaseFragment){
-					TrainingBaseFragment obj =(TrainingBaseFragment) singleton.getTrainingBaseFragment();
+					TrainingBaseFragment obj =singleton.getTrainingBaseFragment();
 
 					obj.updateWholeTrainingCards();
 				}
@@ -4169,20 +4168,20 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
 					int suggestedTime = timeObject.getVideoSuggestedTime();
 					if(hasReadVideo){
 						updatingHasSeen(bean.getRchrefid(),"1");
-						((LinksFeedBean)channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position)).setHasSeen(1);
+						channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position).setHasSeen(1);
 
 					}else{
 						updatingHasSeen(bean.getRchrefid(),"2");
-						((LinksFeedBean)channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position)).setHasSeen(2);
+						channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position).setHasSeen(2);
 
 					}
 				}else{
 					updatingHasSeen(bean.getRchrefid(),"1");
-					((LinksFeedBean)channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position)).setHasSeen(1);					
+					channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position).setHasSeen(1);					
 				}
 			}else{
 				updatingHasSeen(bean.getRchrefid(),"1");
-				((LinksFeedBean)channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position)).setHasSeen(1);					
+				channelBeans.get(channelselected).getGroupList().get(selectedtopic).getLinksBeanlist().get(position).setHasSeen(1);					
 			}
 
 		}
