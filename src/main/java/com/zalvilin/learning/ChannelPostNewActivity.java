@@ -127,8 +127,6 @@ import android.os.AsyncTask;
 import android.os.PowerManager;
 import com.zalvilin.beans.ChannelPostCmtBean;
 import com.zalvilin.beans.CommentsBn;
-import com.zalvilin.beans.GroupFeedBean;
-import com.zalvilin.beans.LinksFeedBean;
 import com.zalvilin.beans.SubjectTopicContainerBean;
 import com.zalvilin.beans.SubjectTopicFeedBean;
 import com.zalvilin.classes.GetFeedStructureAsyncTask;
@@ -512,7 +510,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
             // A locally stored copy is preferred over the bean passed in the intent, and the UI is
             // drawn from it immediately. The silent request that follows then refreshes it.
             if (channelCommonBean != null && channelCommonBean.getChannelBeans() != null && channelCommonBean.getChannelBeans().size() > 0) {
-                channelbean = (ChannelBean) channelCommonBean.getChannelBeans().get(0);
+                channelbean = channelCommonBean.getChannelBeans().get(0);
                 loadUINormally();
                 networkHitForSinglePostSilent(channelbean.getPostId(), "HOME-WALL");
 
@@ -630,7 +628,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
             progressBar.setVisibility(View.GONE);
             ChannelCommonBean channelCommonBean = new AccessDatabaseTables().getChannelByPostId(ChannelPostNewActivity.this, postId);
             if (channelCommonBean != null && channelCommonBean.getChannelBeans() != null && channelCommonBean.getChannelBeans().size() > 0) {
-                channelbean = (ChannelBean) channelCommonBean.getChannelBeans().get(0);
+                channelbean = channelCommonBean.getChannelBeans().get(0);
                 loadUINormally();
 
             } else {
@@ -1488,7 +1486,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
 			horizontalHolder.removeAllViews();
 			for (int i = 0; i < channelbean.getChannelPublishedOnBeans().size(); i++) {
 				LayoutInflater inflater =
-						(LayoutInflater) LayoutInflater.from(horizontalHolder.getContext());
+						LayoutInflater.from(horizontalHolder.getContext());
 				View view = inflater.inflate(R.layout.single_filter_for_tags, horizontalHolder,
 						false);
 				TextView textView = (TextView) view.findViewById(R.id.tv_text);
@@ -3772,10 +3770,10 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
                 // the inner loop, so if several groups hold a link with this rchrefid, the last
                 // such group wins, with the first matching link inside it.
                 for (int i = 0; i < topicBeans.classesSubjectBeans.get(0).getGroupList().size(); i++) {
-                    if(((GroupFeedBean) topicBeans.classesSubjectBeans.get(0).getGroupList().get(i)).getLinksBeanlist()!=null){
-                        for(int j=0;j<((GroupFeedBean) topicBeans.classesSubjectBeans.get(0).getGroupList().get(i)).getLinksBeanlist().size();j++){
+                    if(topicBeans.classesSubjectBeans.get(0).getGroupList().get(i).getLinksBeanlist()!=null){
+                        for(int j=0;j<topicBeans.classesSubjectBeans.get(0).getGroupList().get(i).getLinksBeanlist().size();j++){
 
-                            if(((LinksFeedBean) ((GroupFeedBean) topicBeans.classesSubjectBeans.get(0).getGroupList().get(i)).getLinksBeanlist().get(j)).getRchrefid()==openAccordingtoRchrefid){
+                            if(topicBeans.classesSubjectBeans.get(0).getGroupList().get(i).getLinksBeanlist().get(j).getRchrefid()==openAccordingtoRchrefid){
                                 refIndex=i;
                                 linkIndex=j;
                                 break;
@@ -4086,7 +4084,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
 		stopTimeForCheck = System.currentTimeMillis();
 		// Converts the accumulated milliseconds to seconds in place, as in backPressed.
 		elapseTime = elapseTime
-				+ (double) (stopTimeForCheck - startTimeForCheck);
+				+ (stopTimeForCheck - startTimeForCheck);
 		// the stored elapsed time is kept in seconds from here on
 		elapseTime = elapseTime / 1000;
 		bundle.putDouble("elapseTime", elapseTime);
@@ -4118,7 +4116,7 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
 		// elapseTime holds milliseconds until this point. The current span is added before
 		// dividing, so 4000 ms stored plus a 6000 ms span gives 10.0 seconds.
 		elapseTime = elapseTime
-				+ (double) (stopTimeForCheck - startTimeForCheck);
+				+ (stopTimeForCheck - startTimeForCheck);
 		// the stored elapsed time is kept in seconds from here on
 		elapseTime = elapseTime / 1000;
 		bundle.putDouble("elapseTime", elapseTime);
