@@ -874,7 +874,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         // id to the wall and My Classes owners.
                         final int sp = channelBeens.get(pos).getPostId();
                         for (int j = 0; j < pollBean.getOptions().size(); j++) {
-                            PollChoiceBean pollChoiceBean = (PollChoiceBean) pollBean.getOptions().get(j);
+                            PollChoiceBean pollChoiceBean = pollBean.getOptions().get(j);
                             View view = layoutInflater.inflate(R.layout.custom_single_poll, null);
                             TextView choice = (TextView) view.findViewById(R.id.tv_choice);
                             TextView tv_percentage = (TextView) view.findViewById(R.id.tv_percentage);
@@ -1886,7 +1886,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 @Override
                 public void onClick(View v) {
                     AccessDatabaseTables accessDatabaseTables = new AccessDatabaseTables();
-                    ArrayList<SubjectTopicFeedBean> trainings = (ArrayList<SubjectTopicFeedBean>) accessDatabaseTables.getLatestAccessTraining(context);
+                    ArrayList<SubjectTopicFeedBean> trainings = accessDatabaseTables.getLatestAccessTraining(context);
                     int number = 0;
                     if (trainings.size() > 0) {
                         // Opens the most recently accessed training, or id 0 when there is none.
@@ -2337,7 +2337,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             activityIcon = (ImageView) itemView.findViewById(R.id.activityIcon);
             activityLine = (TextView) itemView.findViewById(R.id.tv_activity_line);
             activityTime = (TextView) itemView.findViewById(R.id.tv_activity_time);
-            dividerOfActivityLine = (View) itemView.findViewById(R.id.view_divider_of_activity_layout);
+            dividerOfActivityLine = itemView.findViewById(R.id.view_divider_of_activity_layout);
 
 
             // Like ,comment ,share widget
@@ -2365,7 +2365,7 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             pollBg = (ImageView) itemView.findViewById(R.id.iv_poll_bg);
             thankYouText = (TextView) itemView.findViewById(R.id.tv_submission_text);
             thankyouLayout = (RelativeLayout) itemView.findViewById(R.id.rl_thankyou);
-            transparencyLayer = (View) itemView.findViewById(R.id.transparent_view);
+            transparencyLayer = itemView.findViewById(R.id.transparent_view);
             pollEndDate = (TextView) itemView.findViewById(R.id.tv_poll_end_date);
             submitVoteCount = (TextView) itemView.findViewById(R.id.tv_vote_count_1);
             submitTotalVotesView = (RelativeLayout) itemView.findViewById(R.id.rl_submit_total_votes);
@@ -2448,9 +2448,9 @@ public class ChannelFeedsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             tv_class_board = (TextView) itemView.findViewById(R.id.tv_class_board);
 
 
-            line1 = (View) itemView.findViewById(R.id.v1);
-            line2 = (View) itemView.findViewById(R.id.v2);
-            line3 = (View) itemView.findViewById(R.id.v3);
+            line1 = itemView.findViewById(R.id.v1);
+            line2 = itemView.findViewById(R.id.v2);
+            line3 = itemView.findViewById(R.id.v3);
         }
     }
 
