@@ -91,7 +91,7 @@ public class PostTestAdapter extends BaseAdapter{
 			holder.tv_explanation = (WebView) view.findViewById(R.id.tv_explanation);
 			holder.bottomLayout = (RelativeLayout) view.findViewById(R.id.rl_open_arrow);
 			holder.optionLayout = (RelativeLayout) view.findViewById(R.id.rl_all_questions);
-			holder.line = (View) view.findViewById(R.id.gap);
+			holder.line = view.findViewById(R.id.gap);
 			
 			holder.tv_question = (WebView) view.findViewById(R.id.tv_question);
 			holder.tv_option1 = (WebView) view.findViewById(R.id.tv_option1);
@@ -381,8 +381,8 @@ public class PostTestAdapter extends BaseAdapter{
 		// Only the first choice whose pomrefid equals getUserCorrectedOn() gets the selected image
 		// (group_7), checked in order 0 to 3. The size guards keep get(i) within bounds. If no
 		// choice matches, all four keep rectangle_8, which shows the question as unanswered.
-		if (bean.getChoices().size() > 0 && (bean.getUserCorrectedOn() == ((McqQuestionChoiceBean) bean
-				.getChoices().get(0)).getPomrefid())) {
+		if (bean.getChoices().size() > 0 && (bean.getUserCorrectedOn() == bean
+				.getChoices().get(0).getPomrefid())) {
 			
 			holder.iv_option1_correct.setImageResource(R.drawable.group_7);
 			holder.iv_option2_correct.setImageResource(R.drawable.rectangle_8);
@@ -390,24 +390,24 @@ public class PostTestAdapter extends BaseAdapter{
 			holder.iv_option4_correct.setImageResource(R.drawable.rectangle_8);
 			
 			
-		} else if (bean.getChoices().size() > 1 && bean.getUserCorrectedOn() == ((McqQuestionChoiceBean) bean
-				.getChoices().get(1)).getPomrefid()) {
+		} else if (bean.getChoices().size() > 1 && bean.getUserCorrectedOn() == bean
+				.getChoices().get(1).getPomrefid()) {
 			
 			holder.iv_option2_correct.setImageResource(R.drawable.group_7);
 			holder.iv_option1_correct.setImageResource(R.drawable.rectangle_8);
 			holder.iv_option3_correct.setImageResource(R.drawable.rectangle_8);
 			holder.iv_option4_correct.setImageResource(R.drawable.rectangle_8);
 			
-		} else if (bean.getChoices().size() > 2 && bean.getUserCorrectedOn() == ((McqQuestionChoiceBean) bean
-				.getChoices().get(2)).getPomrefid()) {
+		} else if (bean.getChoices().size() > 2 && bean.getUserCorrectedOn() == bean
+				.getChoices().get(2).getPomrefid()) {
 			
 			holder.iv_option3_correct.setImageResource(R.drawable.group_7);
 			holder.iv_option1_correct.setImageResource(R.drawable.rectangle_8);
 			holder.iv_option2_correct.setImageResource(R.drawable.rectangle_8);
 			holder.iv_option4_correct.setImageResource(R.drawable.rectangle_8);
 			
-		} else if (bean.getChoices().size() > 3 && bean.getUserCorrectedOn() == ((McqQuestionChoiceBean) bean
-				.getChoices().get(3)).getPomrefid()) {
+		} else if (bean.getChoices().size() > 3 && bean.getUserCorrectedOn() == bean
+				.getChoices().get(3).getPomrefid()) {
 			
 			holder.iv_option4_correct.setImageResource(R.drawable.group_7);
 			holder.iv_option1_correct.setImageResource(R.drawable.rectangle_8);
