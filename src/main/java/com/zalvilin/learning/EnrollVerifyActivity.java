@@ -288,7 +288,7 @@ public class EnrollVerifyActivity extends BaseActivity {
                     termsAndConditionLayout.setVisibility(View.GONE);
                 }else{
                     termsAndConditionLayout.setVisibility(View.VISIBLE);
-                    WebView browser = (WebView) termsAndConditionWebView;
+                    WebView browser = termsAndConditionWebView;
                     browser.getSettings().setJavaScriptEnabled(true);
                     // The HTML is loaded from a string with an empty base URL, so it has no page
                     // origin.
@@ -1004,7 +1004,7 @@ public class EnrollVerifyActivity extends BaseActivity {
             view = getLayoutInflater().inflate(R.layout.single_designation_with_spinner, null);
             TextView textView = (TextView) view.findViewById(R.id.tv_label_textview);
             final TextView tv_value_textview = (TextView) view.findViewById(R.id.tv_value_textview);
-            View line = (View) view.findViewById(R.id.view_1);
+            View line = view.findViewById(R.id.view_1);
 
             Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
             spinner.setVisibility(View.INVISIBLE);
@@ -1062,7 +1062,7 @@ public class EnrollVerifyActivity extends BaseActivity {
             if (designationCommonBEan != null && designationCommonBEan.getLocationBeans().size() > 0) {
                 View view = new View(EnrollVerifyActivity.this);
                 view = getLayoutInflater().inflate(R.layout.single_designation_with_spinner, null);
-                View tag = (View) view.findViewById(R.id.desSpinner_layout);
+                View tag = view.findViewById(R.id.desSpinner_layout);
                 tag.setTag("DES");
                 TextView textView = (TextView) view.findViewById(R.id.tv_label_textview);
                 final TextView tv_value_textview = (TextView) view.findViewById(R.id.tv_value_textview);
@@ -1180,7 +1180,7 @@ public class EnrollVerifyActivity extends BaseActivity {
                 view = getLayoutInflater().inflate(R.layout.single_designation_with_spinner, null);
                 TextView textView = (TextView) view.findViewById(R.id.tv_label_textview);
                 final TextView tv_value_textview = (TextView) view.findViewById(R.id.tv_value_textview);
-                View line = (View) view.findViewById(R.id.view_1);
+                View line = view.findViewById(R.id.view_1);
 
                 Spinner spinner = (Spinner) view.findViewById(R.id.spinner);
                 spinner.setVisibility(View.INVISIBLE);
@@ -1325,8 +1325,8 @@ public class EnrollVerifyActivity extends BaseActivity {
         if (localCommonBean1 != null && localCommonBean1.getLocationBeans().size() > 0) {
             View view = new View(EnrollVerifyActivity.this);
             view = getLayoutInflater().inflate(R.layout.single_enrol_with_spinner, null);
-            View lineFirst = (View) view.findViewById(R.id.first_line);
-            View lineLast = (View) view.findViewById(R.id.last_line);
+            View lineFirst = view.findViewById(R.id.first_line);
+            View lineLast = view.findViewById(R.id.last_line);
             TextView textView = (TextView) view.findViewById(R.id.tv_label_textview);
             final TextView tv_value_textview = (TextView) view.findViewById(R.id.tv_value_textview);
 
