@@ -541,7 +541,7 @@ public class TrainingCardsPagerAdapter extends RecyclerView.Adapter<RecyclerView
             linkInformation = (TextView) v.findViewById(R.id.tv_link);
 
             trainingDateLayout = (RelativeLayout) v.findViewById(R.id.ll_training_date_layout);
-            line2 = (View) v.findViewById(R.id.line2);
+            line2 = v.findViewById(R.id.line2);
 
             preLL = (RelativeLayout) v.findViewById(R.id.ll_pretest);
             postLL = (RelativeLayout) v.findViewById(R.id.ll_posttest);

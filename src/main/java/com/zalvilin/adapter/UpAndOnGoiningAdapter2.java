@@ -87,7 +87,7 @@ public class UpAndOnGoiningAdapter2 extends ExpandableRecyclerView.Adapter<UpAnd
 	@Override
 	public ChapterTopicBean getChildItem(int groupPosition, int position)
 	{
-		return (ChapterTopicBean) list.get(groupPosition).getChapterTopicBeen().get(position);
+		return list.get(groupPosition).getChapterTopicBeen().get(position);
 	}
 
 	@Override
