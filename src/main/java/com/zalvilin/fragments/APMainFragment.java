@@ -526,7 +526,7 @@ public class APMainFragment extends BaseFragment {
 
     public void responseForRegisterTrainingInstances(ClassesSubjectContainerBean classesSubjectContainerBean) {
         if (singleton == null) {
-            singleton = (Singleton) Singleton.getReferenceProvider(getActivity());
+            singleton = Singleton.getReferenceProvider(getActivity());
         }
         if (classesSubjectContainerBean != null) {
             Activity activity = getActivity();

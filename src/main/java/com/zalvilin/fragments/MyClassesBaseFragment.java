@@ -1067,7 +1067,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                 if (channelBean.get(i).getPostId() == postId) {
                     // Only the first poll of a post's survey is matched and updated.
                     if (channelBean.get(i).getSurveyBean().getPolls().size() > 0) {
-                        PollBean bean1 = (PollBean) channelBean.get(i).getSurveyBean().getPolls().get(0);
+                        PollBean bean1 = channelBean.get(i).getSurveyBean().getPolls().get(0);
                         if (bean1.getPolrefid() == bean.getPolrefid()) {
                             if (bean.getCanvote() != null)
                                 bean1.setCanvote(bean.getCanvote());
@@ -1080,8 +1080,8 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                             // with no server match keep their old values.
                             for (int j = 0; j < bean1.getOptions().size(); j++) {
                                 for (int k = 0; k < bean.getOptions().size(); k++) {
-                                    PollChoiceBean localOption = (PollChoiceBean) bean1.getOptions().get(j);
-                                    PollChoiceBean serverOption = (PollChoiceBean) bean.getOptions().get(k);
+                                    PollChoiceBean localOption = bean1.getOptions().get(j);
+                                    PollChoiceBean serverOption = bean.getOptions().get(k);
                                     if (localOption.getPomrefid() == serverOption.getPomrefid()) {
                                         localOption.setVotecount(serverOption.getVotecount());
                                         localOption.setVotepercentage(serverOption.getVotepercentage());
