@@ -200,7 +200,7 @@ public class ChannelPostNewNotificationActivity extends BaseActivity implements 
         no_resource_found = (RelativeLayout) findViewById(R.id.no_resource_found);
         no_resource_found_text = (TextView) findViewById(R.id.tv_no_resource_found);
         no_resource_found.setVisibility(View.GONE);
-        rootView = (View) findViewById(R.id.rl_root_view);
+        rootView = findViewById(R.id.rl_root_view);
         emojiButton = (ImageView) findViewById(R.id.attachmentBtn);
         cmtEditText = (EditText) findViewById(R.id.commentEditTextChnl);
         no_internet_connection = (RelativeLayout) findViewById(R.id.no_internet_connection);

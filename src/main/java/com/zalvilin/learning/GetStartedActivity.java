@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zalvilin.beans.ChapterTopicBean;
 import com.zalvilin.beans.ClassesSubjectBean;
 import com.zalvilin.classes.Singleton;
 import com.zalvilin.recievers.AlarmMonitorReceiver;
@@ -272,7 +271,7 @@ public class GetStartedActivity extends BaseWithYoutubeActivity implements YouTu
             if (classSubjectBeans.get(i).getName().equals(courseName)) {
                 if (classSubjectBeans.get(i).getTopicList() != null) {
                     for (int j = 0; j < classSubjectBeans.get(i).getTopicList().size(); j++) {
-                        if (((ChapterTopicBean) classSubjectBeans.get(i).getTopicList().get(j)).getChapterName().equals(chapName)) {
+                        if (classSubjectBeans.get(i).getTopicList().get(j).getChapterName().equals(chapName)) {
 
                             singleton.getSharedPreferences().edit()
                                     .putInt("course_data_key", i + 1)

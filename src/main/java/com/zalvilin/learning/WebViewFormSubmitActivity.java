@@ -205,7 +205,7 @@ public class WebViewFormSubmitActivity extends BaseActivity {
                     ((ChaptersNewScertActivity) singleton.getChaptersScertLesson()).updateAdaper();
                 }
                 if (singleton.getTrainingBaseFragment() instanceof TrainingBaseFragment) {
-                    ((TrainingBaseFragment) singleton.getTrainingBaseFragment()).updateWholeTrainingCards();
+                    singleton.getTrainingBaseFragment().updateWholeTrainingCards();
                 }
             }
         });
@@ -227,7 +227,7 @@ public class WebViewFormSubmitActivity extends BaseActivity {
                     ((ChaptersNewScertActivity) singleton.getChaptersScertLesson()).updateAdaper();
                 }
                 if (singleton.getTrainingBaseFragment() instanceof TrainingBaseFragment) {
-                    ((TrainingBaseFragment) singleton.getTrainingBaseFragment()).updateWholeTrainingCards();
+                    singleton.getTrainingBaseFragment().updateWholeTrainingCards();
                 }
 
             }
@@ -259,7 +259,7 @@ public class WebViewFormSubmitActivity extends BaseActivity {
                     ((ChaptersNewScertActivity) singleton.getChaptersScertLesson()).updateAdaper();
                 }
                 if (singleton.getTrainingBaseFragment() instanceof TrainingBaseFragment) {
-                    ((TrainingBaseFragment) singleton.getTrainingBaseFragment()).updateWholeTrainingCards();
+                    singleton.getTrainingBaseFragment().updateWholeTrainingCards();
                 }
             }
         });

@@ -853,7 +853,7 @@ public class YoutubeVideoPlayerForChannelActivity extends
 			try {
 				// elapseTime is in milliseconds, and it is rounded up to whole seconds. Example:
 				// 15 300 ms gives 16.
-				double curTime = (double) elapseTime / 1000;
+				double curTime = elapseTime / 1000;
 				// Whether or not a list is already stored, one entry is appended per exit. Entries
 				// build up until the server reports success and the key is cleared.
 				if (deatils == null) {
