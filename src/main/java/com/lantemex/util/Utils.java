@@ -541,7 +541,7 @@ public class Utils {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         // Despite the variable name, this holds pixels.
         int dpWidth = displayMetrics.widthPixels;
-        return (int) dpWidth;
+        return dpWidth;
     }
 
     public static int getScreenHeightInDPs(Context context){

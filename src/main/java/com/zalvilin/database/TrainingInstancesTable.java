@@ -653,7 +653,7 @@ public class TrainingInstancesTable {
                         if (clrSubjectList.get(i).getTopicList() != null)
                             for (int j = 0; j < clrSubjectList.get(i).getTopicList().size(); j++) {
                                 newDB.execSQL("DELETE FROM " + TABLE_NAME + " where " + COL_TRNREFID
-                                        + "=" + ((ChapterTopicBean) clrSubjectList.get(i).getTopicList().get(j)).getTrnRefid());
+                                        + "=" + clrSubjectList.get(i).getTopicList().get(j).getTrnRefid());
                             }
                     }
                 }

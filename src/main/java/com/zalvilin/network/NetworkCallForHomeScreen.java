@@ -1298,7 +1298,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 						}
 					}
 					if (singleton.getHomeFragment() instanceof HomeFragment) {
-						((HomeFragment)singleton.getHomeFragment()).updateOnlyTrendingPost() ;
+						singleton.getHomeFragment().updateOnlyTrendingPost() ;
 					}
 				} else if(requestBean.getMethod().equalsIgnoreCase("send_contact_details")){				
 					ProfileInformationBean bean = (ProfileInformationBean) result ;
@@ -1352,7 +1352,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 	protected void onPreExecute() {
 		super.onPreExecute();
 		if(activity!=null && activity instanceof Activity){
-			((Activity)activity).runOnUiThread(new Runnable() {
+			activity.runOnUiThread(new Runnable() {
 				
 				@Override
 				public void run() {

@@ -685,7 +685,7 @@ public class NotificationInAppAlarmService extends Service {
                         // The score counts up to 8 points, so each point is worth 12.5%. For
                         // example, 5 filled fields give 62.5, and the (int) cast below makes that
                         // 62.
-                        perCent=(float)perCent/8;
+                        perCent=perCent/8;
                         perCent=perCent*100;
                         int progress=(int) perCent;
                         if (notificationBeans.getOperator().equalsIgnoreCase("<")) {
