@@ -468,17 +468,17 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
 					// view, and "url-" opens an external viewer. Any other prefix does nothing.
 					if(bean.getDialogSequence()==1){
 						if(bean.getTargetForNotificationApi()!=null && !bean.getTargetForNotificationApi().equalsIgnoreCase("")){
-							String sss = bean.getTargetForNotificationApi().trim();
-							if(sss.startsWith("api-")){
-								String url = sss.substring(4);
+							String target = bean.getTargetForNotificationApi().trim();
+							if(target.startsWith("api-")){
+								String url = target.substring(4);
 								silentHitForNotificationInAppUrl(url);
-							}else if(sss.startsWith("webview-")){
-								String url = sss.substring(8);
+							}else if(target.startsWith("webview-")){
+								String url = target.substring(8);
 								Intent i = new Intent(ctx, SimpleUrlWebViewActivity.class);
 								i.putExtra("url", url);
 								ctx.startActivity(i);
-							}else if(sss.startsWith("url-")){
-								String url = sss.substring(4);
+							}else if(target.startsWith("url-")){
+								String url = target.substring(4);
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 								intent.setData(Uri.parse(url));
 								// A view intent with no handler for the URL throws
@@ -497,9 +497,9 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
 						NotificationInAppBean notificationInAppBean = (NotificationInAppBean) bean.getObject();
 						((BaseHomeScreen)this.ctx).callActivityFromInAppPopup(notificationInAppBean);
 
-						ArrayList<Integer> sss = new ArrayList<>();
-						sss.add(((NotificationInAppBean) bean.getObject()).getNrrrefid());
-						new AccessDatabaseTables().deleteInAppNotificationForShowing(ctx,sss);
+						ArrayList<Integer> nrrrefids = new ArrayList<>();
+						nrrrefids.add(((NotificationInAppBean) bean.getObject()).getNrrrefid());
+						new AccessDatabaseTables().deleteInAppNotificationForShowing(ctx,nrrrefids);
 
 						// The button label logged is the dialog's OK text, so the log shows the
 						// visible text and not a fixed code.
@@ -1453,9 +1453,9 @@ public class CommonDialog extends Dialog implements android.view.View.OnClickLis
 
 				else if(bean.getDialogSequence()==2){
 					((BaseHomeScreen) this.ctx).showPopUp(bean.getPosition()+1);
-					ArrayList<Integer> sss = new ArrayList<>();
-					sss.add(((NotificationInAppBean) bean.getObject()).getNrrrefid());
-					new AccessDatabaseTables().deleteInAppNotificationForShowing(ctx,sss);
+					ArrayList<Integer> nrrrefids = new ArrayList<>();
+					nrrrefids.add(((NotificationInAppBean) bean.getObject()).getNrrrefid());
+					new AccessDatabaseTables().deleteInAppNotificationForShowing(ctx,nrrrefids);
 
 					addnotificationId(((NotificationInAppBean) bean.getObject()),cancelText);
 				}
