@@ -363,7 +363,7 @@ public class APSearchComptenciesFragment extends BaseFragment {
                     for (int k = annualPlannerBean.getSliceBeans().get(i).getSliceBookBeans().get(j).getvChaptersBeans().size() - 1; k >= 0; k--) {
                         annualPlannerBean.getSliceBeans().get(i).getSliceBookBeans().get(j).getvChaptersBeans().get(k);
                         //Getting Posts
-                        SubjectTopicFeedBean hg = new AccessDatabaseTables().getAllModulesAnnualPlanner(getActivity(), 0, annualPlannerBean.getTrbrefid(),
+                        SubjectTopicFeedBean modules = new AccessDatabaseTables().getAllModulesAnnualPlanner(getActivity(), 0, annualPlannerBean.getTrbrefid(),
                                 annualPlannerBean.getAprefid(),
                                 annualPlannerBean.getSliceBeans().get(i).getSlicerefid(),
                                 annualPlannerBean.getSliceBeans().get(i).getSliceBookBeans().get(j).getvChaptersBeans().get(k).getBookLabel(),
@@ -379,12 +379,12 @@ public class APSearchComptenciesFragment extends BaseFragment {
                         int cp = 0;
                         int tp = 0, uhasSeencount = 0;
                         double percent = 0;
-                        for (int m = 0; m < hg.getGroupList().size(); m++) {
-                            uhasSeencount += new AccessDatabaseTables().getTotalHasSeenCountFromLPFeedsTable(getActivity(), hg.getGroupList().get(m).getGroupId());
-                            tp += hg.getGroupList().get(m).getTotalpost();
-                            if (hg.getGroupList().get(m).getHasassessment() == 1 || hg.getGroupList().get(m).getHasassessment() == 2) {
+                        for (int m = 0; m < modules.getGroupList().size(); m++) {
+                            uhasSeencount += new AccessDatabaseTables().getTotalHasSeenCountFromLPFeedsTable(getActivity(), modules.getGroupList().get(m).getGroupId());
+                            tp += modules.getGroupList().get(m).getTotalpost();
+                            if (modules.getGroupList().get(m).getHasassessment() == 1 || modules.getGroupList().get(m).getHasassessment() == 2) {
                                 tp += 1;
-                                if (hg.getGroupList().get(m).getHasassessment() == 2) {
+                                if (modules.getGroupList().get(m).getHasassessment() == 2) {
                                     uhasSeencount += 1;
                                 }
                             }
