@@ -582,11 +582,10 @@ public class ChapterResourcesFragment extends BaseFragment implements OnClickLis
                         langProgressIndicator.setBackground(greenCirle);
                         langProgressLine.setBackgroundColor(green);
 
-                        String och = selectedlanguage;
                         // Only the language is stored, because subject and class have just been
                         // cleared.
                         singleton.getSharedPreferences().edit().putString("selectionOfClass",
-                                och).commit();
+                                selectedlanguage).commit();
                     }
                 });
                 langflowLayout.addView(textView);
@@ -708,11 +707,10 @@ public class ChapterResourcesFragment extends BaseFragment implements OnClickLis
                         subjectName = resourceSelectionB.getSubject();
                         populateClasses();
 
-                        String och = selectedlanguage;
                         // The subject is stored after the language, and the class is left out
                         // because it was just cleared.
                         singleton.getSharedPreferences().edit().putString(
-                                "selectionOfClass", och + "####" +
+                                "selectionOfClass", selectedlanguage + "####" +
                                 selectedsubjectName).commit();
 
                         classProgressIndicator.setBackground(blueCirle);
@@ -826,9 +824,8 @@ public class ChapterResourcesFragment extends BaseFragment implements OnClickLis
                         className = resourceSelectionB.getClasse();
                         nextBtn.setVisibility(View.VISIBLE);
 
-                        String och = selectedlanguage;
                         // All three parts are stored now that the selection is complete.
-                        singleton.getSharedPreferences().edit().putString("selectionOfClass", och + "####" + selectedsubjectName + "####" + selectedclassName).commit();
+                        singleton.getSharedPreferences().edit().putString("selectionOfClass", selectedlanguage + "####" + selectedsubjectName + "####" + selectedclassName).commit();
 
                         classProgressIndicator.setBackground(greenCirle);
                         subjProgressIndicator.setBackground(greenCirle);
