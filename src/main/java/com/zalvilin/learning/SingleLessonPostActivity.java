@@ -3113,11 +3113,10 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
         rightArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int tota = totalCarsouals;
                 int currentPos = carousalPager.getCurrentItem();
                 int newPos = currentPos + 1;
                 // At the last item this does not scroll, but it still restarts the timer.
-                if (newPos < tota) {
+                if (newPos < totalCarsouals) {
                     carousalPager.smoothScrollToPosition(newPos);
                 }
                 destroyAllCallBacks();
