@@ -372,8 +372,8 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		submit.setTag(v);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View vvv) {
-				View v = (View) vvv.getTag();
+			public void onClick(View clickedView) {
+				View v = (View) clickedView.getTag();
 				if(setLocalAccomplishmentQualificationDetails(v)){
 					setLocalAccomplishmentAwardsDetails(v);
 					hitForAccomplishmentUpdate();
@@ -666,7 +666,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			
 			schoolNameEditBox.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View vvv) {
+				public void onClick(View clickedView) {
 					if(ConnectionStatus.isInternetOn(UserProfileDetailsActivity.this)){						
 						int oneForSchool = l1id;
 						int twoForSchool = l2id;
@@ -724,8 +724,8 @@ public class UserProfileDetailsActivity extends BaseActivity{
 			submit.setTag(v);
 			submit.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View vvvv) {
-					View v = (View) vvvv.getTag();
+				public void onClick(View clickedView) {
+					View v = (View) clickedView.getTag();
 					if(setLocalProfessionalDetails(v)){
 						hitForProfessionalUpdate();
 					}
@@ -1865,31 +1865,31 @@ public class UserProfileDetailsActivity extends BaseActivity{
 						// placeholder, so index 1 holds the lowest custom id so far. Anything
 						// above -4 there means no custom entry exists yet, so the first one gets
 						// -4. Example: ids -4 then -5, each new entry one below the last.
-						int idd = l3Bean.getLocationBeans().get(1).getId();
-						if(idd > -4){
+						int secondEntryId = l3Bean.getLocationBeans().get(1).getId();
+						if(secondEntryId > -4){
 							lBean.setId(-4);
 						}else{
-							lBean.setId(idd-1);
+							lBean.setId(secondEntryId-1);
 						}
 						l3Bean.getLocationBeans().add(1,lBean);
 						l3id = lBean.getId();
 						l3value = lBean.getName();
 					}else if(whichLayoutEditBox.equalsIgnoreCase("L4")){
-						int idd = l4Bean.getLocationBeans().get(1).getId();
-						if(idd > -4){
+						int secondEntryId = l4Bean.getLocationBeans().get(1).getId();
+						if(secondEntryId > -4){
 							lBean.setId(-4);
 						}else{
-							lBean.setId(idd-1);
+							lBean.setId(secondEntryId-1);
 						}
 						l4Bean.getLocationBeans().add(1,lBean);
 						l4id = lBean.getId();
 						l4value = lBean.getName();
 					}else if(whichLayoutEditBox.equalsIgnoreCase("L5")){
-						int idd = l5Bean.getLocationBeans().get(1).getId();
-						if(idd > -4){
+						int secondEntryId = l5Bean.getLocationBeans().get(1).getId();
+						if(secondEntryId > -4){
 							lBean.setId(-4);
 						}else{
-							lBean.setId(idd-1);
+							lBean.setId(secondEntryId-1);
 						}
 						l5Bean.getLocationBeans().add(1,lBean);
 						l5id = lBean.getId();
