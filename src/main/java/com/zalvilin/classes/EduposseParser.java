@@ -836,12 +836,12 @@ public class EduposseParser {
 						ArrayList<ChannelPublishedOnBean> channelPublishedOnBeans = new ArrayList<ChannelPublishedOnBean>();
 						
 					     for (int m=0; m<publisher.length(); m++){
-					    	 JSONObject obn = publisher.getJSONObject(m);
+					    	 JSONObject groupJson = publisher.getJSONObject(m);
 								ChannelPublishedOnBean bn = new ChannelPublishedOnBean();
-								bn.setLcgrefid(obn.getInt("lcgrefid"));
-								bn.setLcgqutrefid(obn.getInt("lcgqutrefid"));
-								bn.setGrpname(obn.getString("grpname"));
-								bn.setGrpiconurl(obn.getString("grpiconurl"));
+								bn.setLcgrefid(groupJson.getInt("lcgrefid"));
+								bn.setLcgqutrefid(groupJson.getInt("lcgqutrefid"));
+								bn.setGrpname(groupJson.getString("grpname"));
+								bn.setGrpiconurl(groupJson.getString("grpiconurl"));
 								channelPublishedOnBeans.add(bn);
 						}
 					     channelBean.setChannelPublishedOnBeans(channelPublishedOnBeans);	
@@ -8202,28 +8202,28 @@ String partnerUrl ="";
                                         JSONArray districts = j.getJSONArray("districts");
                                         for (int ds = 0; ds < districts.length();ds++){
                                             DistrictBean districtBean = new DistrictBean();
-                                            JSONObject sj = districts.getJSONObject(ds);
-                                            districtBean.setDistrictid(sj.getInt("districtid"));
-                                            districtBean.setDistrictname(sj.getString("districtname"));
+                                            JSONObject districtJson = districts.getJSONObject(ds);
+                                            districtBean.setDistrictid(districtJson.getInt("districtid"));
+                                            districtBean.setDistrictname(districtJson.getString("districtname"));
                                             ArrayList<ZoneBean> zoneBeens = new ArrayList<ZoneBean>();
 
-                                            if (sj.has("zones")){
-                                                JSONArray zones = sj.getJSONArray("zones");
-                                                for (int zo = 0; zo < zones.length();zo++){
+                                            if (districtJson.has("zones")){
+                                                JSONArray zones = districtJson.getJSONArray("zones");
+                                                for (int z = 0; z < zones.length();z++){
                                                     ZoneBean zoneBean = new ZoneBean();
-                                                    JSONObject zj = zones.getJSONObject(zo);
-                                                    zoneBean.setZoneid(zj.getInt("zoneid"));
-                                                    zoneBean.setZonename(zj.getString("zonename"));
+                                                    JSONObject zoneJson = zones.getJSONObject(z);
+                                                    zoneBean.setZoneid(zoneJson.getInt("zoneid"));
+                                                    zoneBean.setZonename(zoneJson.getString("zonename"));
                                                     ArrayList<ClusterBean> clusterBeens = new ArrayList<ClusterBean>();
-                                                    if (zj.has("clusters")){
-                                                        JSONArray clusters = zj.getJSONArray("clusters");
+                                                    if (zoneJson.has("clusters")){
+                                                        JSONArray clusters = zoneJson.getJSONArray("clusters");
                                                         for (int c = 0; c < clusters.length();c++){
                                                             ClusterBean bean = new ClusterBean();
-                                                            JSONObject cj = clusters.getJSONObject(c);
+                                                            JSONObject clusterJson = clusters.getJSONObject(c);
                                                             // The JSON keys are "clusterid" and "clustername",
                                                             // stored through setClusid and setClusname.
-                                                            bean.setClusid(cj.getInt("clusterid"));
-                                                            bean.setClusname(cj.getString("clustername"));
+                                                            bean.setClusid(clusterJson.getInt("clusterid"));
+                                                            bean.setClusname(clusterJson.getString("clustername"));
                                                             clusterBeens.add(bean);
                                                         }
                                                     }
@@ -8281,11 +8281,11 @@ String partnerUrl ="";
                     JSONObject schoolObjects = school.getJSONObject(a);
 
                     String schname = schoolObjects.getString("schoolname");
-                    SchoolNameBean snb = new SchoolNameBean();
-                    snb.setChecked(0);
-                    snb.setSchoolName(schname);
-                    snb.setSchoolId(schoolObjects.getInt("schoolid"));
-                    schoolNameBeans.add(snb);
+                    SchoolNameBean schoolNameBean = new SchoolNameBean();
+                    schoolNameBean.setChecked(0);
+                    schoolNameBean.setSchoolName(schname);
+                    schoolNameBean.setSchoolId(schoolObjects.getInt("schoolid"));
+                    schoolNameBeans.add(schoolNameBean);
                 }
                 bucketBean.setBeans(schoolNameBeans);
             }else {
