@@ -229,9 +229,9 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
         // The status is worked out from the item while the row is bound. The click handlers below
         // rebuild TrainingStatus when clicked, so the dialog matches the state at click time
         // rather than the label.
-        TrainingStatus tS = new TrainingStatus((Activity) ctx, list.get(position), fragment);
+        TrainingStatus trainingStatusCheck = new TrainingStatus((Activity) ctx, list.get(position), fragment);
 
-        int funcaitonality = tS.funcationality();
+        int funcaitonality = trainingStatusCheck.funcationality();
 
 
         // Each integer from funcationality() maps to one status label. States 10, 13 and any
@@ -261,14 +261,14 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
             // gives 1 + 1 = 2 days. A start date that fails to parse leaves c1 at "now", so the
             // row shows "begins in 1 day".
             long daysDiff = ((msDiff / (1000 * 60 * 60 * 24)) + 1);
-            String ste = "";
+            String message = "";
 
             if (daysDiff == 1) {
-                ste = String.format("" + ctx.getResources().getString(R.string.begins_in_n_day), "" + daysDiff);
-                holder.trainingStatus.setText(ste);
+                message = String.format("" + ctx.getResources().getString(R.string.begins_in_n_day), "" + daysDiff);
+                holder.trainingStatus.setText(message);
             } else {
-                ste = String.format("" + ctx.getResources().getString(R.string.begins_in_n_days), "" + daysDiff);
-                holder.trainingStatus.setText(ste);
+                message = String.format("" + ctx.getResources().getString(R.string.begins_in_n_days), "" + daysDiff);
+                holder.trainingStatus.setText(message);
             }
 
 
@@ -306,10 +306,10 @@ public class ClosedTrainingListAdapter extends BaseAdapter {
         holder.testSummary.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ChapterTopicBean cT = (ChapterTopicBean) v.getTag();
+                ChapterTopicBean topicBean = (ChapterTopicBean) v.getTag();
 
-                if(cT.getShowtestsummary()) {
-                    TestSummaryDialog summary = new TestSummaryDialog(ctx, cT);
+                if(topicBean.getShowtestsummary()) {
+                    TestSummaryDialog summary = new TestSummaryDialog(ctx, topicBean);
                     summary.show();
                 }
 
