@@ -216,8 +216,6 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
 
         listview.setOnScrollListener(new RecyclerView.OnScrollListener() {
 
-            private int ydy = 0;
-
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

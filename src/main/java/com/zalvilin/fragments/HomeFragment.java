@@ -347,8 +347,6 @@ public class HomeFragment extends BaseFragment {
         // A resting scroll triggers view tracking. Scrolling past row 11 swaps the sub-menu for
         // the scroll-to-top button.
         channelFeedsListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            int ydy = 0;
-
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

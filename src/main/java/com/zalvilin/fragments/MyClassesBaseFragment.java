@@ -335,8 +335,6 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
         setNoFeedsFoundLayout();
 
         channelFeedsListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            int ydy = 0;
-
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

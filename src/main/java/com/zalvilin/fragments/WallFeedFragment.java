@@ -252,7 +252,6 @@ public class WallFeedFragment extends  BaseFragment{
         setNoFeedsFoundLayout();
 
         channelFeedsListView.setOnScrollListener(new RecyclerView.OnScrollListener() {
-            int ydy = 0;
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
