@@ -73,7 +73,6 @@ public class YoutubeVideoPlayerForChannelActivity extends
 	private boolean writeData = true;
 	boolean thrownToPreviousPoint = false;
 	double vsvET = 0;
-	double vsvST = 0;
 	private String startDatetime, endDateTime;
 	private Calendar calendar;
 	private SimpleDateFormat dateformat;
