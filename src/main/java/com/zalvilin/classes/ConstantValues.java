@@ -1,6 +1,7 @@
 package com.zalvilin.classes;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.zalvilin.learning.R;
 
@@ -86,5 +87,15 @@ public class ConstantValues {
 		INAPP_RESOURCE_LINK = url + "resources.html";
 		// The transcode service of the live classes lies under the same server.
 		ApiRequest.TRANSCODE_URL = url + "online/api/v1/session/create";
+	}
+
+	/** Whether the link points at the server's own host, the only one the user's token may go to. */
+	public static boolean isServiceUrl(String url) {
+		String host = Uri.parse(url).getHost();
+		String serviceHost = Uri.parse(ZALVILIN_URL).getHost();
+		if (serviceHost == null) {
+			serviceHost = ZALVILIN_URL;
+		}
+		return host != null && host.equalsIgnoreCase(serviceHost);
 	}
 }

@@ -899,7 +899,7 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
                         String downloadFilewithAth = downloadFileUrl;
                         // Tracking parameters and the stored auth token are added only for URLs on
                         // ConstantValues.ZALVILIN_URL; other links are downloaded as they are.
-                        if (isServiceUrl(downloadFileUrl)) {
+                        if (ConstantValues.isServiceUrl(downloadFileUrl)) {
                             downloadFilewithAth = downloadFileUrl
                                     + "&trackdl=1&fromwhere=MOBILE&authtoken="
                                     + singleton.getSharedPreferences()
@@ -1080,15 +1080,6 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
             new NetworkCallForChannelFragment(requestBean, activity)
                     .execute();
         }
-    }
-
-    private boolean isServiceUrl(String url) {
-        String host = Uri.parse(url).getHost();
-        String serviceHost = Uri.parse(ConstantValues.ZALVILIN_URL).getHost();
-        if (serviceHost == null) {
-            serviceHost = ConstantValues.ZALVILIN_URL;
-        }
-        return host != null && host.equalsIgnoreCase(serviceHost);
     }
 
     public void channelResponseForShare(ProfileInformationBean bean) {

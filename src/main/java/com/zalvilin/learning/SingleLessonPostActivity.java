@@ -1499,7 +1499,7 @@ public class SingleLessonPostActivity extends BaseActivity implements View.OnCli
                 @Override
                 public void onClick(View v) {
                     String file_url = bean.getFileDownloadUrl();
-                    if(Uri.parse(ConstantValues.ZALVILIN_URL).getHost().equalsIgnoreCase(Uri.parse(file_url).getHost())){
+                    if(ConstantValues.isServiceUrl(file_url)){
                         file_url += "&trackdl=1" + "&fromwhere=MOBILE"+"&authtoken="+singleton.getSharedPreferences().getString("auth_token","");
                         file_url += "&rchrefid="+ bean.getRchrefid();
                     }
