@@ -1408,13 +1408,7 @@ public class HomeFragment extends BaseFragment {
                 // A mandatory update discards the stored timestamp, so the prompt path is taken on
                 // every response.
                 if (beanclss.getAndroidUpdateMandatory()) status = null;
-                Date lastUpdatedTime = current_date;
-                try {
-                    lastUpdatedTime = status == null ? null : new Date(status);
-                } catch (IllegalArgumentException e) {
-                    // Many time zone names in Date.toString() text cannot be read back; the time
-                    // then counts as stored now.
-                }
+                Date lastUpdatedTime = status == null ? null : Utils.storedDateOrNow(status, current_date);
 
 
                 if (status == null) {

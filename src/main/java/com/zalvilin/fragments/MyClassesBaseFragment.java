@@ -1353,11 +1353,7 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
                     // The value is read back with new Date(String), which parses the
                     // Date.toString() text stored above. Text it cannot read, as with many time
                     // zone names, counts as stored now.
-                    try {
-                        dateSaved = new Date(strDate);
-                    } catch (IllegalArgumentException e) {
-                        dateSaved = currentDate;
-                    }
+                    dateSaved = Utils.storedDateOrNow(strDate, currentDate);
                 }
 
                 if (strDate == null) {

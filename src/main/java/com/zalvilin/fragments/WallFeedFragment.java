@@ -929,11 +929,7 @@ public class WallFeedFragment extends  BaseFragment{
                 // The stored value is Date.toString() and is read back through the deprecated
                 // Date(String) parser, so any change to the write format must also keep this parse
                 // working. Text it cannot read, as with many time zone names, counts as stored now.
-                Date lastDate = date;
-                try {
-                    lastDate = lastAppDate == null ? null : new Date(lastAppDate);
-                } catch (IllegalArgumentException e) {
-                }
+                Date lastDate = lastAppDate == null ? null : Utils.storedDateOrNow(lastAppDate, date);
                 if (lastAppDate == null) {
                     singleton.getSharedPreferences().edit().putString("update_your_application", date.toString()).commit();
                     updateAppCompulsion(false);

@@ -16,6 +16,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -33,6 +34,18 @@ public class Utils {
     /** Tells the user that the request was not sent because the device is offline. */
     public static void noInternetConnection(Context context) {
         ToastLayout.show(context, getStringFromId(context, R.string.no_internet_connection), ToastLayout.sDuration);
+    }
+
+    /**
+     * A time stored as Date.toString() text, read back through the Date(String) parser. Text the
+     * parser cannot read, as with many time zone names, counts as stored now.
+     */
+    public static Date storedDateOrNow(String dateText, Date now) {
+        try {
+            return new Date(dateText);
+        } catch (IllegalArgumentException e) {
+            return now;
+        }
     }
 
     /** Tells the user that a request failed or its answer could not be used. */
