@@ -176,18 +176,9 @@ public class TrainingHomeTest {
 
         // Arjun has no upcoming training: that section, tapped open, says so.
         sections.scrollToPosition(0);
-        AppTestSupport.waitFor("the upcoming header", () -> upcomingHeader(sections) != null);
-        upcomingHeader(sections).performClick();
+        AppTestSupport.waitFor("the upcoming header", () -> AppTestSupport.shownText(sections, "Upcoming") != null);
+        sections.findContainingItemView(AppTestSupport.shownText(sections, "Upcoming")).performClick();
         AppTestSupport.waitFor("the empty upcoming section", () -> texts(sections).contains("No Upcoming Training"));
-    }
-
-    private static View upcomingHeader(RecyclerView sections) {
-        for (int i = 0; i < sections.getChildCount(); i++) {
-            if (texts(sections.getChildAt(i)).contains("Upcoming")) {
-                return sections.getChildAt(i);
-            }
-        }
-        return null;
     }
 
     @Test
