@@ -457,13 +457,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					}
 					// a failed registration after payment is logged so the request can be sent again later
 					if(requestBean.getMethod().equalsIgnoreCase("register_training_instance_from_payment") && (classesSubjectContainerBean==null || (classesSubjectContainerBean!=null && classesSubjectContainerBean.getStatus()!=null && !classesSubjectContainerBean.getStatus().equalsIgnoreCase("success")))){
-						ArrayList<RequestLogBean> requestLogBeen = new ArrayList<RequestLogBean>();
-						RequestLogBean requestLogBean = new RequestLogBean();
-						requestLogBean.setRequest(requestBean.getJsonRequest().toString());
-						requestLogBean.setServlet("request_mobile_servlet");
-						requestLogBean.setMethod("register_training_instance_from_payment");
-						requestLogBeen.add(requestLogBean);
-						new AccessDatabaseTables().insertRequestLogs(requestBean.getActivity(), requestLogBeen);
+						logRegistrationFromPayment();
 					}
 
 					// All three registration methods share this branch; onPostExecute tells them
@@ -474,13 +468,7 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 					// A transport error string gives null here, so onPostExecute makes no callback
 					// for it.
 					if(requestBean.getMethod().equalsIgnoreCase("register_training_instance_from_payment")){
-						ArrayList<RequestLogBean> requestLogBeen = new ArrayList<RequestLogBean>();
-						RequestLogBean requestLogBean = new RequestLogBean();
-						requestLogBean.setRequest(requestBean.getJsonRequest().toString());
-						requestLogBean.setServlet("request_mobile_servlet");
-						requestLogBean.setMethod("register_training_instance_from_payment");
-						requestLogBeen.add(requestLogBean);
-						new AccessDatabaseTables().insertRequestLogs(requestBean.getActivity(), requestLogBeen);
+						logRegistrationFromPayment();
 					}
 					return null ;
 				}
@@ -1379,6 +1367,17 @@ public class NetworkCallForHomeScreen extends AsyncTask<String, Integer, Object>
 
 	private void nonetworktoast2(String msg) {
 		Utils.noInternetConnection(activity);
+	}
+
+	/** Stores the registration request in the request log, so it can be sent again later. */
+	private void logRegistrationFromPayment() {
+		ArrayList<RequestLogBean> requestLogBeen = new ArrayList<RequestLogBean>();
+		RequestLogBean requestLogBean = new RequestLogBean();
+		requestLogBean.setRequest(requestBean.getJsonRequest().toString());
+		requestLogBean.setServlet("request_mobile_servlet");
+		requestLogBean.setMethod("register_training_instance_from_payment");
+		requestLogBeen.add(requestLogBean);
+		new AccessDatabaseTables().insertRequestLogs(requestBean.getActivity(), requestLogBeen);
 	}
 	
 }
