@@ -216,9 +216,8 @@ public class ChannelFeedReplyCommentTable {
     }
 
     /**
-     * Writes the replies of one comment. Slot 2 (the post id column) receives parentId and slot 13
-     * (the parent comment id column) receives postId, exactly as the arguments are passed here.
-     * Readers filter on those same columns.
+     * Writes the replies of one comment. Slot 2 (the post id column) receives postId and slot 13
+     * (the parent comment id column) receives parentId. Readers filter on those same columns.
      */
     public void insertReplies(Context context, ChannelCommentBean channelPostComment, int parentId, int postId) {
 
@@ -229,7 +228,7 @@ public class ChannelFeedReplyCommentTable {
                 db.beginTransaction();
                 for (int k = 0; k < channelPostComment.getRepliesComments().size(); k++) {
                     preparedStmt.clearBindings();
-                    preparedStmt.bindLong(2, parentId);
+                    preparedStmt.bindLong(2, postId);
                     preparedStmt.bindString(3, String.valueOf(channelPostComment.getRepliesComments().get(k).getCanDelete()));
                     preparedStmt.bindString(4, String.valueOf(channelPostComment.getRepliesComments().get(k).isCanEdit()));
                     if (channelPostComment.getRepliesComments().get(k).getComment() != null)
@@ -246,7 +245,7 @@ public class ChannelFeedReplyCommentTable {
                         preparedStmt.bindString(11, channelPostComment.getRepliesComments().get(k).getUserpicture());
                     if (channelPostComment.getRepliesComments().get(k).getUserSchool() != null)
                         preparedStmt.bindString(12, channelPostComment.getRepliesComments().get(k).getUserSchool());
-                    preparedStmt.bindLong(13, postId);
+                    preparedStmt.bindLong(13, parentId);
                     if (channelPostComment.getRepliesComments().get(k).getMentor() != null)
                         preparedStmt.bindString(14, channelPostComment.getRepliesComments().get(k).getMentor().toString());
                     else
