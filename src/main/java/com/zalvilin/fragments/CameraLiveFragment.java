@@ -212,7 +212,9 @@ public class CameraLiveFragment extends Fragment implements ConnectCheckerRtmp, 
             @Override
             public void onCheckedChanged(CompoundButton buttonView,
                                          boolean isChecked) {
-                startRecordStream();
+                if (isChecked != rtmpCamera1.isRecording()) {
+                    startRecordStream();
+                }
             }
         });
         checkInternetConnectionStatus();
@@ -715,7 +717,10 @@ public class CameraLiveFragment extends Fragment implements ConnectCheckerRtmp, 
 
     public void selectPreviousCam() {
         try {
-            switchCameras();
+            // Only a stream that onPause stopped is started again.
+            if (isActivityResumeMode) {
+                switchCameras();
+            }
         } catch (Exception e) {
         }
     }
@@ -783,8 +788,8 @@ public class CameraLiveFragment extends Fragment implements ConnectCheckerRtmp, 
     }
 
     /**
-     * Every resume goes through selectPreviousCam, which can restart the stream once rtmpCamera1
-     * exists.
+     * Every resume goes through selectPreviousCam, which restarts the stream that onPause
+     * stopped.
      */
     @Override
     public void onResume() {

@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.Switch;
 
+import com.pedro.rtplibrary.rtmp.RtmpCamera1;
 import com.zalvilin.beans.GroupCreateBean;
 import com.zalvilin.beans.LiveStreamInfoBean;
 import com.zalvilin.classes.EduposseParser;
@@ -32,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -104,10 +107,13 @@ public class LiveClassTest {
         AppTestSupport.waitFor(what, condition);
     }
 
+    private ActivityController<OnlineSessionCameraVideoActivity> screen;
+
     private OnlineSessionCameraVideoActivity open(LiveStreamInfoBean session) {
         Intent intent = new Intent(app, OnlineSessionCameraVideoActivity.class)
                 .putExtra("liveStreamingInfo", session).putExtra("groupCreateBean", group);
-        return Robolectric.buildActivity(OnlineSessionCameraVideoActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(OnlineSessionCameraVideoActivity.class, intent).setup();
+        return screen.get();
     }
 
     @Test
@@ -146,6 +152,17 @@ public class LiveClassTest {
         JSONObject registered = transcodeSession(session.getSessionId());
         assertEquals("1", registered.getString("teacher_id"));
         assertTrue(registered.getString("rtmp").endsWith("/live/" + session.getSessionId()));
+
+        // a recording ends when the screen is left, and coming back starts neither it nor a stream
+        RtmpCamera1 rtmp = ReflectionHelpers.getField(camera(activity), "rtmpCamera1");
+        ((Switch) activity.findViewById(R.id.simpleSwitch)).setChecked(true);
+        assertTrue(rtmp.isRecording());
+        screen.pause();
+        assertFalse(rtmp.isRecording());
+        screen.resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // a started stream would have locked the quality until it is stopped by hand
+        assertFalse((boolean) ReflectionHelpers.getField(camera(activity), "isQualitySelected"));
     }
 
     @Test
