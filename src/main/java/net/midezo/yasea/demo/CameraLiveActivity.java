@@ -109,8 +109,8 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
         setContentView(R.layout.camera_live_activity);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // The wake lock is acquired here and released only in onDestroy, so it is held for the
-        // whole life of the activity.
+        // The wake lock is acquired here, released in onPause and acquired again in onResume, so
+        // it is held only while the screen is in front.
         mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
         mWakeLock.acquire();
         sharedPreference=new SharedPreference();
@@ -176,12 +176,14 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
         surfaceView.getHolder().addCallback(this);
         rtmpCamera1 = new RtmpCamera1(surfaceView, this);
 
-        // Every change of the switch, in either direction, toggles recording, so the switch and
-        // the recorder must be kept in step by callers.
+        // A change of the switch toggles recording only when the recorder is not already in the
+        // switch's new state, so resetting the switch after a stop starts nothing.
         swithButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                startRecordStream();
+                if (isChecked != rtmpCamera1.isRecording()) {
+                    startRecordStream();
+                }
             }
         });
         checkInternetConnectionStatus();
@@ -513,6 +515,9 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
     @Override
     protected void onResume() {
         super.onResume();
+        if (!mWakeLock.isHeld()) {
+            mWakeLock.acquire();
+        }
     }
 
     @Override
@@ -525,6 +530,7 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
     @Override
     protected void onPause() {
         super.onPause();
+        mWakeLock.release();
         // Streaming cannot continue while paused, so it is stopped and the flag makes the next
         // channel response restart it.
         if (rtmpCamera1 != null && rtmpCamera1.isStreaming()) {
@@ -538,8 +544,6 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (rtmpCamera1 != null && rtmpCamera1.isRecording()) {
                 rtmpCamera1.stopRecord();
-                // Unchecking the switch fires its listener, which calls startRecordStream;
-                // recording has already stopped, so that call starts a new recording.
                 swithButton.setChecked(false);
                 Toast.makeText(this, "file " + currentDateAndTime + ".mp4 saved in " + folder.getAbsolutePath(), Toast.LENGTH_SHORT).show();
                 currentDateAndTime = "";
@@ -549,8 +553,10 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
 
     @Override
     protected void onDestroy() {
-        // onCreate always acquires the lock before this can run, so it is held at this point.
-        mWakeLock.release();
+        // onPause has released the lock unless the activity is destroyed before it resumes.
+        if (mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
         super.onDestroy();
         isActivityResumeMode = false;
     }
@@ -677,7 +683,7 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first requested permission is checked; if it is denied the prompt is shown
-        // again, which repeats for as long as it is refused.
+        // again while the system may still ask for it, not after it is denied for good.
         if (requestCode == REQUEST_WRITE_PERMISSION && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (sessionId != null && !TextUtils.isEmpty(sessionId)) {
@@ -685,7 +691,7 @@ public class CameraLiveActivity extends AppCompatActivity implements ConnectChec
                 Log.e("Rtmp url is ::::", "" + rtmpUrl);
                 getChannelStream(classId, sessionId, teacherId, rtmpUrl);
             }
-        } else {
+        } else if (permissions.length > 0 && shouldShowRequestPermissionRationale(permissions[0])) {
             requestPermission(CameraLiveActivity.this);
         }
     }
