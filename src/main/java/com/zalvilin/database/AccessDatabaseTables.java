@@ -1035,8 +1035,8 @@ public class AccessDatabaseTables {
         channelLikesTable(context).insertChapterSingleUserLike(context, channelLikeBean, postId);
     }
 
-    public void deleteAllDataByUserIdInChannelLikeTable(Context context, int usmrefid) {
-        channelLikesTable(context).deleteAllDataByUserId(context, usmrefid);
+    public void deleteAllDataByUserIdInChannelLikeTable(Context context, int usmrefid, int postId) {
+        channelLikesTable(context).deleteAllDataByUserId(context, usmrefid, postId);
     }
 
     public void updateIsLikeInChannelFeedTable(Context context, int postId, boolean youLike, int likes) {

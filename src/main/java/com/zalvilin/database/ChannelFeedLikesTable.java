@@ -375,14 +375,14 @@ public class ChannelFeedLikesTable {
 
 
     /**
-     * Deletes all the likes made by the given user id.
+     * Deletes the like the given user id made on the given post.
      */
-    public void deleteAllDataByUserId(Context context, int usermrefId) {
+    public void deleteAllDataByUserId(Context context, int usermrefId, int postId) {
         synchronized (lock) {
             try {
 
                 SQLiteDatabase writableDatabase = appDb.getWritableDatabase(TABLE_NAME);
-                writableDatabase.execSQL("DELETE FROM " + TABLE_NAME + " where col_channel_like_user_id=" + usermrefId);
+                writableDatabase.execSQL("DELETE FROM " + TABLE_NAME + " where col_channel_like_user_id=" + usermrefId + " and col_channel_post_id=?", new Object[]{postId});
 
             } catch (Exception e) {
                 e.printStackTrace();

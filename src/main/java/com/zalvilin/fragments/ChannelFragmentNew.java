@@ -996,7 +996,7 @@ public class ChannelFragmentNew extends Fragment implements AdapterView.OnItemCl
             channelBean.get(position).setLikes(likes);
             AccessDatabaseTables adt = new AccessDatabaseTables();
             adt.deleteAllDataByUserIdInChannelLikeTable(activity,
-                    profileBean.getUsmrefid());
+                    profileBean.getUsmrefid(), channelBean.get(position).getPostId());
             adt.updateIsLikeInChannelFeedTable(activity, channelBean.get(position)
                     .getPostId(), isYouLike, likes);
 

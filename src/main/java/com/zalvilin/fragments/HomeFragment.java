@@ -1676,8 +1676,8 @@ public class HomeFragment extends BaseFragment {
             channelBean.get(onPos).setYouLike(false);
             int totalLoveCount = channelBean.get(onPos).getLikes() - 1;
             channelBean.get(onPos).setLikes(totalLoveCount);
-            // Unliking removes every stored like row for this user id.
-            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(activity, profileBean.getUsmrefid());
+            // Unliking removes this user's stored like row of this post.
+            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(activity, profileBean.getUsmrefid(), channelBean.get(onPos).getPostId());
             new AccessDatabaseTables().updateIsLikeInChannelFeedTable(activity, channelBean.get(onPos).getPostId(), false, totalLoveCount);
         }
         channelAdapter.update(channelBean);

@@ -1626,9 +1626,8 @@ public class MyClassesBaseFragment extends BaseFragment implements View.OnClickL
             int likeCount = channelBean.get(position).getLikes();
             likeCount = likeCount - 1;
             channelBean.get(position).setLikes(likeCount);
-            // Unliking deletes every like row stored for this user id, not only the row for this
-            // post.
-            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(activity, profileBean.getUsmrefid());
+            // Unliking deletes the like row stored for this user id on this post.
+            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(activity, profileBean.getUsmrefid(), channelBean.get(position).getPostId());
             new AccessDatabaseTables().updateIsLikeInChannelFeedTable(activity, channelBean.get(position).getPostId(), false, likeCount);
 
         }

@@ -1166,9 +1166,8 @@ public class WallFeedFragment extends  BaseFragment{
             int likes = this.channelBean.get(position).getLikes();
             likes = likes - 1;
             this.channelBean.get(position).setLikes(likes);
-            // Unliking deletes every like row stored for this user id, not only the one for this
-            // post.
-            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(activity, profileBean.getUsmrefid());
+            // Unliking deletes the like row stored for this user id on this post.
+            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(activity, profileBean.getUsmrefid(), this.channelBean.get(position).getPostId());
             new AccessDatabaseTables().updateIsLikeInChannelFeedTable(activity, this.channelBean.get(position).getPostId(), false, likes);
         }
         channelAdapter.update(this.channelBean);

@@ -4330,9 +4330,8 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
 				}
 			}
 
-			// Removing the like deletes every row for this user id in the channel like table, not
-			// only the row for this post.
-			new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(this,profileBean.getUsmrefid());
+			// Removing the like deletes this user's row for this post in the channel like table.
+			new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(this,profileBean.getUsmrefid(),channelbean.getPostId());
 
 			new AccessDatabaseTables().updateIsLikeInChannelFeedTable(this,channelbean.getPostId(),false,count);
 

@@ -1464,7 +1464,7 @@ public class ChannelPostNewNotificationActivity extends BaseActivity implements 
             }
 
             //=================delete the like of user in db=================
-            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(ChannelPostNewNotificationActivity.this, profileBean.getUsmrefid());
+            new AccessDatabaseTables().deleteAllDataByUserIdInChannelLikeTable(ChannelPostNewNotificationActivity.this, profileBean.getUsmrefid(), channelbean.getPostId());
             new AccessDatabaseTables().updateIsLikeInChannelFeedTable(ChannelPostNewNotificationActivity.this, channelbean.getPostId(), false , i);
         }
 

@@ -120,7 +120,7 @@ public class ChannelFeedStoreTest {
         assertEquals(1, liked.getChanneleLikeList().size());
         assertEquals("Asha Rao", liked.getChanneleLikeList().get(0).getUsername());
 
-        tables.deleteAllDataByUserIdInChannelLikeTable(context, 7);
+        tables.deleteAllDataByUserIdInChannelLikeTable(context, 7, 20);
         tables.updateIsLikeInChannelFeedTable(context, 20, false, 0);
         ChannelBean unliked = tables.getChannelByPostId(context, 20).getChannelBeans().get(0);
         assertFalse(unliked.isYouLike());

@@ -1,6 +1,7 @@
 package com.zalvilin.wall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +161,16 @@ public class HomeWallTest {
                 .getJSONArray("channelFeeds").getJSONObject(0).getJSONObject("likes");
         assertEquals(1, fromServer.getInt("count"));
         assertTrue(fromServer.getBoolean("yourlike"));
+
+        // Unliking a post keeps the stored like of another post.
+        row(list, 2).findViewById(R.id.rl_like_layout).performClick();
+        WallScreens.settle();
+        row(list, 1).findViewById(R.id.rl_like_layout).performClick();
+        WallScreens.settle();
+        assertFalse(new AccessDatabaseTables().getChannelByPostId(app, 3).getChannelBeans().get(0).isYouLike());
+        ChannelBean other = new AccessDatabaseTables().getChannelByPostId(app, 2).getChannelBeans().get(0);
+        assertTrue(other.isYouLike());
+        assertTrue(other.getChanneleLikeList().stream().anyMatch(like -> "You".equals(like.getUsername())));
     }
 
     @Test
