@@ -1114,9 +1114,11 @@ public class ChannelPostNewActivity extends BaseActivity implements View.OnClick
                 if (channelbean != null) {
                     hideAnyKeyboardShown();
 
-                    // In update mode the text is only read here and no comment is added.
+                    // In update mode the text is only read here and no comment is added; the mode
+                    // ends, so the next press adds a comment.
                     if (checkUpdateEntry) {
                         userCmt = cmtEditText.getText().toString();
+                        checkUpdateEntry = false;
                     } else {
                         userCmt = cmtEditText.getText().toString();
                         // Newlines become HTML line breaks before the empty check, so a box with

@@ -433,9 +433,10 @@ public class ChannelPostNewNotificationActivity extends BaseActivity implements 
             int totalCommentSaved = totalCnt;
             // A pull happens only when the server reports more comments than are stored. The first
             // stored comment's id is the anchor for the request. If the local list is empty,
-            // get(0) throws, the catch below handles it, and no pull happens.
+            // there is no anchor and the newest comments are pulled.
             if (channelbean.getTotalComment() > totalCommentSaved) {
-                commentId = String.valueOf(channelbean.getChanneleCommentList().get(0).getCommentId());
+                if (channelbean.getChanneleCommentList().size() > 0)
+                    commentId = String.valueOf(channelbean.getChanneleCommentList().get(0).getCommentId());
                 loadStart();
             }
         } catch (Exception e) {
@@ -478,9 +479,10 @@ public class ChannelPostNewNotificationActivity extends BaseActivity implements 
             case R.id.postCmtBtnCm:
                 hideAnyKeyboardShown();
                 // checkUpdateEntry is set by updateCmtChannelPost. In that mode, the text goes
-                // down this branch instead of being posted through addComments.
+                // down this branch instead of being posted through addComments, and the mode ends.
                 if (checkUpdateEntry == true) {
                     userCmt = cmtEditText.getText().toString();
+                    checkUpdateEntry = false;
                     Log.e("updated Comment is", "++++" + userCmt);
                 } else {
                     userCmt = cmtEditText.getText().toString();

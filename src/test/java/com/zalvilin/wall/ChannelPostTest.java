@@ -150,6 +150,12 @@ public class ChannelPostTest {
         ((EditText) post.findViewById(R.id.commentEditTextChnl)).setText("Pressed leaves last for weeks.");
         post.findViewById(R.id.postCmtBtnCm).performClick();
         AppTestSupport.waitFor("the new comment", () -> WallScreens.row(comments(post), "Pressed leaves last for weeks.") != null);
+        // An edit pressed through ends there: the next comment is posted.
+        WallScreens.row(comments(post), "Pressed leaves last for weeks.").findViewById(R.id.channel_comment_edit).performClick();
+        post.findViewById(R.id.postCmtBtnCm).performClick();
+        ((EditText) post.findViewById(R.id.commentEditTextChnl)).setText("Label each one with its tree.");
+        post.findViewById(R.id.postCmtBtnCm).performClick();
+        AppTestSupport.waitFor("the next comment", () -> WallScreens.row(comments(post), "Label each one with its tree.") != null);
 
         View others = WallScreens.row(comments(post), "Bring one leaf each tomorrow.");
         assertEquals(View.GONE, others.findViewById(R.id.channel_comment_delete).getVisibility());
@@ -158,7 +164,7 @@ public class ChannelPostTest {
         mine.findViewById(R.id.channel_comment_delete).performClick();
         AppTestSupport.waitFor("the comment to go", () -> WallScreens.row(comments(post), "Pressed leaves last for weeks.") == null);
         assertNotNull(WallScreens.row(comments(post), "Bring one leaf each tomorrow."));
-        assertEquals(3, serverPost(1).getInt("totalComment"));
+        assertEquals(4, serverPost(1).getInt("totalComment"));
     }
 
     @Test
