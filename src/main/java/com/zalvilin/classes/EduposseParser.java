@@ -472,20 +472,16 @@ public class EduposseParser {
 								commonChannelObject.getString("faqurl")).commit();
 			}
 
-			// The list is only a staging step; the preferences store a set.
+			// The preferences store the list as a JSON array, which keeps the server's order.
 			if (commonChannelObject.has("minforarr")) {
 				JSONArray merarr = commonChannelObject.getJSONArray("minforarr");
 				ArrayList<String> mer = new ArrayList<String>();
 				for (int m = 0; m < merarr.length(); m++) {
 					mer.add(merarr.getString(m));
 				}
-				// Duplicate entries collapse into one and the array order is lost, since a HashSet
-				// keeps neither.
-				Set<String> set = new HashSet<String>();
-				set.addAll(mer);
 				Singleton.getReferenceProvider(activity)
 						.getSharedPreferences().edit()
-						.putStringSet("mer_arr", set).commit();
+						.putString("mer_list", new JSONArray(mer).toString()).commit();
 			}
 			if (commonChannelObject.has("cl-contactus-weburl")) {
 				Singleton.getReferenceProvider(activity)
@@ -3938,8 +3934,8 @@ public NotificationMasterBucketBean notificationMasterRulesParsing(String respon
                         String helpAndFaqUrl= jsonObject.getString("faqurl");
                         singleton.getSharedPreferences().edit().putString("help_and_faq_url",helpAndFaqUrl).commit();
                     }
-                    // Merchant names go into a HashSet. Duplicates collapse and the server order
-                    // is lost, so an empty array stores an empty set.
+                    // Merchant entries are stored in the server's order, so an empty array stores
+                    // an empty list.
                     if (jsonObject.has("minforarr")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("minforarr");
                         ArrayList<String> merchantNameList = new ArrayList<>();
@@ -3947,9 +3943,7 @@ public NotificationMasterBucketBean notificationMasterRulesParsing(String respon
                             String type = jsonArray.getString(i);
                             merchantNameList.add(type);
                         }
-                        Set<String> merchantNameSet = new HashSet<>();
-                        merchantNameSet.addAll(merchantNameList);
-                        singleton.getSharedPreferences().edit().putStringSet("mer_arr",merchantNameSet).commit();
+                        singleton.getSharedPreferences().edit().putString("mer_list",new JSONArray(merchantNameList).toString()).commit();
                     }
                     if (jsonObject.has("cl-contactus-weburl")){
                         String contactUsWebUrl = jsonObject.getString("cl-contactus-weburl");
@@ -4075,7 +4069,7 @@ public NotificationMasterBucketBean notificationMasterRulesParsing(String respon
             if (jsonObject.has("userrole")){
                 singleton.getSharedPreferences().edit().putString("user_role",jsonObject.getString("userrole")).commit();
             }
-            // Same set conversion as in the OTP reply: duplicates collapse and order is lost.
+            // Stored in the server's order, as in the OTP reply.
             if (jsonObject.has("minforarr")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("minforarr");
                 ArrayList<String> merchantNameList = new ArrayList<>();
@@ -4083,9 +4077,7 @@ public NotificationMasterBucketBean notificationMasterRulesParsing(String respon
                     String type = jsonArray.getString(i);
                     merchantNameList.add(type);
                 }
-                Set<String> merchantNameSet = new HashSet<>();
-                merchantNameSet.addAll(merchantNameList);
-                singleton.getSharedPreferences().edit().putStringSet("mer_arr",merchantNameSet).commit();
+                singleton.getSharedPreferences().edit().putString("mer_list",new JSONArray(merchantNameList).toString()).commit();
             }
             if (status.equalsIgnoreCase("success")){
                 // On success, userid must be an integer and authtoken, data, name and

@@ -21,9 +21,8 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
-import java.util.Set;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -238,19 +237,24 @@ public class PaymentGateWay {
         String id=appEnvironment.merchant_ID();
         AccessDatabaseTables accessDatabaseTables = new AccessDatabaseTables();
         TrainingInstanceBean trainingInstanceBean = accessDatabaseTables.getTrainingInstancesById(ctx,paymentCallBean.getObjId());
-        // A positive merchant type picks an entry of "mer_arr" (key at index 0, id at index 2)
+        // A positive merchant type picks an entry of "mer_list" (key at index 0, id at index 2)
         if(trainingInstanceBean!=null){
-            // A positive merchant type picks an entry of "mer_arr", one-based, in a
+            // A positive merchant type picks an entry of "mer_list", one-based, in a
             // "ZALVILIN"-separated string with the key at index 0 and the id at index 2. For
             // example, merType 2 reads merchants.get(1).
             if(trainingInstanceBean.getMerType()>0){
-                // A missing "mer_arr" set yields an empty set, so the default credentials are
+                // A missing "mer_list" yields an empty list, so the default credentials are
                 // kept.
-                Set<String> merchantArr = singleton.getSharedPreferences().getStringSet("mer_arr",new HashSet<String>());
                 ArrayList<String> merchants = new ArrayList<>();
-                // The entries come from a Set, so their order in the list follows the set's
-                // iteration order, not any stored order.
-                merchants.addAll(merchantArr);
+                // The entries keep the order the server sent them in.
+                try {
+                    JSONArray merchantArr = new JSONArray(singleton.getSharedPreferences().getString("mer_list", "[]"));
+                    for (int m = 0; m < merchantArr.length(); m++) {
+                        merchants.add(merchantArr.getString(m));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
                 if(trainingInstanceBean.getMerType()<=merchants.size()){
                     String merchantKeyDetail = merchants.get(trainingInstanceBean.getMerType()-1);
                     String[] merchantKeyDetailArray = merchantKeyDetail.split("ZALVILIN");
