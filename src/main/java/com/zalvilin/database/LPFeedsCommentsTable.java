@@ -500,8 +500,8 @@ public class LPFeedsCommentsTable {
 	}
 	
 	/**
-	 * update the comment fields of the rows with the given feeds rch ref id,
-	 * using the first uploaded comment data.
+	 * update the comment fields of the row of the given feeds rch ref id that holds
+	 * the first uploaded comment's id, using that comment's data.
 	 * @param context
 	 * @param uploadCommentBean
 	 * @param rchRefId
@@ -509,10 +509,9 @@ public class LPFeedsCommentsTable {
 	public void updateWholeRowInLpCommentTables(Context context,
 			UploadCommentBean uploadCommentBean, int rchRefId) {
 
-			// Overwrites every row of the given post with the first uploaded comment's data,
-			// including comment_id. The mentor, group, chapter and class columns are left
-			// unchanged. A null bean or an empty upload list throws and is caught, so no row is
-			// changed.
+			// Overwrites the stored row of the first uploaded comment with its data. The mentor,
+			// group, chapter and class columns are left unchanged. A null bean or an empty upload
+			// list throws and is caught, so no row is changed.
 			synchronized (lock){
 				try {
 
@@ -528,7 +527,8 @@ public class LPFeedsCommentsTable {
 				initialValues.put(COL_COMMENT_USER_IMAGE, uploadCommentBean.uploadCommentDataBeans.get(0).getCmtuserpic());
 				initialValues.put( COL_COMMENT_ID, uploadCommentBean.uploadCommentDataBeans.get(0).getCmtid());
 
-				db.update(TABLE_NAME, initialValues, COL_FEEDS_RCHREFID+"="+rchRefId,null);
+				db.update(TABLE_NAME, initialValues, COL_FEEDS_RCHREFID+"="+rchRefId+" AND "+COL_COMMENT_ID+"=?",
+						new String[]{String.valueOf(uploadCommentBean.uploadCommentDataBeans.get(0).getCmtid())});
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -620,8 +620,8 @@ public class LPFeedsReplyCommentsTable {
 	}
 
 	/**
-	 * Updates every row whose feeds_rchrefid equals postId, not a single reply, using entry 0 of
-	 * uploadCommentDataBeans.
+	 * Updates the row of the post postId that holds the reply of entry 0 of uploadCommentDataBeans,
+	 * using that entry's data.
 	 */
 	public void updateWholeRowInLpCommentTables(Context context,
 			UploadCommentBean singleCommentBean, int postId) {
@@ -648,15 +648,12 @@ public class LPFeedsReplyCommentsTable {
 						.get(0).getUserSchool());
 				values.put(COL_COMMENT_USER_IMAGE, singleCommentBean.uploadCommentDataBeans
 						.get(0).getCmtuserpic());
-				// comment_id is the primary key, so if more than one row matches postId, giving
-				// them all the same id makes the update fail with a constraint error. The error is
-				// caught below.
 				values.put(COL_COMMENT_ID, singleCommentBean.uploadCommentDataBeans
 						.get(0).getCmtid());
 
 				// The update runs without an explicit transaction.
-				db.update(TABLE_NAME, values, COL_FEEDS_RCHREFID + "=" + postId,
-						null);
+				db.update(TABLE_NAME, values, COL_FEEDS_RCHREFID + "=" + postId + " AND " + COL_COMMENT_ID + "=?",
+						new String[]{String.valueOf(singleCommentBean.uploadCommentDataBeans.get(0).getCmtid())});
 
 			} catch (Exception e) {
 				e.printStackTrace();
