@@ -275,11 +275,13 @@ public class RegistrationTrainingInstanceDialog extends Dialog implements View.O
                   object.put("firstname", "" + profileInformationBean.getFirstname());
                   object.put("email", "" + profileInformationBean.getEmailalternate());
                   object.put("mobileno", "" + profileInformationBean.getMobilenumber());
-                  // Voucher details, empty when none are stored; a voucher amount replaces the
-                  // training cost
+                  // Voucher details, empty when none or none readable are stored; a voucher amount
+                  // replaces the training cost
                   JSONObject vouchar = new JSONObject();
                   if (profileInformationBean.getVoucharDetails() != null && !profileInformationBean.getVoucharDetails().trim().isEmpty())
-                        vouchar = new JSONObject(profileInformationBean.getVoucharDetails());
+                        try {
+                              vouchar = new JSONObject(profileInformationBean.getVoucharDetails());
+                        } catch (JSONException ignored) {}
                   try {
                         // A voucher amount that is present but not numeric is ignored, so the
                         // training cost stays as the amount.
