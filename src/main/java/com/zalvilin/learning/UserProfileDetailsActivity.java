@@ -32,6 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
@@ -2758,8 +2760,8 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		}
 		//Image Upload
 		if(requestCode == 1){
-			// file is set only by changeProfilePic; if that never ran, this dereference fails.
-			if (file.exists())
+			// file is set only by changeProfilePic, and is null when no camera file could be made.
+			if (file != null && file.exists())
 	            file.delete();
 	        if (resultCode == Activity.RESULT_OK) {
 	        	String imageString = singleton.getSharedPreferences().getString("bitmap_string", null);
@@ -2818,7 +2820,7 @@ public class UserProfileDetailsActivity extends BaseActivity{
 		// -1 is Activity.RESULT_OK, so this removes the temp camera file when the pick is
 		// cancelled or fails.
 		if(requestCode == PICK_IMAGE && resultCode != -1){
-			if (file.exists())
+			if (file != null && file.exists())
 				file.delete();
 		}
 	}
@@ -2836,7 +2838,14 @@ public class UserProfileDetailsActivity extends BaseActivity{
 	
 	public void changeProfilePic(){
 		file = getOutputMediaFile(1);
-		Intent chooserIntent = getPickIntent(Uri.fromFile(file));
+		// Without a file for the camera to write, only the gallery is offered.
+		if (file == null) {
+			changeProfilePic1();
+			return;
+		}
+		// Camera apps get the file through the app's FileProvider, as a file:// URI may not leave
+		// the app.
+		Intent chooserIntent = getPickIntent(FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
 
 	    startActivityForResult(chooserIntent, PICK_IMAGE);
 
