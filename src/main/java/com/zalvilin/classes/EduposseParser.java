@@ -475,13 +475,9 @@ public class EduposseParser {
 			// The preferences store the list as a JSON array, which keeps the server's order.
 			if (commonChannelObject.has("minforarr")) {
 				JSONArray merarr = commonChannelObject.getJSONArray("minforarr");
-				ArrayList<String> mer = new ArrayList<String>();
-				for (int m = 0; m < merarr.length(); m++) {
-					mer.add(merarr.getString(m));
-				}
 				Singleton.getReferenceProvider(activity)
 						.getSharedPreferences().edit()
-						.putString("mer_list", new JSONArray(mer).toString()).commit();
+						.putString("mer_list", merarr.toString()).commit();
 			}
 			if (commonChannelObject.has("cl-contactus-weburl")) {
 				Singleton.getReferenceProvider(activity)
@@ -3938,12 +3934,7 @@ public NotificationMasterBucketBean notificationMasterRulesParsing(String respon
                     // an empty list.
                     if (jsonObject.has("minforarr")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("minforarr");
-                        ArrayList<String> merchantNameList = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.length(); i++) {
-                            String type = jsonArray.getString(i);
-                            merchantNameList.add(type);
-                        }
-                        singleton.getSharedPreferences().edit().putString("mer_list",new JSONArray(merchantNameList).toString()).commit();
+                        singleton.getSharedPreferences().edit().putString("mer_list",jsonArray.toString()).commit();
                     }
                     if (jsonObject.has("cl-contactus-weburl")){
                         String contactUsWebUrl = jsonObject.getString("cl-contactus-weburl");
@@ -4072,12 +4063,7 @@ public NotificationMasterBucketBean notificationMasterRulesParsing(String respon
             // Stored in the server's order, as in the OTP reply.
             if (jsonObject.has("minforarr")) {
                 JSONArray jsonArray = jsonObject.getJSONArray("minforarr");
-                ArrayList<String> merchantNameList = new ArrayList<>();
-                for (int i = 0; i < jsonArray.length(); i++) {
-                    String type = jsonArray.getString(i);
-                    merchantNameList.add(type);
-                }
-                singleton.getSharedPreferences().edit().putString("mer_list",new JSONArray(merchantNameList).toString()).commit();
+                singleton.getSharedPreferences().edit().putString("mer_list",jsonArray.toString()).commit();
             }
             if (status.equalsIgnoreCase("success")){
                 // On success, userid must be an integer and authtoken, data, name and
